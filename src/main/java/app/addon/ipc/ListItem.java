@@ -1,0 +1,39 @@
+package app.addon.ipc;
+
+import android.os.Parcel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ListItem extends CodedAddonItem {
+    public String title;
+    public List<String> items;
+
+    /**
+     * Layout after the type is subtype, then title, then the string list.
+     */
+    public ListItem(Parcel in) {
+        super(in, 5);
+        this.title = in.readString();
+        // readStringList fills an existing list, so the list must exist first. The field and the
+        // filled list are the same object.
+        List<String> arrayList = new ArrayList<>();
+        this.items = arrayList;
+        in.readStringList(arrayList);
+    }
+
+    public List<String> getItems() {
+        return this.items;
+    }
+
+    public String getTitle() {
+        return this.title;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.title);
+        dest.writeStringList(this.items);
+    }
+}

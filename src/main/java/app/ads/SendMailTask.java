@@ -1,0 +1,42 @@
+package app.ads;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+public class SendMailTask extends AsyncTask<String, String, String> {
+    public Activity activity;
+
+    public SendMailTask(Activity act){
+        activity = act;
+    }
+
+    @Override
+    public String doInBackground(String... strings) {
+        MailSender mailSender = new MailSender();
+        try {
+            mailSender.sendMail(strings[0] , strings[1]);
+        } catch (Exception e) {
+
+        }
+
+        return null;
+    }
+
+    @Override
+    public void onPreExecute() {
+        Toast.makeText(activity, "Sending mail..", Toast.LENGTH_LONG).show();
+        super.onPreExecute();
+    }
+
+    @Override
+    public void onPostExecute(String result)
+    {
+        super.onPostExecute(result);
+        try {
+            Toast.makeText(activity, "Email Sent Successfully!",Toast.LENGTH_LONG).show();
+        }catch (Exception e){
+            Toast.makeText(activity, "Failed. Check your internet Connection.",Toast.LENGTH_LONG).show();
+        }
+    }
+}

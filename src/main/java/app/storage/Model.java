@@ -1,0 +1,9 @@
+package app.storage;
+
+/**
+ * Empty base class, extended by ItemList.
+ */
+public class Model  {
+	
+
+}

@@ -1,0 +1,177 @@
+package brivador.clockvault.timervault;
+
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.support.AppPrefs;
+import app.ads.AdManager;
+
+import com.facebook.ads.NativeBannerAdView;
+
+import java.util.List;
+
+public class TCHelpActivity extends b.b.k.d_2 {
+
+        public RelativeLayout faq1Layout, faq2Layout, faq3Layout, faq4Layout,contactFeedbackLayout;
+        public Toolbar toolbar;
+        public SensorManager sensorManager;
+        public Sensor sensor;
+        public boolean hasSensor;
+        public SensorEventListener sensorListener = new ShakeListener();
+        public boolean faceUp = false;
+
+        public AdManager adManager;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_help);
+            toolbar = (Toolbar)findViewById(R.id.toolbar);
+            toolbar.setTitle(R.string.activity_help);
+
+            //Facebook Native Banner Ad
+            adManager = new AdManager(getApplicationContext());
+            RelativeLayout container = (RelativeLayout) findViewById(R.id.ad_container);
+            adManager.loadFacebookNativeBannerAd(getApplicationContext(), this, container,
+                    NativeBannerAdView.Type.HEIGHT_120, false);
+
+            toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
+            setSupportActionBar(toolbar);
+            getSupportActionBar().u(true);
+            getSupportActionBar().r(true);
+            getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+
+            faq1Layout = (RelativeLayout) findViewById(R.id.faq1);
+            faq2Layout = (RelativeLayout) findViewById(R.id.faq2);
+            faq3Layout = (RelativeLayout) findViewById(R.id.faq3);
+            faq4Layout = (RelativeLayout) findViewById(R.id.faq4);
+            contactFeedbackLayout = (RelativeLayout) findViewById(R.id.contact_feedback);
+            //To Check Sensor
+            sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+            List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+            if(sensors.size() > 0) {
+                hasSensor = true;
+                sensor = sensors.get(0);
+            }
+            else {
+                hasSensor = false;
+            }
+
+            //Click Listener for each
+            faq1Layout.setOnClickListener(new Faq1ClickListener());
+
+            faq2Layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View arg0) {
+                    Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
+                    intent.putExtra("FaqPos",1);
+                    startActivity(intent);
+                }
+            });
+
+            faq3Layout.setOnClickListener(new Faq3ClickListener());
+            faq4Layout.setOnClickListener(new Faq4ClickListener());
+            contactFeedbackLayout.setOnClickListener(new FeedbackEmailListener());
+        }
+
+        public class Faq3ClickListener implements View.OnClickListener {
+            @Override
+            public void onClick(View arg0) {
+                Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
+                intent.putExtra("FaqPos",2);
+                startActivity(intent);
+            }
+        }
+
+        public class Faq1ClickListener implements View.OnClickListener {
+            @Override
+            public void onClick(View arg0) {
+                Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
+                intent.putExtra("FaqPos",0);
+                startActivity(intent);
+            }
+        }
+
+        public class Faq4ClickListener implements View.OnClickListener {
+            @Override
+            public void onClick(View arg0) {
+                Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
+                intent.putExtra("FaqPos",3);
+                startActivity(intent);
+            }
+        }
+
+        public class FeedbackEmailListener implements View.OnClickListener {
+            @Override
+            public void onClick(View arg0) {
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.setType("message/rfc822");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " " + getResources().getString(R.string.settings_contact_feedback));
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "We appreciate your feedback and suggestions");
+                startActivity(Intent.createChooser(emailIntent, "Send Email"));
+            }
+        }
+
+        @Override
+        public boolean onOptionsItemSelected(MenuItem item) {
+            if(item.getItemId() == android.R.id.home){
+                finish();
+            }
+            return super.onOptionsItemSelected(item);
+        }
+
+        public class ShakeListener implements SensorEventListener
+        {
+
+            @Override
+            public void onAccuracyChanged(Sensor arg0, int arg1) {
+
+            }
+
+            @Override
+            public void onSensorChanged(SensorEvent event) {
+                float z_value;
+                z_value = event.values[2];
+                Log.i("z_value", ""+z_value);
+
+                if( z_value >= 0 ) {
+                    faceUp = true;
+                }
+                else if( z_value <= -8 && AppPrefs.isFaceDownEnabled( getApplicationContext() ) ) {
+                    // Phone turned face down after being face up: open the clock screen
+                    if(faceUp) {
+                        faceUp = false;
+                        Intent ints = new Intent(getApplicationContext(), TCClockActivity6.class);
+                        ints.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(ints);
+                        finish();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if( AppPrefs.isFaceDownEnabled( getApplicationContext() ) && hasSensor )
+                sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+
+        @Override
+        public void onStop() {
+            super.onStop();
+            if( AppPrefs.isFaceDownEnabled( getApplicationContext() ) && hasSensor )
+                sensorManager.unregisterListener(sensorListener);
+        }
+}
