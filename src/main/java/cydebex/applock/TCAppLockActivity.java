@@ -47,7 +47,8 @@ import brivador.clockvault.timervault.TCForgetPasscodeActivity;
 
 import f.a.b_2;
 
-import g.c.a.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -341,14 +342,14 @@ public class TCAppLockActivity extends Activity {
         // success the new lock_bg.jpg is reloaded into the background view.
         if (requestCode == 999 && resultCode == RESULT_OK) {
             File lockBgFile = new File(getFilesDir() + "/lock_bg.jpg");
-            c_2 thumbnail = g.c.a.g_2.u(getApplicationContext()).u(lockBgFile);
-            thumbnail.B();
-            thumbnail.G();
-            thumbnail.M(new ColorDrawable(Color.DKGRAY));
+            DrawableRequestBuilder<?> thumbnail = Glide.with(getApplicationContext()).load(lockBgFile);
+            thumbnail.centerCrop();
+            thumbnail.dontAnimate();
+            thumbnail.placeholder(new ColorDrawable(Color.DKGRAY));
             // The file's modification time goes into the image request, the same way onCreate does
             // it.
-            thumbnail.N(new g.c.a.s.c_2("" + lockBgFile.lastModified()));
-            thumbnail.p((ImageView) findViewById(R.id.imageView5));
+            thumbnail.signature(new com.bumptech.glide.signature.StringSignature("" + lockBgFile.lastModified()));
+            thumbnail.into((ImageView) findViewById(R.id.imageView5));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -387,11 +388,11 @@ public class TCAppLockActivity extends Activity {
         dotsLayout = (LinearLayout) findViewById(R.id.ll_dots);
 
         String imagePath = getFilesDir() + "/lock_bg.jpg";
-        c_2 thumbnail = g.c.a.g_2.u(getApplicationContext()).w(imagePath);
-        thumbnail.G();
-        thumbnail.M(new ColorDrawable(Color.DKGRAY));
-        thumbnail.N(new g.c.a.s.c_2("" + new File(imagePath).lastModified()));
-        thumbnail.p((ImageView) findViewById(R.id.imageView5));
+        DrawableRequestBuilder<?> thumbnail = Glide.with(getApplicationContext()).load(imagePath);
+        thumbnail.dontAnimate();
+        thumbnail.placeholder(new ColorDrawable(Color.DKGRAY));
+        thumbnail.signature(new com.bumptech.glide.signature.StringSignature("" + new File(imagePath).lastModified()));
+        thumbnail.into((ImageView) findViewById(R.id.imageView5));
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 

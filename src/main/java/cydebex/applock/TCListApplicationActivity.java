@@ -42,7 +42,7 @@ import brivador.clockvault.timervault.TCHomeActivity;
 import vault.apps.AppItem;
 import vault.apps.AppListAdapter;
 import vault.common.LockUtils;
-import vault.common.PackageHider;
+import common.util.PackageHider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -434,7 +434,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		
 		if (lockManager == null) {
 			hasLockedApps = false;
-		} else if (lockManager.getLockedPackages().size() > 0) {
+		} else if (lockManager.loadLockedPackages().size() > 0) {
 			hasLockedApps = true;
 		} else {
 			hasLockedApps = false;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import brivador.clockvault.timervault.R;
 
-import g.c.a.c_2;
-import g.c.a.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -67,10 +67,10 @@ public class BreakInAlertAdapter extends BaseAdapter {
 		}
 		// the first 19 characters of the file name hold the date and time
 		holder.dateTime.setText(files[position].getPath().substring(files[position].getPath().lastIndexOf("/")+1).substring(0, 19));
-		c_2 requestBuilder = g_2.u(context).w(files[position].getPath());
-		requestBuilder.B();
-		requestBuilder.D();
-		requestBuilder.p(holder.thumbnail);
+		DrawableRequestBuilder<?> requestBuilder = Glide.with(context).load(files[position].getPath());
+		requestBuilder.centerCrop();
+		requestBuilder.crossFade();
+		requestBuilder.into(holder.thumbnail);
 
 		return convertView;
 	}

@@ -14,10 +14,10 @@ import brivador.clockvault.timervault.R;
 
 import app.ads.FileEntry;
 
-import g.c.a.c_2;
-import g.c.a.g_2;
-import g.c.a.n.k.e.h_2;
-import g.c.a.n.k.e.s;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 
 import java.util.ArrayList;
 
@@ -121,41 +121,41 @@ public class FileGridAdapter extends BaseAdapter {
 		// The type is matched by its string form, ignoring case, so it must be non-null. "file"
 		// and any unknown type get the same generic icon.
 		if (fileEntry.type.toString().equalsIgnoreCase("file")) {
-			c_2 requestBuilder = g_2.u(context)
-					.v(R.drawable.ic_filetype_other);
-			requestBuilder.B();
-			requestBuilder.D();
-			requestBuilder.p(holder.thumbnail);
+			DrawableRequestBuilder<?> requestBuilder = Glide.with(context)
+					.load(R.drawable.ic_filetype_other);
+			requestBuilder.centerCrop();
+			requestBuilder.crossFade();
+			requestBuilder.into(holder.thumbnail);
 		} else if (fileEntry.type.toString()
 				.equalsIgnoreCase("image")) {
-			c_2 requestBuilder = g_2.u(context)
-					.w(fileEntry.file.getPath());
-			requestBuilder.B();
-			requestBuilder.D();
-			requestBuilder.p(holder.thumbnail);
+			DrawableRequestBuilder<?> requestBuilder = Glide.with(context)
+					.load(fileEntry.file.getPath());
+			requestBuilder.centerCrop();
+			requestBuilder.crossFade();
+			requestBuilder.into(holder.thumbnail);
 		} else if (fileEntry.type.toString().equalsIgnoreCase(
 				"audio")) {
-			c_2 requestBuilder = g_2.u(context)
-					.v(R.drawable.ic_filetype_music);
-			requestBuilder.B();
-			requestBuilder.D();
-			requestBuilder.p(holder.thumbnail);
+			DrawableRequestBuilder<?> requestBuilder = Glide.with(context)
+					.load(R.drawable.ic_filetype_music);
+			requestBuilder.centerCrop();
+			requestBuilder.crossFade();
+			requestBuilder.into(holder.thumbnail);
 		} else if (fileEntry.type.toString().equalsIgnoreCase(
 				"video")) {
 			// thumbnail decoded from a frame of the video
-			g.c.a.a_2 requestBuilder = g_2.u(context).w(
-					fileEntry.file.getPath()).Q();
-			requestBuilder.B();
-			requestBuilder.H(100, 100);
+			com.bumptech.glide.BitmapRequestBuilder<?, ?> requestBuilder = Glide.with(context).load(
+					fileEntry.file.getPath()).asBitmap();
+			requestBuilder.centerCrop();
+			requestBuilder.override(100, 100);
 			requestBuilder
-			.M(new h_2(new s(2000000), g_2.i(context).l(), g.c.a.n.a_2.PREFER_ARGB_8888));
-			requestBuilder.p(holder.thumbnail);
+			.videoDecoder(new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(2000000), Glide.get(context).getBitmapPool(), com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888));
+			requestBuilder.into(holder.thumbnail);
 		} else {
-			c_2 requestBuilder = g_2.u(context)
-					.v(R.drawable.ic_filetype_other);
-			requestBuilder.B();
-			requestBuilder.D();
-			requestBuilder.p(holder.thumbnail);
+			DrawableRequestBuilder<?> requestBuilder = Glide.with(context)
+					.load(R.drawable.ic_filetype_other);
+			requestBuilder.centerCrop();
+			requestBuilder.crossFade();
+			requestBuilder.into(holder.thumbnail);
 		}
 		// Set on every bind so a recycled cell drops the mark of the item it showed before;
 		// INVISIBLE keeps the flag's space in the layout.

@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * Pager with one zoomable full image per file.
  */
-public class ImagePagerAdapter extends b.y.a.a_2 {
+public class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     // Layout Inflater
     public android.view.LayoutInflater inflater;
 

@@ -14,10 +14,10 @@ import brivador.clockvault.timervault.R;
 
 import app.ads.StorageUtils;
 
-import g.c.a.c_2;
-import g.c.a.g_2;
-import g.c.a.n.k.e.h_2;
-import g.c.a.n.k.e.s;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 
 import java.io.File;
 
@@ -152,11 +152,11 @@ public class MediaGridAdapter extends BaseAdapter {
 					.findViewById(R.id.img_gridview_item);
 			holder.videoPlayIcon = (ImageView) convertView
 					.findViewById(R.id.img_gridview_item_video_play);
-			c_2 requestBuilder = g_2.u(context).w(
+			DrawableRequestBuilder<?> requestBuilder = Glide.with(context).load(
 					files[position].getPath());
-			requestBuilder.B();
-			requestBuilder.D();
-			requestBuilder.p(holder.thumbnail);
+			requestBuilder.centerCrop();
+			requestBuilder.crossFade();
+			requestBuilder.into(holder.thumbnail);
 		}
 
 		else if (fileType.equalsIgnoreCase("video")) {
@@ -168,13 +168,13 @@ public class MediaGridAdapter extends BaseAdapter {
 			// video adapter shows it.
 			holder.videoPlayIcon.setVisibility(View.VISIBLE);
 			// thumbnail decoded from a frame of the video
-			g.c.a.a_2 requestBuilder = g_2.u(context).w(
-					files[position].getPath()).Q();
-			requestBuilder.B();
-			requestBuilder.H(100, 100);
+			com.bumptech.glide.BitmapRequestBuilder<?, ?> requestBuilder = Glide.with(context).load(
+					files[position].getPath()).asBitmap();
+			requestBuilder.centerCrop();
+			requestBuilder.override(100, 100);
 			requestBuilder
-			.M(new h_2(new s(2000000), g_2.i(context).l(), g.c.a.n.a_2.PREFER_ARGB_8888));
-			requestBuilder.p(holder.thumbnail);
+			.videoDecoder(new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(2000000), Glide.get(context).getBitmapPool(), com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888));
+			requestBuilder.into(holder.thumbnail);
 		}
 
 		else if (fileType.equalsIgnoreCase("audio")) {
@@ -184,11 +184,11 @@ public class MediaGridAdapter extends BaseAdapter {
 					.findViewById(R.id.txt_gridview_item_title);
 			holder.titleView.setText(files[position].getPath().substring(
 					files[position].getPath().lastIndexOf("/") + 1));
-			c_2 requestBuilder = g_2.u(context).v(
+			DrawableRequestBuilder<?> requestBuilder = Glide.with(context).load(
 					R.drawable.ic_filetype_music);
-			requestBuilder.B();
-			requestBuilder.D();
-			requestBuilder.p(holder.thumbnail);
+			requestBuilder.centerCrop();
+			requestBuilder.crossFade();
+			requestBuilder.into(holder.thumbnail);
 		}
 
 		else {
@@ -208,11 +208,11 @@ public class MediaGridAdapter extends BaseAdapter {
 				}
 			}
 
-			c_2 requestBuilder = g_2.u(context).v(
+			DrawableRequestBuilder<?> requestBuilder = Glide.with(context).load(
 					R.drawable.ic_filetype_other);
-			requestBuilder.B();
-			requestBuilder.D();
-			requestBuilder.p(holder.thumbnail);
+			requestBuilder.centerCrop();
+			requestBuilder.crossFade();
+			requestBuilder.into(holder.thumbnail);
 		}
 
 		// Visibility is reset on every bind so a recycled cell doesn't keep the selection mark of

@@ -55,7 +55,8 @@ import e.a.b_2;
 import e.a.d_2;
 import e.a.e_2;
 
-import g.c.a.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -253,14 +254,14 @@ public class TCLockPatternActivity extends Activity {
 		
 		File imgFile = new File(getFilesDir()+"/lock_bg.jpg");
 				
-		c_2 builder = g.c.a.g_2.u(getApplicationContext()).u(imgFile);
-		builder.B();
-		builder.G();
+		DrawableRequestBuilder<?> builder = Glide.with(getApplicationContext()).load(imgFile);
+		builder.centerCrop();
+		builder.dontAnimate();
 	
-		builder.M(new ColorDrawable(Color.DKGRAY));
-		builder.N(new g.c.a.s.c_2(""+imgFile.lastModified()));
-		builder.H(R.drawable.lock_bg);
-		builder.p(((ImageView)findViewById(R.id.imageView1)));
+		builder.placeholder(new ColorDrawable(Color.DKGRAY));
+		builder.signature(new com.bumptech.glide.signature.StringSignature(""+imgFile.lastModified()));
+		builder.error(R.drawable.lock_bg);
+		builder.into(((ImageView)findViewById(R.id.imageView1)));
 		
 		int screenLayoutSize = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		if (
@@ -1228,13 +1229,13 @@ super.onPause();
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 999 && resultCode == RESULT_OK) {
 			File imgFile = new File(getFilesDir() + "/lock_bg.jpg");
-			c_2 builder = g.c.a.g_2.u(getApplicationContext()).u(imgFile);
-			builder.B();
-			builder.G();
-			builder.M(new ColorDrawable(Color.DKGRAY));
-			builder.N(new g.c.a.s.c_2(""+imgFile.lastModified()));
-			builder.H(R.drawable.lock_bg);
-			builder.p(((ImageView) findViewById(R.id.imageView1)));
+			DrawableRequestBuilder<?> builder = Glide.with(getApplicationContext()).load(imgFile);
+			builder.centerCrop();
+			builder.dontAnimate();
+			builder.placeholder(new ColorDrawable(Color.DKGRAY));
+			builder.signature(new com.bumptech.glide.signature.StringSignature(""+imgFile.lastModified()));
+			builder.error(R.drawable.lock_bg);
+			builder.into(((ImageView) findViewById(R.id.imageView1)));
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.ads.IconSwitcher;
@@ -32,7 +32,7 @@ import java.util.List;
  * Screen offering six launcher icons. It ticks the saved choice and, when the face-down setting is
  * on, opens the clock screen if the device is flipped from face up to face down.
  */
-public class TCChangeAppIconActivity extends d_2 {
+public class TCChangeAppIconActivity extends AppCompatActivity {
     public Toolbar toolbar;
     public SensorManager sensorManager;
     public Sensor sensor;
@@ -105,12 +105,12 @@ public class TCChangeAppIconActivity extends d_2 {
         // The "blank" default, or any other value, loads no ad.
         if (adPrefs.getString("EditNative", "blank").equals("fb") || adPrefs.getString("EditNative", "blank").equals("Fb")) {
 
-            adHelper.loadFacebookNativeAd(getApplicationContext(), TCChangeAppIconActivity.this, adContainer);
+            adHelper.loadFBNativeAd(getApplicationContext(), TCChangeAppIconActivity.this, adContainer);
 
         }
         if (adPrefs.getString("EditNative", "blank").equals("admob") || adPrefs.getString("EditNative", "blank").equals("Admob")) {
 
-            adHelper.loadNativeAd(getApplicationContext(), TCChangeAppIconActivity.this, adContainer, false);
+            adHelper.loadSmallNativeAd(getApplicationContext(), TCChangeAppIconActivity.this, adContainer, false);
 
         }
 
@@ -119,9 +119,9 @@ public class TCChangeAppIconActivity extends d_2 {
         toolbar.setTitle(R.string.activity_change_appicon);
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
         //Sensors setting
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);

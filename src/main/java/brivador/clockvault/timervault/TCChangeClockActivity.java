@@ -802,12 +802,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                 setHackerBlock(true);
             }
         } else {
-            lastPassword = storedPassword;
-            pendingPassword = null;
-            storedPassword = null;
-            oldTimeVerified = fromForgot;
-            Toast.makeText(this, fromForgot ? "Enter New password" : "Enter old password", Toast.LENGTH_SHORT).show();
-            enterPasscodeMode();
+            onStoredPasscode();
         }
         fakePasscodeActive = application.isSoundIndicatorActive();
         premiumEnabled = AppPrefs.isFingerprintEnabled(this);
@@ -815,6 +810,18 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             g.f.a.b.a.c_2.d(this);
             g.f.a.b.a.c_2.a(new RedirectToHomeListener());
         }
+    }
+
+    /**
+     * A passcode is stored: this screen asks for it as the old one before the new one.
+     */
+    public void onStoredPasscode() {
+        lastPassword = storedPassword;
+        pendingPassword = null;
+        storedPassword = null;
+        oldTimeVerified = fromForgot;
+        Toast.makeText(this, fromForgot ? "Enter New password" : "Enter old password", Toast.LENGTH_SHORT).show();
+        enterPasscodeMode();
     }
 
     @Override

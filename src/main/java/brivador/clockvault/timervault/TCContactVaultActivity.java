@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import brivador.clockvault.timervault.view.TCContactPermissionActivity;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AdSize;
 import app.ads.AdManager;
@@ -50,7 +50,7 @@ import java.util.List;
  * the decoy store when fakePasscode is set and to the real store otherwise, so each DAO call here
  * must pick its store by that same flag.
  */
-public class TCContactVaultActivity extends d_2 implements ContactSheet.ContactActionListener {
+public class TCContactVaultActivity extends AppCompatActivity implements ContactSheet.ContactActionListener {
     public RecyclerView recyclerView;
     public ContactAdapter contactAdapter;
 
@@ -93,18 +93,18 @@ public class TCContactVaultActivity extends d_2 implements ContactSheet.ContactA
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
         // This only opens the permission screen and does not stop the rest of onCreate from
         // running. Below API 23 these permissions are granted at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.h.e.a_2.a(this, Manifest.permission.CALL_PHONE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED
-                    || b.h.e.a_2.a(this, Manifest.permission.WRITE_CONTACTS)
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED
-                    || b.h.e.a_2.a(this, Manifest.permission.READ_CONTACTS)
+                    || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 startActivity(new Intent(TCContactVaultActivity.this, TCContactPermissionActivity.class));
             }
@@ -144,7 +144,7 @@ public class TCContactVaultActivity extends d_2 implements ContactSheet.ContactA
         contactAdapter = new ContactAdapter(displayedContacts, new ContactSelectedListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.addItemDecoration(new DividerDecoration(TCContactVaultActivity.this, 1));
-        recyclerView.setItemAnimator(new b.r.d.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(contactAdapter);
 
         addButton.setOnClickListener(new PickContactClickListener());
@@ -156,8 +156,8 @@ public class TCContactVaultActivity extends d_2 implements ContactSheet.ContactA
         // default, loads no ads.
         if (prefs.getString("PreviewAds", "blank").equals("fb") || prefs.getString("PreviewAds", "blank").equals("Fb")) {
 
-            adManager.loadFacebookBanner(getApplicationContext(), rlBanner, true, AdSize.BANNER_HEIGHT_90);
-            adManager.loadFacebookInterstitial(getApplicationContext(), this);
+            adManager.loadFBBannerAd(getApplicationContext(), rlBanner, true, AdSize.BANNER_HEIGHT_90);
+            adManager.loadFBInterstitial(getApplicationContext(), this);
         }
         else if (prefs.getString("PreviewAds", "blank").equals("admob") || prefs.getString("PreviewAds", "blank").equals("Admob")) {
 

@@ -27,7 +27,7 @@ import cydebex.applock.TCListApplicationActivity;
 
 import applock.util.AppLockUtils;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.support.AppPrefs;
 
@@ -39,7 +39,7 @@ import java.util.TimerTask;
  * Turns the "isFakeCover" preference on or off. Turning it on must go through TCCoverTrialActivity
  * and only counts when that screen returns RESULT_OK.
  */
-public class TCCoverActivity extends d_2 implements View.OnClickListener {
+public class TCCoverActivity extends AppCompatActivity implements View.OnClickListener {
 
     public FrameLayout onOption, offOption;
 
@@ -71,7 +71,7 @@ public class TCCoverActivity extends d_2 implements View.OnClickListener {
         RelativeLayout rloutAds = (RelativeLayout) findViewById(R.id.adds);
 
         instance = this;
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefsEditor = prefs.edit();

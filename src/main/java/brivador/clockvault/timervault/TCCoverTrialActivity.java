@@ -26,7 +26,7 @@ import cydebex.applock.TCListApplicationActivity;
 
 import app.support.AppPrefs;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import util.lock.AppLockUtils;
 
@@ -38,7 +38,7 @@ import java.util.TimerTask;
  * Practice screen for the cover. A left-to-right swipe across button1 finishes it with RESULT_OK.
  * Turning the device face down opens the clock screen instead.
  */
-public class TCCoverTrialActivity extends d_2 {
+public class TCCoverTrialActivity extends AppCompatActivity {
 
 	public PowerManager powerManager;
 	public TelephonyManager telephonyManager;
@@ -56,7 +56,7 @@ public class TCCoverTrialActivity extends d_2 {
 
 		setContentView(R.layout.applock_fake_cover_trial);
 		PreferenceManager.getDefaultSharedPreferences(this);
-		getSupportActionBar().r(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		coverImage = (ImageView) findViewById(R.id.imageView1);

@@ -23,7 +23,7 @@ import app.support.AppPrefs;
 
 import util.lock.AppLockUtils;
 
-import g.e.a.a_2;
+import com.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ import java.util.List;
 
 @SuppressLint("NewApi")
 public class TCCropBgActivity extends Activity {
-	public a_2 cropView;
+	public CropImageView cropView;
 	public RelativeLayout cropContainer;
 	public Sensor accelerometer;
 	public SensorManager sensorManager;
@@ -123,10 +123,10 @@ public class TCCropBgActivity extends Activity {
 			}
 			// cropView exists only after a successful load; until then the next button has no view
 			// to crop.
-			cropView = new a_2(getApplicationContext());
+			cropView = new CropImageView(getApplicationContext());
 			cropView.setImageBitmap(result);
 			cropView.setBackgroundColor(0xFF000000);
-			cropView.d(5, 8);
+			cropView.setAspectRatio(5, 8);
 			cropView.setFixedAspectRatio(true);
 			cropContainer.addView(cropView,
 					new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,

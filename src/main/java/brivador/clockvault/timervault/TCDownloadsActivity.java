@@ -37,7 +37,7 @@ import app.ads.StorageUtils;
 import app.gallery.ui.FileGridAdapter;
 import app.support.AppPrefs;
 
-import app.activity.b_2;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import com.facebook.ads.AdSize;
 
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class TCDownloadsActivity extends b.b.k.d_2 {
+public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	public Toolbar toolbar;
 	public GridView gridView;
@@ -62,7 +62,7 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 	public ArrayList<FileEntry> files = new ArrayList<FileEntry>();
 
 	public File folder;
-	public b.b.p.b_2 actionMode;
+	public androidx.appcompat.view.ActionMode actionMode;
 	
 	public ProgressDialog progressDialog;
 	public int selectedPosition = 0;
@@ -96,8 +96,8 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 		// and an interstitial, and "admob" loads only a banner. Any other value, including the
 		// "blank" default, loads no ads.
 		if (prefs.getString("ExportNative", "blank").equals("fb") || prefs.getString("ExportNative", "blank").equals("Fb")) {
-			adHelper.loadFacebookBanner(getApplicationContext(),adContainer,true,AdSize.BANNER_HEIGHT_90);
-			adHelper.loadFacebookInterstitial(getApplicationContext(),TCDownloadsActivity.this);
+			adHelper.loadFBBannerAd(getApplicationContext(),adContainer,true,AdSize.BANNER_HEIGHT_90);
+			adHelper.loadFBInterstitial(getApplicationContext(),TCDownloadsActivity.this);
 
 		}else if (prefs.getString("ExportNative", "blank").equals("admob") || prefs.getString("ExportNative", "blank").equals("Admob")) {
 			adHelper.loadBannerAd(getApplicationContext(),adContainer,g.g.b.a.a.g_2.m,true);
@@ -111,9 +111,9 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 		toolbar.setTitle("Download");
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		this.setSupportActionBar(toolbar);
-		getSupportActionBar().u(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
 		// Init
 		fab = (ImageButton) findViewById(R.id.fab);
@@ -152,17 +152,17 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 		
 		// Showcase view
 		 if (!AppPrefs.isFileShowcaseEnabled(getApplicationContext())) {
-			b_2.b_3 builder = new b_2.b_3(this);
-			builder.q(fab);
-			builder.o("Add new Browser file");
-			builder.i("Tap here to start protect your private Browser file");
-		 	builder.j(true);
-			builder.h(getResources().getColor(R.color.top_color));
-			builder.k(getResources().getColor(R.color.text_clr));
-			builder.l(getResources().getColor(R.color.setting_heading_text));
-			builder.n(getResources().getColor(R.color.text_clr));
-			 builder.m(new HelpTargetListener());
-			 builder.a();
+			MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(this);
+			builder.setTarget(fab);
+			builder.setPrimaryText("Add new Browser file");
+			builder.setSecondaryText("Tap here to start protect your private Browser file");
+		 	builder.setBackButtonDismissEnabled(true);
+			builder.setBackgroundColour(getResources().getColor(R.color.top_color));
+			builder.setFocalColour(getResources().getColor(R.color.text_clr));
+			builder.setPrimaryTextColour(getResources().getColor(R.color.setting_heading_text));
+			builder.setSecondaryTextColour(getResources().getColor(R.color.text_clr));
+			 builder.setPromptStateChangeListener(new HelpTargetListener());
+			 builder.show();
 		}
 	}
 
@@ -267,10 +267,10 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 						// it to pick the file to unhide, open, share or delete.
 						selectedPosition = position;
 
-						final g.d.a.c_2.h_2 dialog = new g.d.a.c_2.h_2(TCDownloadsActivity.this);
-			        	dialog.m("Option");
-			        	dialog.k(R.menu.action_menu);
-			        	dialog.j(new DialogInterface.OnClickListener() {
+						final com.cocosw.bottomsheet.BottomSheet.Builder dialog = new com.cocosw.bottomsheet.BottomSheet.Builder(TCDownloadsActivity.this);
+			        	dialog.title("Option");
+			        	dialog.sheet(R.menu.action_menu);
+			        	dialog.listener(new DialogInterface.OnClickListener() {
 
 			        	    public void onClick(DialogInterface dlg, int btn) {
 			        	       
@@ -333,7 +333,7 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 			        			}
 			        	    }
 			        	});
-			        	dialog.l();
+			        	dialog.show();
 					}
 				}
 			});
@@ -462,9 +462,9 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 	public class UnhideFilesTask extends AsyncTask<String, String, String> {
 
 		public SparseBooleanArray selectedItems;
-		public b.b.p.b_2 mode;
+		public androidx.appcompat.view.ActionMode mode;
 		
-		public UnhideFilesTask(SparseBooleanArray selectedItems, b.b.p.b_2 mode) {
+		public UnhideFilesTask(SparseBooleanArray selectedItems, androidx.appcompat.view.ActionMode mode) {
 			super();
 			this.selectedItems = selectedItems;
 			this.mode = mode;
@@ -552,7 +552,7 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 			else
 				emptyLayout.setVisibility(View.VISIBLE);
 	        
-	        mode.c();
+	        mode.finish();
 	        clearActionMode();
 	    }
 	    @Override
@@ -566,9 +566,9 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 	public class DeleteFilesTask extends AsyncTask<String, String, String> {
 
 		public SparseBooleanArray selectedItems;
-		public b.b.p.b_2 mode;
+		public androidx.appcompat.view.ActionMode mode;
 		
-		public DeleteFilesTask(b.b.p.b_2 mode) {
+		public DeleteFilesTask(androidx.appcompat.view.ActionMode mode) {
 			super();
 			this.mode = mode;
 		}
@@ -612,7 +612,7 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 			else
 				emptyLayout.setVisibility(View.VISIBLE);
 	        
-	        mode.c();
+	        mode.finish();
 	        clearActionMode();
 	    }
 	   
@@ -628,17 +628,17 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 		if (hasCheckedItems && actionMode == null)
 			actionMode = startSupportActionMode(actionCallback);
 		else if (!hasCheckedItems && actionMode != null)
-			actionMode.c();
+			actionMode.finish();
 
 		if (actionMode != null)
-			actionMode.r(String.valueOf(adapter.getSelectedCount()) + " selected");
+			actionMode.setTitle(String.valueOf(adapter.getSelectedCount()) + " selected");
 	}
 
-	public b.b.p.b_2.a_2 actionCallback = new b.b.p.b_2.a_2() {
+	public androidx.appcompat.view.ActionMode.Callback actionCallback = new androidx.appcompat.view.ActionMode.Callback() {
 
 		// Action item clicked
 		@Override
-		public boolean d(b.b.p.b_2 mode, MenuItem item) {
+		public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem item) {
 			switch (item.getItemId()) {
 		
 			case R.id.menu_delete:
@@ -666,7 +666,7 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 	    		
 	    		startActivity(shareIntent);
 	    		
-				mode.c();
+				mode.finish();
 				clearActionMode();
 				break;
 			case R.id.menu_unhide:
@@ -685,28 +685,28 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 	
 		// Action mode created
 		@Override
-		public boolean b(b.b.p.b_2 mode, Menu menu) {
-			mode.f().inflate(R.menu.action_menu_image, menu);
+		public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+			mode.getMenuInflater().inflate(R.menu.action_menu_image, menu);
 			return true;
 		}
 
 		// Action mode destroyed
 		@Override
-		public void a(b.b.p.b_2 mode) {
+		public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
 			adapter.clearSelection();
 			clearActionMode();
 		}
 
 		// Action mode prepared
 		@Override
-		public boolean c(b.b.p.b_2 mode, Menu menu) {
+		public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
 
 			return false;
 		}
 	};
 
 	/**
-	 * Only drops the reference. Finishing the mode is done by the callers through mode.c().
+	 * Only drops the reference. Finishing the mode is done by the callers through mode.finish().
 	 */
 	public void clearActionMode() {
 		if (actionMode != null) {
@@ -774,9 +774,9 @@ public class TCDownloadsActivity extends b.b.k.d_2 {
 		}
 	}
 
-	public class HelpTargetListener implements b_2.n {
+	public class HelpTargetListener implements MaterialTapTargetPrompt.PromptStateChangeListener {
 		@Override
-		public void a(b_2 showcaseView, int key) {
+		public void onPromptStateChanged(MaterialTapTargetPrompt showcaseView, int key) {
 			AppPrefs.setFileShowcaseEnabled(getApplicationContext(), true);
 		}
 	}

@@ -15,14 +15,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.support.AppPrefs;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
 /**
  * Shows one FAQ question and its answer, chosen by the "FaqPos" extra.
  */
-public class TCFAQAnswerActivity extends d_2 {
+public class TCFAQAnswerActivity extends AppCompatActivity {
 
 	public Toolbar toolbar;
 	public TextView questionView, answerView;
@@ -49,9 +49,9 @@ public class TCFAQAnswerActivity extends d_2 {
 		toolbar.setTitle(R.string.activity_faq);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().u(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 		// Without the extra, position 0 is shown.
 		if (getIntent().hasExtra("FaqPos")) {
 			faqPosition = getIntent().getIntExtra("FaqPos", 0);

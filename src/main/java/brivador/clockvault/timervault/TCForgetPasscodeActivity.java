@@ -32,10 +32,10 @@ import app.support.AppPrefs;
 
 import g.a.a.f_2;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressLint("ResourceAsColor")
-public class TCForgetPasscodeActivity extends d_2{
+public class TCForgetPasscodeActivity extends AppCompatActivity{
 
 	public TextView questionText;
 	public LinearLayout mailLayout;
@@ -73,9 +73,9 @@ public class TCForgetPasscodeActivity extends d_2{
 		instance = this;
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().u(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
 		fromReset = getIntent().getBooleanExtra("isFromReset", false);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(TCForgetPasscodeActivity.this);

@@ -20,7 +20,7 @@ import com.facebook.ads.NativeBannerAdView;
 
 import java.util.List;
 
-public class TCHelpActivity extends b.b.k.d_2 {
+public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public RelativeLayout faq1Layout, faq2Layout, faq3Layout, faq4Layout,contactFeedbackLayout;
         public Toolbar toolbar;
@@ -42,14 +42,14 @@ public class TCHelpActivity extends b.b.k.d_2 {
             //Facebook Native Banner Ad
             adManager = new AdManager(getApplicationContext());
             RelativeLayout container = (RelativeLayout) findViewById(R.id.ad_container);
-            adManager.loadFacebookNativeBannerAd(getApplicationContext(), this, container,
+            adManager.loadFBNativeBannerAd(getApplicationContext(), this, container,
                     NativeBannerAdView.Type.HEIGHT_120, false);
 
             toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
             faq1Layout = (RelativeLayout) findViewById(R.id.faq1);
             faq2Layout = (RelativeLayout) findViewById(R.id.faq2);

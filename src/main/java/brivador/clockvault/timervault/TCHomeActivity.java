@@ -28,7 +28,7 @@ import brivador.clockvault.timervault.settings.TCBreakInAlertActivity;
 
 import cydebex.applock.TCListApplicationActivity;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.ads.StorageUtils;
@@ -42,7 +42,7 @@ import g.a.a.f_2;
 import java.io.File;
 import java.util.List;
 
-public class TCHomeActivity extends d_2 {
+public class TCHomeActivity extends AppCompatActivity {
     public static TCHomeActivity instance;
 
     public SensorManager sensorManager;
@@ -97,9 +97,9 @@ public class TCHomeActivity extends d_2 {
             // "fb"/"Fb". Any other value, including a missing key ("blank"), hides the ad
             // container.
             if (this.prefs.getString("BackNative", "blank").equals("admob") || this.prefs.getString("BackNative", "blank").equals("Admob")) {
-                this.adHelper.showAdmobNative(getApplicationContext(), this, relativeLayout, false);
+                this.adHelper.loadSmallNativeAd(getApplicationContext(), this, relativeLayout, false);
             } else if (this.prefs.getString("BackNative", "blank").equals("fb") || this.prefs.getString("BackNative", "blank").equals("Fb")) {
-                this.adHelper.showFbNative(getApplicationContext(), this, relativeLayout);
+                this.adHelper.loadFBNativeAd(getApplicationContext(), this, relativeLayout);
             } else {
                 relativeLayout.setVisibility(View.GONE);
             }
@@ -122,7 +122,7 @@ public class TCHomeActivity extends d_2 {
 
     /**
      * mkdir creates one level only, so each parent is made before its children. The internal tree
-     * lives under getFilesDir(). The external tree lives under StorageUtils.getStorageDir(). Both
+     * lives under getFilesDir(). The external tree lives under StorageUtils.getRootStoragePath(). Both
      * use the R.string.folder name. This runs again on every resume, so a folder removed meanwhile
      * is recreated.
      */
@@ -167,7 +167,7 @@ public class TCHomeActivity extends d_2 {
         if (!this.fakeFileDir.exists()) {
             this.fakeFileDir.mkdir();
         }
-        this.externalRootDir = new File(StorageUtils.getStorageDir(getApplicationContext()), getResources().getString(R.string.folder));
+        this.externalRootDir = new File(StorageUtils.getRootStoragePath(getApplicationContext()), getResources().getString(R.string.folder));
         if (!this.externalRootDir.exists()) {
             this.externalRootDir.mkdir();
         }
@@ -221,10 +221,10 @@ public class TCHomeActivity extends d_2 {
         // The "DeleteNatve" preference picks the banner network the same way. For any other value,
         // nothing is loaded into the adcontent container.
         if (this.prefs.getString("DeleteNatve", "blank").equals("fb") || this.prefs.getString("DeleteNatve", "blank").equals("Fb")) {
-            this.adHelper.showFbNativeBanner(getApplicationContext(), this, relativeLayout,
+            this.adHelper.loadFBNativeBannerAd(getApplicationContext(), this, relativeLayout,
                     NativeBannerAdView.Type.HEIGHT_100, false);
         } else if (this.prefs.getString("DeleteNatve", "blank").equals("admob") || this.prefs.getString("DeleteNatve", "blank").equals("Admob")) {
-            this.adHelper.showAdmobBanner(getApplicationContext(), relativeLayout, g.g.b.a.a.g_2.m, false);
+            this.adHelper.loadBannerAd(getApplicationContext(), relativeLayout, g.g.b.a.a.g_2.m, false);
         }
 
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));

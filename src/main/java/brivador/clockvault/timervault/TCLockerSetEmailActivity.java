@@ -50,7 +50,7 @@ public class TCLockerSetEmailActivity extends Activity {
 		setContentView(R.layout.lactivity_set_email);
 
 		manager = new AdManager(getApplicationContext());
-		manager.prepareFullAd(this, this);
+		manager.setRunnable(this, this);
 		final RelativeLayout lPatternAddlayout = (RelativeLayout) findViewById(R.id.adds);
 		final ImageButton backbtn = (ImageButton) findViewById(R.id.btn_back);
 		backbtn.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class TCLockerSetEmailActivity extends Activity {
 					startActivity(new Intent(getApplicationContext(),
 							TCClockActivity6.class));
 					finish();
-					manager.scheduleFullAdShow();
+					manager.setHandler();
 
 				} else {
 					Toast.makeText(getApplicationContext(),

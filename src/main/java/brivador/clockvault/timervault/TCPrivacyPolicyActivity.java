@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.support.app.net.AdGate;
+import app.ads.util.AdGate;
 
 public class TCPrivacyPolicyActivity extends Activity {
 
@@ -63,7 +63,7 @@ public class TCPrivacyPolicyActivity extends Activity {
 
         // Online state chooses between the remote page and the copy bundled in assets.
         AdGate adGate = AdGate.getInstance(getApplicationContext());
-        boolean isOnline=adGate.isOnline(getApplicationContext());
+        boolean isOnline=adGate.canShowAds(getApplicationContext());
 
         if(isOnline == true) {
             progressDialog.show();

@@ -26,7 +26,7 @@ import brivador.timerlock.materialedittext.MaterialEditText;
 import app.ads.AdManager;
 import app.support.AppPrefs;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Stores the chosen security question and its answer, and returns to the clock screen when the
  * phone is flipped face down.
  */
-public class TCSecurityQuestionActivity extends d_2 {
+public class TCSecurityQuestionActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public List<String> questions;
     public WheelView questionWheel;
@@ -64,10 +64,10 @@ public class TCSecurityQuestionActivity extends d_2 {
         // The "EditNative" preference chooses the native ad source; two spellings are accepted for
         // each, and a missing value falls back to "blank", which loads no native ad.
         if (prefs.getString("EditNative", "blank").equals("fb") || prefs.getString("EditNative", "blank").equals("Fb")) {
-            adManager.loadFacebookNativeAd(getApplicationContext(), this, lPatternAddlayout);
+            adManager.loadFBNativeAd(getApplicationContext(), this, lPatternAddlayout);
 
         } else if (prefs.getString("EditNative", "blank").equals("admob") || prefs.getString("EditNative", "blank").equals("Admob")) {
-            adManager.loadNativeAd(getApplicationContext(), this, lPatternAddlayout, false);
+            adManager.loadSmallNativeAd(getApplicationContext(), this, lPatternAddlayout, false);
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -79,12 +79,12 @@ public class TCSecurityQuestionActivity extends d_2 {
         // the saved answer and finishes back instead of opening the clock screen.
         if(getIntent().hasExtra("FromSetting")){
             fromSetting=true;
-            getSupportActionBar().u(true);
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
-            adManager.prepareFullAd(this,getApplicationContext());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
+            adManager.setRunnable(this,getApplicationContext());
         }else{
-            adManager.loadFacebookInterstitial(getApplicationContext(), this);
+            adManager.loadFBInterstitial(getApplicationContext(), this);
         }
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -180,7 +180,7 @@ public class TCSecurityQuestionActivity extends d_2 {
             // screen opens next.
             if(fromSetting){
                 finish();
-                adManager.scheduleFullAdShow();
+                adManager.setHandler();
             }else {
                 startActivity(new Intent(getApplicationContext(), TCClockActivity6.class));
                 finish();

@@ -29,7 +29,7 @@ import brivador.clockvault.timervault.settings.TCUninstallProtectionActivity;
 
 import cydebex.applock.TCApplockSettingActivity;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdManager;
 import app.ads.AppLockHelper;
@@ -43,7 +43,7 @@ import java.util.List;
  * Settings screen. Each row opens a sub-screen or flips a preference, and while it is open a
  * face-down gesture jumps to the clock screen.
  */
-public class TCSettingsActivity extends d_2 {
+public class TCSettingsActivity extends AppCompatActivity {
 
 	public Typeface typeface;
 	public Toolbar toolbar;
@@ -95,8 +95,8 @@ public class TCSettingsActivity extends d_2 {
 		// any other value, including the "blank" default, loads no ads.
 		if(defaultPrefs.getString("ExportNative", "blank").equals("fb") || defaultPrefs.getString("ExportNative", "blank").equals("Fb"))
 		{
-			adManager.loadFacebookBanner(getApplicationContext(), container, false, AdSize.BANNER_HEIGHT_90);
-			adManager.loadFacebookInterstitial(getApplicationContext(), this);
+			adManager.loadFBBannerAd(getApplicationContext(), container, false, AdSize.BANNER_HEIGHT_90);
+			adManager.loadFBInterstitial(getApplicationContext(), this);
 		}
 		
 		else 
@@ -116,9 +116,9 @@ public class TCSettingsActivity extends d_2 {
 		toolbar.setTitle(R.string.activity_settings);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().u(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
 		// Looks up the platform's own action bar title by name. It is usually absent when a
 		// Toolbar is used, so the null check keeps the typeface call optional.

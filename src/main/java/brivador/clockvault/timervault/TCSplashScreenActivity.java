@@ -115,7 +115,7 @@ public class TCSplashScreenActivity extends Activity {
 				startActivity(i_intent);
 				finish();
 				if (prefs.getBoolean("isFirstAd", false))
-					adHelper.scheduleFullAdShow();
+					adHelper.setHandler();
 				else {
 					prefsEditor.putBoolean("isFirstAd", true);
 					prefsEditor.commit();
@@ -155,7 +155,7 @@ public class TCSplashScreenActivity extends Activity {
 	}
 
 	public final void loadRemoteConfig() {
-		if (AdGate.getInstance(getApplicationContext()).isAllowed(getApplicationContext())) {
+		if (AdGate.getInstance(getApplicationContext()).canShowAds(getApplicationContext())) {
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			String packageName = getPackageName();
@@ -336,9 +336,9 @@ public class TCSplashScreenActivity extends Activity {
 					    }
 						prefsEditor.commit();
 						prefsEditor.apply();
-						adHelper.scheduleFullAd(getApplicationContext());
+						adHelper.loadFullAd(getApplicationContext());
 						if (prefs.getBoolean("isSplash", false))
-							adHelper.prepareFullAd(TCSplashScreenActivity.this, getApplicationContext());
+							adHelper.setRunnable(TCSplashScreenActivity.this, getApplicationContext());
 						proceedToNext(TCSplashScreenActivity.this);
 					} catch (Exception e) {
 						proceedToNext(TCSplashScreenActivity.this);

@@ -74,14 +74,14 @@ public class TimeLockApplication extends b_2 {
 	public void cleanAll(ContentsStore contentsStore, FoldersStore foldersStore, NotesStore notesStore, VoiceMemoStore voicesStore){
 		this.cache = null;
 		try {
-			foldersStore.deleteAll();
+			foldersStore.clearAll();
 		}
 		catch(Exception e){
 
 		}
 		try {
-			ArrayList<MediaItem> items = contentsStore.getItems(0, Integer.MAX_VALUE);
-			int cnt = contentsStore.deleteAll();
+			ArrayList<MediaItem> items = contentsStore.listPage(0, Integer.MAX_VALUE);
+			int cnt = contentsStore.clearAll();
 			if(cnt != items.size()){
 				Log.e("meobuerror", "TimeLockApplication.cleanAll(TimeLockContentsDataSource)#Cleaned not clear! " + cnt + "/" + items.size());
 			}
@@ -111,14 +111,14 @@ public class TimeLockApplication extends b_2 {
 
 		}
 		try{
-			notesStore.deleteAll();
+			notesStore.clearAll();
 		}
 		catch(Exception e){
 
 		}
 		try {
-			ArrayList<VoiceMemo> items = voicesStore.getItems(0, Integer.MAX_VALUE);
-			int cnt = voicesStore.deleteAll();
+			ArrayList<VoiceMemo> items = voicesStore.listPage(0, Integer.MAX_VALUE);
+			int cnt = voicesStore.clearAll();
 			if(cnt != items.size()){
 				Log.e("meobuerror", "TimeLockApplication.cleanAll(TimeLockVoicesDataSource)#Cleaned not clear! " + cnt + "/" + items.size());
 			}
@@ -145,7 +145,7 @@ public class TimeLockApplication extends b_2 {
 	}
 
 	public void clear(){
-		g.h.a.b.c_2.d().b();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
 		Enumeration<ItemList> elements = getCache().elements();
 		while(elements.hasMoreElements()){
 			ItemList list = elements.nextElement();
@@ -206,7 +206,7 @@ public class TimeLockApplication extends b_2 {
 	}
 
 	@Override
-	public g.h.a.b.i.a_2 a() {
+	public com.nostra13.universalimageloader.core.download.ImageDownloader a() {
 		return new AppHelper(getApplicationContext());
 	}
 
@@ -289,7 +289,15 @@ public class TimeLockApplication extends b_2 {
 		q.a(builder.a());
 	}
 
-	public void onTimeSet(int hour, int minute, String alias) {
+	public void storePasscode(int hour, int minute, String alias) {
 		updateTime(hour, minute);
+	}
+
+	/**
+	 * Whether the content key is owned: bought, or granted by the app through p().
+	 */
+	public boolean hasFeature(String key) {
+		g_2.a_2 item = contentMap == null ? null : contentMap.get(key);
+		return item != null && item.b();
 	}
 }

@@ -64,9 +64,9 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		setSupportActionBar(toolbar);
 
-		getSupportActionBar().u(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 		
 		switchLayout = (RelativeLayout) findViewById(R.id.btn_breakinalert_switch);
 		switchView = (SwitchCompat) findViewById(R.id.switch_breakinalert);

@@ -58,9 +58,9 @@ public class TCBreakInImageViewActivity extends AppCompatActivity
 		toolbar = (Toolbar) findViewById( R.id.toolbar );
 		toolbar.setTitleTextColor( getResources().getColor( R.color.text_clr ) );
 		setSupportActionBar( toolbar );
-		getSupportActionBar().u(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
 		Intent i = getIntent();
 		// getting attached intent data
@@ -72,7 +72,7 @@ public class TCBreakInImageViewActivity extends AppCompatActivity
 		files = breakinDir.listFiles();
 
 		// displaying selected image position
-		getSupportActionBar().w(""+(position+1) + "/" + files.length);
+		getSupportActionBar().setTitle(""+(position+1) + "/" + files.length);
 
 		pager = (ViewPager) findViewById( R.id.pager );
 

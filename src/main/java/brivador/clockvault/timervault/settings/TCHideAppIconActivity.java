@@ -79,9 +79,9 @@ public class TCHideAppIconActivity extends AppCompatActivity {
         toolbar.setTitle(R.string.activity_hideappicon);
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
         switchLayout = (RelativeLayout) findViewById(R.id.btn_hideicon_switch);
         hintLayout = (RelativeLayout) findViewById(R.id.lout_vaultdroid_hint_hideicon);
         hideSwitch = (SwitchCompat) findViewById(R.id.switch_hideicon);

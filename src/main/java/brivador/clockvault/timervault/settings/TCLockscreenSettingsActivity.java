@@ -70,18 +70,18 @@ public class TCLockscreenSettingsActivity extends AppCompatActivity implements P
 		// "blank" default, shows none. loadActivityAds runs in every case.
 		if (prefs.getString("ShareNative", "blank").equals("fb") || prefs.getString("ShareNative", "blank").equals("Fb")) {
 
-			adHelper.showFacebookNativeAd(getApplicationContext(), this, content);
+			adHelper.loadFBNativeAd(getApplicationContext(), this, content);
 
 		} else if (prefs.getString("ShareNative", "blank").equals("admob") || prefs.getString("ShareNative", "blank").equals("Admob")) {
-			adHelper.showAdmobNativeAd(getApplicationContext(), this, content, false);
+			adHelper.loadSmallNativeAd(getApplicationContext(), this, content, false);
 		}
-		adHelper.loadActivityAds(getApplicationContext(), this);
+		adHelper.loadFBInterstitial(getApplicationContext(), this);
 		
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		setSupportActionBar( toolbar );
-		getSupportActionBar().u(true);
-		getSupportActionBar().r(true);
-		getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 		
 		sensorManager =(SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);

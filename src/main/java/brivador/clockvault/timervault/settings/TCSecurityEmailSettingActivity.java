@@ -17,7 +17,7 @@ import brivador.clockvault.timervault.TCClockActivity6;
 
 import app.support.AppPrefs;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Settings screen that also watches the accelerometer, so turning the phone face down leaves for
  * the clock screen.
  */
-public class TCSecurityEmailSettingActivity extends d_2 {
+public class TCSecurityEmailSettingActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
 
@@ -43,9 +43,9 @@ public class TCSecurityEmailSettingActivity extends d_2 {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.activity_securityemail);
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
         // Uses the first accelerometer found. With none, sensorAvailable stays false and onResume
         // and onStop never touch the sensor manager.

@@ -29,7 +29,7 @@ import brivador.clockvault.timervault.R;
 import brivador.clockvault.timervault.TCClockActivity6;
 import brivador.clockvault.timervault.receiver.MyDevicePolicyReceiver;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import g.a.a.f_2;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * protection. It also has the same face-down jump to the clock screen.
  */
 @SuppressLint("ResourceAsColor")
-public class TCUninstallProtectionActivity extends d_2 {
+public class TCUninstallProtectionActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
 
@@ -72,20 +72,20 @@ public class TCUninstallProtectionActivity extends d_2 {
         //load ad
         if (preferences.getString("ShareNative", "blank").equals("fb") || preferences.getString(
                 "ShareNative", "blank").equals("Fb")) {
-            adManager.loadFacebookNativeAd(getApplicationContext(), this, adContainer);
+            adManager.loadFBNativeAd(getApplicationContext(), this, adContainer);
         } else if (preferences.getString("ShareNative", "blank").equals("admob") || preferences.getString(
                 "ShareNative", "blank").equals("Admob")) {
-            adManager.loadNativeAd(getApplicationContext(), this, adContainer, false);
+            adManager.loadSmallNativeAd(getApplicationContext(), this, adContainer, false);
         }
-        adManager.loadFacebookInterstitial(getApplicationContext(), this); // load Interstitial Ad
+        adManager.loadFBInterstitial(getApplicationContext(), this); // load Interstitial Ad
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.activity_uninstall_protection);
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
         setSupportActionBar(toolbar);
-        getSupportActionBar().u(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().t(R.drawable.ic_arrow_back_black_24dp_selector);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);

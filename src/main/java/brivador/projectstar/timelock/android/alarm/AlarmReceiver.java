@@ -10,25 +10,25 @@ import android.net.Uri;
 
 import brivador.clockvault.timervault.R;
 
-import b.h.d.i_2;
+import androidx.core.app.NotificationCompat;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
     public final Notification createNotification(Context context, String msg) {
         long when = System.currentTimeMillis();
 
-        i_2.c_2 bldr = new i_2.c_2(context);
-        bldr.k(R.drawable.ic_launcher);
-        bldr.m(msg);
-        bldr.n(when);
+        NotificationCompat.Builder bldr = new NotificationCompat.Builder(context);
+        bldr.setSmallIcon(R.drawable.ic_launcher);
+        bldr.setTicker(msg);
+        bldr.setWhen(when);
         PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
-        bldr.e(intent);
+        bldr.setContentIntent(intent);
 
         // The sound URI points at a raw resource of this package by its numeric resource id.
         Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.projectstar);
-        bldr.l(alarmSound);
-        bldr.d(true);
-        return bldr.a();
+        bldr.setSound(alarmSound);
+        bldr.setAutoCancel(true);
+        return bldr.build();
     }
 
     @Override

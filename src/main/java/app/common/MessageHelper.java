@@ -1,0 +1,11 @@
+package app.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class MessageHelper {
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for TextDrawable (renamed a_2; not served): a letter in white, centred on a round shape of one colour.
+package c.h.a;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+
+public class a_2 extends ShapeDrawable {
+    private final String text;
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    private a_2(String text, int color) {
+        super(new OvalShape());
+        this.text = text;
+        getPaint().setColor(color);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+    }
+
+    // builder
+    public static a b() {
+        return new a();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        Rect r = getBounds();
+        textPaint.setTextSize(Math.min(r.width(), r.height()) / 2f);
+        float y = r.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2;
+        canvas.drawText(text, r.exactCenterX(), y, textPaint);
+    }
+
+    public static class a {
+        // buildRound
+        public a_2 a(String text, int color) {
+            return new a_2(text, color);
+        }
+    }
+}
