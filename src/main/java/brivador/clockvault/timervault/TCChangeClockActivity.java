@@ -499,7 +499,9 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public final void postUpdateTask() {
         if (running) {
             updater.setRequest(request);
-            findViewById(R.id.clockBaseView).post(updater);
+            // One frame apart: posted with no delay, an update that finds nothing changed would
+            // re-post itself at once and never let the main thread go idle.
+            findViewById(R.id.clockBaseView).postDelayed(updater, 16);
         }
     }
 
