@@ -10,6 +10,8 @@ import android.util.Log;
 
 import app.config.AccountCredentials;
 
+import model.BackgroundItem;
+
 import cydebex.applock.TCBackGroundsActivity;
 
 import i.b.d_2;
@@ -33,11 +35,11 @@ public class AppBackgroundFetcher {
 
     public static String appKey = "APP_KEY_PLACEHOLDER";
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-    public ArrayList<BackgroundData.BackgroundItem> fetchBackgrounds(Activity activity) {
+    public ArrayList<BackgroundItem> fetchBackgrounds(Activity activity) {
         PackageManager pm = activity.getPackageManager();
         String folderName;
         String CallActionName = "name";
-        ArrayList<BackgroundData.BackgroundItem> backgroundItems = new ArrayList<BackgroundData.BackgroundItem>();
+        ArrayList<BackgroundItem> backgroundItems = new ArrayList<BackgroundItem>();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -214,7 +216,7 @@ public class AppBackgroundFetcher {
                     continue;
                 }
 
-                backgroundItems.add(new BackgroundData.BackgroundItem("http://apps.backgrounds.example/admin/apps/brivador.clockvault.timervault/Background/" + iconNlist1[i]+".png",
+                backgroundItems.add(new BackgroundItem("http://apps.backgrounds.example/admin/apps/brivador.clockvault.timervault/Background/" + iconNlist1[i]+".png",
                         "http://apps.backgrounds.example/admin/apps/brivador.clockvault.timervault/Thumb/" + iconNlist1[i]+".png"));
 
             }

@@ -1,5 +1,6 @@
 package app.storage;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -60,6 +61,50 @@ public class ContentsStore implements DataSource {
         }
         db.close();
         return list;
+    }
+
+    /**
+     * Records one vaulted file and returns its row id. The values go in as parameters.
+     */
+    public long insert(int type, String path, String thumbnail, String name, String fileext, int folder) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("type", type);
+        values.put("path", path);
+        values.put("thumbnail", thumbnail);
+        values.put("date", System.currentTimeMillis());
+        values.put("name", name);
+        values.put("fileext", fileext);
+        values.put("folder", folder);
+        long id = db.insert("contents", null, values);
+        db.close();
+        return id;
+    }
+
+    /**
+     * The items of one type in one folder, newest first by _id.
+     */
+    public ArrayList<MediaItem> listByType(int type, int folder) {
+        ArrayList<MediaItem> list = new ArrayList<MediaItem>();
+        SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor c = db.query("contents", MediaItem.columns, "type = ? and folder = ?",
+                new String[]{String.valueOf(type), String.valueOf(folder)}, null, null, "_id desc");
+        while (c.moveToNext()) {
+            list.add(MediaItem.fromCursor(c));
+        }
+        c.close();
+        db.close();
+        return list;
+    }
+
+    /**
+     * Deletes the rows of the file at path (MediaItem keeps no id) and returns the count.
+     */
+    public int deleteByPath(String path) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        int rowsAffected = db.delete("contents", "path = ?", new String[]{path});
+        db.close();
+        return rowsAffected;
     }
 
     @Override

@@ -45,7 +45,7 @@ import app.support.AppPrefs;
 import brivador.clockvault.timervault.R;
 import brivador.clockvault.timervault.TCForgetPasscodeActivity;
 
-import f.a.b_2;
+import common.util.TouchFeedbackListener;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -435,18 +435,18 @@ public class TCAppLockActivity extends Activity {
         findViewById(R.id.r8).setOnClickListener(keypadListener);
         findViewById(R.id.r9).setOnClickListener(keypadListener);
 
-        findViewById(R.id.r0).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.r1).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.r2).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.r3).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.r4).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.r5).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.r6).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.r7).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.r8).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.r9).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.rForget).setOnTouchListener(new b_2(getApplicationContext()));
-        findViewById(R.id.rDelete).setOnTouchListener(new b_2(getApplicationContext()));
+        findViewById(R.id.r0).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.r1).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.r2).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.r3).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.r4).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.r5).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.r6).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.r7).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.r8).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.r9).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.rForget).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
+        findViewById(R.id.rDelete).setOnTouchListener(new TouchFeedbackListener(getApplicationContext()));
 
         firstDot = (ToggleButton) findViewById(R.id.imageView1);
         secondDot = (ToggleButton) findViewById(R.id.imageView2);

@@ -38,7 +38,7 @@ import brivador.clockvault.timervault.TCHomeActivity;
 import brivador.clockvault.timervault.TCSettingsActivity;
 import brivador.clockvault.timervault.TCSoundListActivity;
 
-import base.utils.AppLockUtils;
+import common.util.AppLockUtils;
 import common.util.PackageHider;
 
 import java.text.SimpleDateFormat;
@@ -437,8 +437,8 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                             if (TCHomeActivity.instance != null) {
                                 TCHomeActivity.instance.finish();
                             }
-                            if (TCSettingsActivity.instance != null) {
-                                TCSettingsActivity.instance.finish();
+                            if (TCSettingsActivity.current != null) {
+                                TCSettingsActivity.current.finish();
                             }
                             if (TCListApplicationActivity.instance != null) {
                                 TCListApplicationActivity.instance.finish();
@@ -456,8 +456,8 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                         if (TCHomeActivity.instance != null) {
                             TCHomeActivity.instance.finish();
                         }
-                        if (TCSettingsActivity.instance != null) {
-                            TCSettingsActivity.instance.finish();
+                        if (TCSettingsActivity.current != null) {
+                            TCSettingsActivity.current.finish();
                         }
                         if (TCListApplicationActivity.instance != null) {
                             TCListApplicationActivity.instance.finish();
@@ -503,7 +503,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
             case R.id.rl_changePattern:
                 Intent intent = new Intent(TCLockPatternActivity.ACTION_COMPARE_PATTERN, null, this, TCLockPatternActivity.class);
                 intent.putExtra("isStealthMode", false);
-                intent.putExtra("fromReset", true);
+                intent.putExtra("isFromReset", true);
                 startActivityForResult(intent, verifyRequestCode);
                 return;
             case R.id.rl_changePassword:

@@ -28,7 +28,7 @@ import app.ads.AppBackgroundFetcher;
 
 import model.BackgroundItem;
 import vault.common.BackgroundAdapter;
-import vault.common.LockUtils;
+import common.util.AppLockUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,8 +70,8 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		LockUtils.screenWidth = metrics.widthPixels;
-		LockUtils.screenHeight = metrics.heightPixels;
+		AppLockUtils.screenWidth = metrics.widthPixels;
+		AppLockUtils.screenHeight = metrics.heightPixels;
 
 		assetDir = "bg";
 		TextView textView1 = (TextView) findViewById(R.id.textView1);
@@ -198,9 +198,9 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 			Bitmap bitmap;
 			if(mItem.path.contains("android_asset")){
 				// Both branches decode to the screen width and the screen height minus 100 px.
-				bitmap = LockUtils.decodeAssetBitmap(getApplicationContext(), items.get(position).path.replace("file:///android_asset/", ""), LockUtils.screenWidth, LockUtils.screenHeight - 100);
+				bitmap = AppLockUtils.decodeAssetBitmap(getApplicationContext(), items.get(position).path.replace("file:///android_asset/", ""), AppLockUtils.screenWidth, AppLockUtils.screenHeight - 100);
 			}else{				
-				bitmap = LockUtils.decodeFileBitmap(mItem.path, LockUtils.screenWidth, LockUtils.screenHeight - 100);
+				bitmap = AppLockUtils.decodeFileBitmap(mItem.path, AppLockUtils.screenWidth, AppLockUtils.screenHeight - 100);
 			}
 			saveLockBackground(bitmap);
 			

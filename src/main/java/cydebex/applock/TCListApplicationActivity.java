@@ -41,7 +41,7 @@ import brivador.clockvault.timervault.TCHomeActivity;
 
 import vault.apps.AppItem;
 import vault.apps.AppListAdapter;
-import vault.common.LockUtils;
+import common.util.AppLockUtils;
 import common.util.PackageHider;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		// On first run, lock_bg.jpg is seeded from bg/wallpaper1.jpg at full screen size, so a
 		// lock background exists before the user picks one.
 		if(!backgroundFile.exists()){
-			 Bitmap mBitmap  =  LockUtils.decodeAssetBitmap(this,"bg/wallpaper1.jpg", metrics.widthPixels, metrics.heightPixels);
+			 Bitmap mBitmap  =  AppLockUtils.decodeAssetBitmap(this,"bg/wallpaper1.jpg", metrics.widthPixels, metrics.heightPixels);
 			 saveWallpaper(this, mBitmap);
 		}
 	
@@ -113,7 +113,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 			
 			// The usage-access request is delayed by 1 s. It is sent only if some activity can
 			// handle the settings intent.
-			if(!AppLockHelper.hasUsageAccess(instance)){
+			if(!AppLockHelper.hasUsageStatsPermission(instance)){
 				
 				new Handler().postDelayed(new CheckUsageAccessRunnable(),1000);
 			}
@@ -131,7 +131,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		
 		// Hint and back controls are shown only while the home activity runs. Otherwise they are
 		// hidden, and back needs a double press.
-		if(TCHomeActivity.runningInstance != null) {
+		if(TCHomeActivity.instance != null) {
 			findViewById(R.id.rlHint).setOnClickListener(new HintClickListener());
 			findViewById(R.id.rlBack).setOnClickListener(new BackClickListener());
 		}else{
@@ -170,7 +170,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		  @Override
 		  public void run() {
 			  if (isIntentResolvable(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS))) {
-				  AppLockHelper.requestUsageAccess(instance);
+				  AppLockHelper.showPermissionDialog(instance);
              }
 		  }
 		    
@@ -224,25 +224,25 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 			// Runs 1 s after onStop on a Timer thread. It closes this screen and the home activity
 			// during a call or when the app is not in the foreground, unless a settings screen was
 			// opened from here. Exceptions are dropped.
-			if (LockUtils.isInCall(telephonyManager) || !LockUtils.getForegroundPackages(instance).contains(getPackageName())) {
+			if (AppLockUtils.isInCall(telephonyManager) || !AppLockUtils.getForegroundPackage(instance).contains(getPackageName())) {
 				if (!isAccessibilityPending) {
-					if(TCHomeActivity.runningInstance != null){
-						TCHomeActivity.runningInstance.finish();
-						TCHomeActivity.runningInstance = null;
+					if(TCHomeActivity.instance != null){
+						TCHomeActivity.instance.finish();
+						TCHomeActivity.instance = null;
 					}
 					finish();
 				}				
 			}
 			
 			// When the screen is off, the clock screen opens and both activities close.
-			if (!LockUtils.isScreenOn(powerManager)) {
+			if (!AppLockUtils.isScreenOn(powerManager)) {
 
 				Intent _lock = new Intent(getApplicationContext(),TCClockActivity6.class);
 				startActivity(_lock);
 
-				if(TCHomeActivity.runningInstance != null){
-					TCHomeActivity.runningInstance.finish();
-					TCHomeActivity.runningInstance = null;
+				if(TCHomeActivity.instance != null){
+					TCHomeActivity.instance.finish();
+					TCHomeActivity.instance = null;
 				}
 				finish();
 			}
@@ -450,15 +450,15 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 				prefsEditor.putBoolean("startApplock", true);
 				prefsEditor.commit();
 				if (prefs.getBoolean("isAccess", false)) {
-					refresh = new Intent(LockUtils.stopServiceAction);
+					refresh = new Intent(AppLockUtils.ACTION_APPLOCK_DISABLED);
 				} else {
 					startService(new Intent(instance, TCMyAppLockService.class));
-					refresh = new Intent(LockUtils.startServiceAction);
+					refresh = new Intent(AppLockUtils.ACTION_APPLOCK_ENABLED);
 				}
 			} else {
 				prefsEditor.putBoolean("startApplock", false);
 				prefsEditor.commit();
-				refresh = new Intent(LockUtils.stopServiceAction);
+				refresh = new Intent(AppLockUtils.ACTION_APPLOCK_DISABLED);
 			}
 			sendBroadcast(refresh);
 		}
@@ -504,7 +504,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	public void onBackPressed() {
 		// Only without the home activity: the first back shows a toast, and a second back within 2
 		// s exits.
-		if (TCHomeActivity.runningInstance == null && !backPressed) {
+		if (TCHomeActivity.instance == null && !backPressed) {
 			backPressed = true;
 			Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
 			new Handler().postDelayed(new ResetBackPressRunnable(), 2 * 1000L);

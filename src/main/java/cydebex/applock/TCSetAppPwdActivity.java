@@ -203,7 +203,7 @@ public class TCSetAppPwdActivity extends Activity implements OnClickListener{
 		@Override
 		public void run() {
 			try{
-				if(telephonyManager.getCallState()==TelephonyManager.CALL_STATE_RINGING || !AppLockUtils.getTopPackage(getApplicationContext()).equals(getPackageName()))
+				if(telephonyManager.getCallState()==TelephonyManager.CALL_STATE_RINGING || !AppLockUtils.getForegroundPackage(getApplicationContext()).equals(getPackageName()))
 				{
 					if(TCListApplicationActivity.instance!=null){
 						TCListApplicationActivity.instance.finish();

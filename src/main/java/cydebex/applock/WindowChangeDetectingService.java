@@ -46,7 +46,7 @@ public class WindowChangeDetectingService extends AccessibilityService {
 		intent2.putExtra("fromAccess", true);
 		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		intent2.putExtra(TCLockPatternActivity.EXTRA_PENDING_INTENT,pendingintent);
+		intent2.putExtra(TCLockPatternActivity.EXTRA_PENDING_INTENT_FORGOT_PATTERN,pendingintent);
 		startActivity(intent2);				
 	}
 

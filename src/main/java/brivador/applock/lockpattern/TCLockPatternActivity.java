@@ -305,7 +305,7 @@ public class TCLockPatternActivity extends Activity {
 			this.cancelButton.setVisibility(View.VISIBLE);
 			this.footerView.setVisibility(View.VISIBLE);
 			
-			this.infoText.setText((restoreInfoText != null) ? restoreInfoText : this.getText(R.string.alp_42447968_msg_draw_an_unlock_pattern));
+			this.infoText.setText(!TextUtils.isEmpty(restoreInfoText) ? restoreInfoText : this.getText(R.string.alp_42447968_msg_draw_an_unlock_pattern));
 			
 			if (this.stage == null) {
 				this.stage = PatternStage.CONTINUE;
@@ -320,7 +320,7 @@ public class TCLockPatternActivity extends Activity {
 			
 		} else if (ACTION_COMPARE_PATTERN.equals(this.getIntent().getAction())) {
 			
-			if (TextUtils.isEmpty(restoreInfoText)) {
+			if (!TextUtils.isEmpty(restoreInfoText)) {
 				this.infoText.setText(restoreInfoText);
 			} else if (fromReset) {
 				this.infoText.setText(R.string.alp_42447968_msg_draw_an_old_pattern);
@@ -498,7 +498,7 @@ public class TCLockPatternActivity extends Activity {
 		boolean isStealthMode = getIntent().getBooleanExtra("isStealthMode", false);
 		isFromLock = getIntent().getBooleanExtra("isFromLock", false);
 		
-		fromReset = getIntent().getBooleanExtra("fromReset", false);
+		fromReset = getIntent().getBooleanExtra("isFromReset", false);
 		
 		e.a.a_2.a_3.e(this, isStealthMode);
 		

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 
 import cydebex.applock.TCMyAppLockService;
 
-import applock.common.AppLockUtils;
+import common.util.AppLockUtils;
 
 public class AlarmReciever extends BroadcastReceiver
 {
@@ -28,7 +28,7 @@ public class AlarmReciever extends BroadcastReceiver
         if(!sp.getBoolean("isAccess",false)){
             Intent in = new Intent(context, TCMyAppLockService.class);
             context.startService(in);
-            context.sendBroadcast(new Intent(AppLockUtils.LOCK_ACTION));
+            context.sendBroadcast(new Intent(AppLockUtils.ACTION_APPLOCK_ENABLED));
         }
     }
 

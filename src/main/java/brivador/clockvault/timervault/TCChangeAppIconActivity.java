@@ -68,11 +68,11 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
      */
     public void selectNewComponent(String selectedComponent, List<String> componentList) {
         IconSwitcher.Builder icon = new IconSwitcher.Builder(this);
-        icon.setSelectedComponent(selectedComponent);
+        icon.setLauncherAlias(selectedComponent);
 
-        icon.setComponentList(componentList);
+        icon.setAliasNames(componentList);
         icon.setPackageName(getPackageName());
-        icon.build().show();
+        icon.build().updateLauncherIcon();
     }
 
     /**

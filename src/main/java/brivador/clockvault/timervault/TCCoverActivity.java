@@ -25,7 +25,7 @@ import android.widget.Toast;
 import cydebex.applock.TCApplockSettingActivity;
 import cydebex.applock.TCListApplicationActivity;
 
-import applock.util.AppLockUtils;
+import common.util.AppLockUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 

@@ -28,7 +28,7 @@ import app.support.AppPrefs;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import util.lock.AppLockUtils;
+import common.util.AppLockUtils;
 
 import java.util.List;
 import java.util.Timer;
@@ -153,7 +153,7 @@ public class TCCoverTrialActivity extends AppCompatActivity {
 			try {
 				// A call in progress, or another app in front, closes this screen and every other
 				// screen tracked by a static reference.
-				if (AppLockUtils.isCallActive(telephonyManager)
+				if (AppLockUtils.isInCall(telephonyManager)
 						|| !AppLockUtils.getForegroundPackage(getApplicationContext()).equals(getPackageName())) {
 					finish();
 					if (TCListApplicationActivity.instance != null) {

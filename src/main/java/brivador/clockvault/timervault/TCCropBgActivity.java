@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import app.support.AppPrefs;
 
-import util.lock.AppLockUtils;
+import common.util.AppLockUtils;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -106,7 +106,7 @@ public class TCCropBgActivity extends Activity {
 			String path = getIntent().getStringExtra("path");
 			// Bounded by the screen width and the screen height less 100 px, e.g. 1080 x 1820 on a
 			// 1080 x 1920 screen.
-			Bitmap image = AppLockUtils.decodeBitmap(path, AppLockUtils.screenWidth, (AppLockUtils.screenHeight - 100));
+			Bitmap image = AppLockUtils.decodeFileBitmap(path, AppLockUtils.screenWidth, (AppLockUtils.screenHeight - 100));
 			return image;
 		}
 

@@ -181,7 +181,7 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 							dialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
 							dialog.i(true);
 							dialog.f(R.color.colorAccent);
-							dialog.b(new FinishOnDismissListener());
+							dialog.c(new FinishOnDismissListener());
 							dialog.m();
 
 

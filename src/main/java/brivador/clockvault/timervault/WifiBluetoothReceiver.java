@@ -200,8 +200,8 @@ public class WifiBluetoothReceiver extends BroadcastReceiver
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-		// The pending intent to fire after the pattern is entered.
-		intent.putExtra(TCLockPatternActivity.EXTRA_PENDING_INTENT_OK,
+		// The pending intent to fire when the user forgets the pattern.
+		intent.putExtra(TCLockPatternActivity.EXTRA_PENDING_INTENT_FORGOT_PATTERN,
 				pendingIntent);
 
 		context.startActivity(intent);

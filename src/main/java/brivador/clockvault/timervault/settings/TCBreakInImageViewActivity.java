@@ -90,7 +90,7 @@ public class TCBreakInImageViewActivity extends AppCompatActivity
 			hasSensor = false;
 		}
 
-		pager.b(new PageChangeListener());
+		pager.addOnPageChangeListener(new PageChangeListener());
 	}
 
 	public class PageChangeListener implements ViewPager.OnPageChangeListener
@@ -144,6 +144,8 @@ public class TCBreakInImageViewActivity extends AppCompatActivity
 				
 				if (files.length > 0) 
 				{
+					// After the last page is deleted the new last page is shown.
+					if (position >= files.length) position = files.length - 1;
 					toolbar.setTitle(""+(position+1) + "/" + files.length);
 					// Clears the old page views before the replacement adapter is set.
 					pager.removeAllViews();

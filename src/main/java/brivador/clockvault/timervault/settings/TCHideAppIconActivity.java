@@ -39,7 +39,7 @@ import brivador.clockvault.timervault.TCHideIconPermissionActivity;
 
 import app.ads.StorageUtils;
 import app.support.AppPrefs;
-import feature.accessibility.AppLockUtils;
+import common.util.AppLockUtils;
 
 import java.util.List;
 
@@ -404,7 +404,7 @@ public class TCHideAppIconActivity extends AppCompatActivity {
 
         String show =activity.getResources().getString(R.string.app_hide_note);
 
-        boolean isaccess = AppLockUtils.isAccessibilityServiceEnabled(activity.getApplicationContext());
+        boolean isaccess = AppLockUtils.isAccessibilityEnabled(activity.getApplicationContext());
 
         // Appended directly to the note text with no separator, so R.string.app_hide_note must end
         // with suitable spacing.

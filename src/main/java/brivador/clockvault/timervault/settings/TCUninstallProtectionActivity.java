@@ -249,8 +249,8 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
                 dialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
                 dialog.i(Boolean.TRUE);
                 dialog.f(R.color.colorAccent);
-                dialog.b(new EnableAdminDialogAction());
-                dialog.c(new DisableAdminDialogCancel());
+                dialog.c(new EnableAdminDialogAction());
+                dialog.b(new DisableAdminDialogCancel());
                 dialog.m();
             }
         }

@@ -1,0 +1,25 @@
+package app.core.base.intro;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import brivador.clockvault.timervault.R;
+
+/**
+ * The first intro slide: what the app is.
+ */
+public class IntroSlide extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.intro_slide, container, false);
+        ((TextView) view.findViewById(R.id.slide_title)).setText(R.string.intro_title);
+        ((TextView) view.findViewById(R.id.slide_text)).setText(R.string.intro_text);
+        return view;
+    }
+}

@@ -1,0 +1,68 @@
+package brivador.clockvault.timervault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import app.support.AppPrefs;
+
+import brivador.clockvault.timervault.settings.TCBreakInAlertActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeVaultNavigationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private TCHomeActivity home(boolean fake) {
+        Intent intent = new Intent(app, TCHomeActivity.class).putExtra("FakePasscode", fake);
+        return Robolectric.buildActivity(TCHomeActivity.class, intent).setup().get();
+    }
+
+    private Intent next(TCHomeActivity home, Class<?> expected) {
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void gridOpensEachVaultWithItsTypeAndTheDecoyFlag() {
+        TCHomeActivity home = home(true);
+        String[] types = {"Image", "Video", "Audio", "File"};
+        View[] buttons = {home.imageButton, home.videoButton, home.audioButton, home.fileButton};
+        for (int i = 0; i < types.length; i++) {
+            buttons[i].performClick();
+            Intent vault = next(home, TCVaultActivity.class);
+            assertEquals(types[i], vault.getStringExtra("Type"));
+            assertTrue(vault.getBooleanExtra("FakePasscode", false));
+        }
+        home.contactsButton.performClick();
+        assertTrue(next(home, TCContactVaultActivity.class).getBooleanExtra("FakePasscode", false));
+
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.menu_browser));
+        next(home, TCDownloadsActivity.class);
+    }
+
+    @Test
+    public void breakInCardShowsTheCountAndOpensTheAlerts() {
+        AppPrefs.setBreakInCount(app, 3);
+
+        TCHomeActivity home = home(false);
+        assertEquals(View.VISIBLE, home.cardBreakin.getVisibility());
+        assertEquals("3 new Break-In Alert", home.txtBreakin.getText().toString());
+
+        home.cardBreakin.performClick();
+        next(home, TCBreakInAlertActivity.class);
+        assertEquals(0, AppPrefs.getBreakInCount(app));
+    }
+}
