@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Looper;
 import android.preference.Preference;
@@ -28,15 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.clock.core.prefs.LockscreenPreferenceFragment;
 import app.support.AppPrefs;
 import brivador.clockvault.timervault.R;
+import brivador.clockvault.timervault.TCAppIntroActivity;
 import brivador.clockvault.timervault.TCAutostartActivity;
 import brivador.clockvault.timervault.TCChangeAppIconActivity;
 import brivador.clockvault.timervault.TCChangeClockActivity;
+import brivador.clockvault.timervault.TCClockActivity6;
 import brivador.clockvault.timervault.TCFAQAnswerActivity;
 import brivador.clockvault.timervault.TCHelpActivity;
 import brivador.clockvault.timervault.TCSecurityQuestionActivity;
@@ -100,6 +106,15 @@ public class SettingsScreensTest {
             assertEquals(View.VISIBLE, s.findViewById(R.id.setting_autostart).getVisibility());
             TCAutostartActivity a = Robolectric.buildActivity(TCAutostartActivity.class).setup().get();
             a.findViewById(R.id.btn_autostart).performClick();
+            assertEquals("com.miui.securitycenter", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+            TCAppIntroActivity intro = Robolectric.buildActivity(TCAppIntroActivity.class).setup().get();
+            for (int i = 0; i < 4; i++) {
+                idle();
+                SettingsIntroAlarmTest.buttonWithText(intro.getWindow().getDecorView(), "Next").performClick();
+            }
+            idle();
+            intro.findViewById(R.id.slide_button).performClick();
             assertEquals("com.miui.securitycenter", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         } finally {
             ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
@@ -209,5 +224,24 @@ public class SettingsScreensTest {
         Intent mail = shadowOf(h).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("message/rfc822", mail.getType());
+    }
+
+    @Test
+    public void faceDownFlipReturnsToClockOnlyWhenEnabledAndArmed() {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        TCSecurityEmailSettingActivity off = Robolectric.buildActivity(TCSecurityEmailSettingActivity.class).setup().get();
+        assertFalse(shadowOf(sensors).hasListener(off.sensorListener));
+
+        AppPrefs.prefs(app).edit().putBoolean("face_down", true).commit();
+        TCSecurityEmailSettingActivity a = Robolectric.buildActivity(TCSecurityEmailSettingActivity.class).setup().get();
+        for (float z : new float[]{-9.6f, 9.8f, -5f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, z}).build());
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+        }
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, -9.6f}).build());
+        assertEquals(TCClockActivity6.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }
