@@ -5,10 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
+import app.core.base.intro.IntroSlide;
 import app.support.AppPrefs;
 
 import brivador.clockvault.timervault.R;
@@ -17,13 +15,16 @@ import brivador.clockvault.timervault.R;
  * The intro slide, shown on phones whose maker restricts auto start, whose button opens the
  * maker's auto start screen.
  */
-public class AutoStartPermissionSlide extends Fragment {
+public class AutoStartPermissionSlide extends IntroSlide {
+
+    public AutoStartPermissionSlide() {
+        titleId = R.string.autostart_permission_title;
+        textId = R.string.autostart_permission_text;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.intro_slide, container, false);
-        ((TextView) view.findViewById(R.id.slide_title)).setText(R.string.autostart_permission_title);
-        ((TextView) view.findViewById(R.id.slide_text)).setText(R.string.autostart_permission_text);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         Button openButton = (Button) view.findViewById(R.id.slide_button);
         openButton.setVisibility(View.VISIBLE);
         openButton.setText(R.string.autostart_button);

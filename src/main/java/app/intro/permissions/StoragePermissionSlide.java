@@ -1,61 +1,18 @@
 package app.intro.permissions;
 
 import android.Manifest;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
-
-import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
 
 import brivador.clockvault.timervault.R;
 
 /**
- * The intro slide that asks for the storage permissions the vault needs to move files in and out. Its button stays disabled once all are granted.
+ * The intro slide that asks for the storage permissions the vault needs to move files in and out.
  */
-public class StoragePermissionSlide extends Fragment {
+public class StoragePermissionSlide extends PermissionSlide {
 
-    public static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    public Button allowButton;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.intro_slide, container, false);
-        ((TextView) view.findViewById(R.id.slide_title)).setText(R.string.storage_permission_title);
-        ((TextView) view.findViewById(R.id.slide_text)).setText(R.string.storage_permission_text);
-        allowButton = (Button) view.findViewById(R.id.slide_button);
-        allowButton.setVisibility(View.VISIBLE);
-        allowButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                requestPermissions(PERMISSIONS, 1);
-            }
-        });
-        updateButton();
-        return view;
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        updateButton();
-    }
-
-    public final void updateButton() {
-        for (String permission : PERMISSIONS) {
-            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-                allowButton.setEnabled(true);
-                allowButton.setText(R.string.permission_allow);
-                return;
-            }
-        }
-        allowButton.setEnabled(false);
-        allowButton.setText(R.string.permission_granted);
+    public StoragePermissionSlide() {
+        titleId = R.string.storage_permission_title;
+        textId = R.string.storage_permission_text;
+        permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 }

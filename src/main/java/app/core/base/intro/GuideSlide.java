@@ -1,25 +1,14 @@
 package app.core.base.intro;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
 import brivador.clockvault.timervault.R;
 
 /**
  * The intro slide that shows how to open the vault with the clock.
  */
-public class GuideSlide extends Fragment {
+public class GuideSlide extends IntroSlide {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.intro_slide, container, false);
-        ((TextView) view.findViewById(R.id.slide_title)).setText(R.string.guide_title);
-        ((TextView) view.findViewById(R.id.slide_text)).setText(R.string.guide_text);
-        return view;
+    public GuideSlide() {
+        titleId = R.string.guide_title;
+        textId = R.string.guide_text;
     }
 }
