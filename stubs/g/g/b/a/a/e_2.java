@@ -2,8 +2,6 @@
 package g.g.b.a.a;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import g.g.b.a.a.z.k;
 
@@ -16,14 +14,7 @@ public class e_2 {
 
     // loadAd: always fails with "no fill" (code 3)
     public void a(f_2 request) {
-        final c_2 l = listener;
-        if (l == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            l.C(3);
-            l.E(new o(3, "No ad to show."));
-        });
+        c_2.failLater(listener);
     }
 
     public static class a_2 {

@@ -2,8 +2,6 @@
 package g.g.b.a.a;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class i_2 extends FrameLayout {
@@ -25,13 +23,6 @@ public class i_2 extends FrameLayout {
 
     // loadAd: always fails with "no fill" (code 3)
     public void b(f_2 request) {
-        final c_2 l = listener;
-        if (l == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            l.C(3);
-            l.E(new o(3, "No ad to show."));
-        });
+        c_2.failLater(listener);
     }
 }
