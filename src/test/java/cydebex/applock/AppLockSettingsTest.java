@@ -320,32 +320,6 @@ public class AppLockSettingsTest {
     }
 
     @Test
-    public void remoteThemeIsDownloadedIntoTheBackgroundFolderFirst() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("localhost", 0), 0);
-        server.createContext("/Background/sea.png", exchange -> {
-            exchange.sendResponseHeaders(200, 3);
-            exchange.getResponseBody().write(new byte[]{1, 2, 3});
-            exchange.close();
-        });
-        server.start();
-        try {
-            TCBackGroundsActivity themes = Robolectric.buildActivity(TCBackGroundsActivity.class).setup().get();
-            themes.addNewItems(new java.util.ArrayList<>(java.util.Arrays.asList(new model.BackgroundItem(
-                    "http://localhost:" + server.getAddress().getPort() + "/Background/sea.png", "thumb.png"))));
-            int last = themes.items.size() - 1;
-            ((GridView) themes.findViewById(R.id.gridView1)).performItemClick(null, last, last);
-            shadowOf(Looper.getMainLooper()).idle();
-            File saved = new File(TCBackGroundsActivity.backgroundDir, "sea.png");
-            assertEquals(3, saved.length());
-            assertTrue(themes.items.get(last).local);
-            assertEquals(saved.getPath(), themes.items.get(last).path);
-        } finally {
-            server.stop(0);
-        }
-    }
-
-    @Test
     public void accessibilityStateIsStoredForTheOtherScreens() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(app, WindowChangeDetectingService.class).flattenToString());

@@ -1,0 +1,134 @@
+// Stand-in for the maker's servers that the app calls (not to be had): the backgrounds service
+// (SOAP GetAppsData and the images it names) and the mail service (SOAP SendMail). Not part of the
+// app's build; it runs on its own:
+//   java stubs/server/StandInServer.java [port] [images folder] [mail file]
+// (defaults 18318, stubs/server/images, target/mail.txt; port 0 takes a free one). The app reaches it
+// through the JVM's proxy settings: -Dhttp.proxyHost=localhost -Dhttp.proxyPort=<port>.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+public class StandInServer {
+    static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+
+    final File images;
+    final File mailFile;
+
+    StandInServer(File images, File mailFile) {
+        this.images = images;
+        this.mailFile = mailFile;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18318;
+        StandInServer handler = new StandInServer(new File(args.length > 1 ? args[1] : "stubs/server/images"),
+                new File(args.length > 2 ? args[2] : "target/mail.txt"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", handler::handle);
+        server.start();
+        System.out.println("Listening on port " + server.getAddress().getPort());
+    }
+
+    // Requests come through as a proxy's, whatever host the app named: POSTs are SOAP calls, GETs
+    // read /admin/apps/<package>/<folder>/<file> from the images folder.
+    void handle(HttpExchange exchange) throws IOException {
+        try {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                soap(exchange);
+            } else {
+                String path = exchange.getRequestURI().getPath();
+                File file = path.startsWith("/admin/apps/") ? new File(images, path.substring(12)) : null;
+                if (file != null && file.isFile() && !path.contains("..")) {
+                    reply(exchange, 200, "image/png", Files.readAllBytes(file.toPath()));
+                } else {
+                    reply(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(exchange, 500, "text/xml; charset=utf-8", envelope("<soap:Fault><faultcode>soap:Server</faultcode><faultstring>"
+                    + escape(String.valueOf(e.getMessage())) + "</faultstring></soap:Fault>"));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    void soap(HttpExchange exchange) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document doc = factory.newDocumentBuilder().parse(exchange.getRequestBody());
+        Element body = (Element) doc.getElementsByTagNameNS(ENV, "Body").item(0);
+        Element request = null;
+        for (Node n = body == null ? null : body.getFirstChild(); n != null && request == null; n = n.getNextSibling()) {
+            if (n instanceof Element) {
+                request = (Element) n;
+            }
+        }
+        String operation = request == null ? "" : request.getLocalName();
+        StringBuilder result = new StringBuilder();
+        if ("GetAppsData".equals(operation)) {
+            // the file names in <package>/<folder>, sorted
+            String packageId = text(request, "PackageId");
+            String folder = text(request, "FolderName");
+            String[] names = packageId.contains("..") || folder.contains("..") ? null
+                    : new File(new File(images, packageId), folder).list();
+            if (names != null) {
+                Arrays.sort(names);
+                for (String name : names) {
+                    result.append("<string>").append(escape(name)).append("</string>");
+                }
+            }
+        } else if ("SendMail".equals(operation)) {
+            String to = text(request, "EmailId");
+            mailFile.getAbsoluteFile().getParentFile().mkdirs();
+            try (Writer out = new FileWriter(mailFile, StandardCharsets.UTF_8, true)) {
+                out.write("To: " + to + "\nSubject: Your passcode\n\nYour passcode is " + text(request, "Password") + "\n\n");
+            }
+            result.append("<string>").append(escape(to)).append("</string>");
+        } else {
+            throw new IllegalArgumentException("Unknown operation: " + operation);
+        }
+        reply(exchange, 200, "text/xml; charset=utf-8", envelope("<" + operation + "Response xmlns=\"" + escape(request.getNamespaceURI())
+                + "\"><" + operation + "Result>" + result + "</" + operation + "Result></" + operation + "Response>"));
+    }
+
+    static String text(Element parent, String name) {
+        NodeList list = parent.getElementsByTagNameNS("*", name);
+        return list.getLength() == 0 ? "" : list.item(0).getTextContent();
+    }
+
+    static byte[] envelope(String body) {
+        return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ENV + "\"><soap:Body>" + body
+                + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
