@@ -41,13 +41,14 @@ public class AppLockUtils {
 
 	/**
 	 * The package of the activity that came to the front last, from the usage events of the last
-	 * minute, or null when there is none (no usage access, or nothing moved to the front).
+	 * minute. With no such event (no usage access, or the user stayed in this app) it is this app's
+	 * own package, so that moving between the app's screens never counts as leaving it.
 	 */
 	public static String getForegroundPackage(Context context) {
 		UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
 		long now = System.currentTimeMillis();
 		UsageEvents events = usageStatsManager.queryEvents(now - 60 * 1000, now);
-		String foreground = null;
+		String foreground = context.getPackageName();
 		UsageEvents.Event event = new UsageEvents.Event();
 		while (events != null && events.hasNextEvent()) {
 			events.getNextEvent(event);

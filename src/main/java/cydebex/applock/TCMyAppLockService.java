@@ -108,7 +108,7 @@ public class TCMyAppLockService extends Service {
 			return;
 		}
 		String packagename = AppLockUtils.getForegroundPackage(getApplicationContext());
-		if (packagename == null || packagename.equals(getPackageName())) {
+		if (packagename.equals(getPackageName())) {
 			return;
 		}
 

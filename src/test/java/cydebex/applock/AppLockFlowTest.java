@@ -32,6 +32,7 @@ import app.support.AppPrefs;
 import brivador.applock.lockpattern.TCLockPatternActivity;
 import brivador.applock.lockpattern.TCLockPatternView;
 import brivador.clockvault.timervault.R;
+import brivador.clockvault.timervault.TCClockActivity6;
 import brivador.clockvault.timervault.TCHomeActivity;
 
 import common.util.PackageHider;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -196,6 +198,36 @@ public class AppLockFlowTest {
         controller.pause();
         assertTrue(prefs.getBoolean("startApplock", false));
         assertEquals(TCMyAppLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheListWithTheScreenOffOpensTheClockEvenWithNoUsageEvents() throws Exception {
+        prefs.edit().putBoolean("passSet", false).commit();
+        TCHomeActivity home = Robolectric.buildActivity(TCHomeActivity.class).setup().get();
+        ActivityController<TCListApplicationActivity> controller = Robolectric.buildActivity(TCListApplicationActivity.class).setup();
+        TCListApplicationActivity list = controller.get();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+
+        // to the app lock settings: still this app, so the list and home stay
+        list.findViewById(R.id.rlSettings).performClick();
+        nextActivity(TCApplockSettingActivity.class);
+        controller.pause().stop();
+        Thread.sleep(1300);
+        assertFalse(list.isFinishing());
+        assertFalse(home.isFinishing());
+
+        controller.restart().resume();
+        shadowOf(list.powerManager).setIsInteractive(false);
+        controller.pause().stop();
+        Intent clock = null;
+        for (int i = 0; i < 100 && clock == null; i++) {
+            Thread.sleep(30);
+            idle();   // the timer thread starts the clock through the main thread
+            clock = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(TCClockActivity6.class.getName(), clock.getComponent().getClassName());
+        assertTrue(list.isFinishing());
+        assertTrue(home.isFinishing());
     }
 
     @Test

@@ -148,8 +148,7 @@ public class TCCoverTrialActivity extends AppCompatActivity {
 	public class LockCheckTask extends TimerTask {
 		@Override
 		public void run() {
-			// Runs on the Timer thread, not the UI thread. Any exception, such as a null
-			// foreground package reaching equals(), is only printed.
+			// Runs on the Timer thread, not the UI thread. Any exception is only printed.
 			try {
 				// A call in progress, or another app in front, closes this screen and every other
 				// screen tracked by a static reference.
