@@ -66,13 +66,17 @@ public class TCVaultActivityTest {
         return file;
     }
 
-    /** Picks a file through the activity's own add button and answers the pick. */
     private Intent addThroughPicker(TCVaultActivity activity, int resultCode, File picked) {
+        return addThroughPicker(activity, resultCode, picked == null ? null : Uri.fromFile(picked));
+    }
+
+    /** Picks a file through the activity's own add button and answers the pick. */
+    private Intent addThroughPicker(TCVaultActivity activity, int resultCode, Uri picked) {
         activity.fab.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, resultCode,
-                picked == null ? null : new Intent().setData(Uri.fromFile(picked)));
+                picked == null ? null : new Intent().setData(picked));
         shadowOf(Looper.getMainLooper()).idle();
         return pick.intent;
     }
@@ -87,7 +91,7 @@ public class TCVaultActivityTest {
         TCVaultActivity activity = open("Image", false);
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
 
-        assertEquals("image/*", addThroughPicker(activity, Activity.RESULT_CANCELED, null).getType());
+        assertEquals("image/*", addThroughPicker(activity, Activity.RESULT_CANCELED, (Uri) null).getType());
         assertEquals(0, activity.gridView.getAdapter().getCount());
 
         File picked = pickedFile("holiday.jpg");
@@ -104,6 +108,21 @@ public class TCVaultActivityTest {
         addThroughPicker(activity, Activity.RESULT_OK, pickedFile("holiday.jpg"));
         assertEquals(2, new File(app.getFilesDir(), "ClockVault/images").list().length);
         assertEquals(2, activity.gridView.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.gridView.getChildAt(1).getHeight() > 0);
+    }
+
+    @Test
+    public void contentLinkFromAGalleryAppIsHiddenIntoTheVault() throws Exception {
+        File shared = new File(app.getFilesDir(), "Pictures/beach.jpg");
+        shared.getParentFile().mkdirs();
+        assertTrue(pickedFile("beach.jpg").renameTo(shared));
+        TCVaultActivity activity = open("Image", false);
+        addThroughPicker(activity, Activity.RESULT_OK, FileProvider.getUriForFile(app, app.getPackageName() + ".provider", shared));
+
+        assertEquals(4, new File(app.getFilesDir(), "ClockVault/images/beach.jpg").length());
+        assertFalse(shared.exists());
+        assertEquals(1, rows("images", 0));
     }
 
     @Test
