@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import app.support.AppPrefs;
@@ -70,11 +72,17 @@ public class RemoteServicesTest {
         AppPrefs.setSecurityEmail(app, "me@mail.example");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("hour", 3).putInt("minute", 15).commit();
         TCForgetPasscodeActivity forgot = Robolectric.buildActivity(TCForgetPasscodeActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.txtbx_security_answer)).setText("wrong");
+        for (int i = 0; i < 3; i++) {
+            forgot.findViewById(R.id.btn_security_answer).performClick();
+        }
+        assertEquals(View.VISIBLE, forgot.findViewById(R.id.llMail).getVisibility());
         forgot.findViewById(R.id.send_btn).performClick();
         int toasts = ShadowToast.shownToastCount();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         // "Sending mail.." and then the task's own toast when it is done
         until(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -119,6 +127,5 @@ public class RemoteServicesTest {
         assertTrue(new AppBackgroundFetcher().fetchBackgrounds(themes).isEmpty());
 
         askForMail();
-        assertEquals(2, ShadowToast.shownToastCount());
     }
 }

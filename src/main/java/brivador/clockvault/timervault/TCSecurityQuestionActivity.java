@@ -176,13 +176,13 @@ public class TCSecurityQuestionActivity extends AppCompatActivity {
             }
             AppPrefs.setSecurityQuestion(getApplicationContext(), questionWheel.getSeletedItem());
             AppPrefs.setSecurityAnswer(getApplicationContext(), answerField.getText().toString());
-            // From settings the screen finishes and the full ad is scheduled; otherwise the clock
-            // screen opens next.
+            // From settings the screen finishes and the full ad is scheduled; otherwise the security
+            // email screen opens next, and then the clock.
             if(fromSetting){
                 finish();
                 adManager.setHandler();
             }else {
-                startActivity(new Intent(getApplicationContext(), TCClockActivity6.class));
+                startActivity(new Intent(getApplicationContext(), TCLockerSetEmailActivity.class));
                 finish();
             }
         }
@@ -206,7 +206,7 @@ public class TCSecurityQuestionActivity extends AppCompatActivity {
                 AppPrefs.setSecurityQuestion(getApplicationContext(), questionWheel.getSeletedItem());
                 AppPrefs.setSecurityAnswer(getApplicationContext(), answerField.getText().toString());
                 if(!fromSetting){
-                    startActivity(new Intent(getApplicationContext(), TCClockActivity6.class));
+                    startActivity(new Intent(getApplicationContext(), TCLockerSetEmailActivity.class));
                 }
                 finish();
 

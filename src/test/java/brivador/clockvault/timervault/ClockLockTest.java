@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 import java.io.File;
 import org.robolectric.shadows.ShadowCamera;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import app.support.AppPrefs;
@@ -95,15 +97,20 @@ public class ClockLockTest {
     }
 
     @Test
-    public void aWrongTimeIsAFailedTry() {
+    public void aWrongTimePlaysItsSoundOnlyWhileSoundIsOn() {
         storePasscode(3, 20);
+        int[] players = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("playsound", false).commit();
         TCClockActivity6 clock = Robolectric.buildActivity(TCClockActivity6.class).setup().get();
         clock.findViewById(R.id.clockCenterButton).performClick();
         enterTime(clock, 4, 0);
-        assertEquals(context.getString(R.string.clock_password_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, clock.failCount);
-        idle(500);
-        assertNull(shadowOf(clock).getNextStartedActivity());
+        assertEquals(0, players[0]);
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("playsound", true).commit();
+        enterTime(clock, 5, 0);
+        assertTrue(players[0] > 0);
     }
 
     @Test

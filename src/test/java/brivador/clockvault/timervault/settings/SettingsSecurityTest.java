@@ -45,7 +45,7 @@ public class SettingsSecurityTest {
     }
 
     @Test
-    public void securityQuestionStoresWheelChoiceAndAnswerThenOpensClock() {
+    public void firstRunQuestionThenSecurityEmailThenClock() {
         TCSecurityQuestionActivity a = Robolectric.buildActivity(TCSecurityQuestionActivity.class).setup().get();
         idle();
         WheelView wheel = a.findViewById(R.id.security_question_wheel);
@@ -54,7 +54,19 @@ public class SettingsSecurityTest {
         a.findViewById(R.id.btn_security_question).performClick();
         assertEquals("What is the name of first pet?", AppPrefs.getSecurityQuestion(app));
         assertEquals("Rex", AppPrefs.getSecurityAnswer(app));
-        assertEquals(TCClockActivity6.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(TCLockerSetEmailActivity.class.getName(), next.getComponent().getClassName());
+
+        TCLockerSetEmailActivity e = Robolectric.buildActivity(TCLockerSetEmailActivity.class, next).setup().get();
+        EditText email = e.findViewById(R.id.editText1);
+        email.setText("me@mail");
+        e.findViewById(R.id.btn_next).performClick();
+        assertEquals("", AppPrefs.getSecurityEmail(app));
+        assertEquals("Please enter valid mail address", ShadowToast.getTextOfLatestToast());
+        email.setText(" me@mail.example ");
+        e.findViewById(R.id.btn_next).performClick();
+        assertEquals("me@mail.example", AppPrefs.getSecurityEmail(app));
+        assertEquals(TCClockActivity6.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -74,20 +86,6 @@ public class SettingsSecurityTest {
         assertEquals("Tom", AppPrefs.getSecurityAnswer(app));
         assertTrue(s.isFinishing());
         assertNull(shadowOf(s).getNextStartedActivity());
-    }
-
-    @Test
-    public void lockerSetEmailStoresOnlyValidAddress() {
-        TCLockerSetEmailActivity a = Robolectric.buildActivity(TCLockerSetEmailActivity.class).setup().get();
-        EditText email = a.findViewById(R.id.editText1);
-        email.setText("me@mail");
-        a.findViewById(R.id.btn_next).performClick();
-        assertEquals("", AppPrefs.getSecurityEmail(app));
-        assertEquals("Please enter valid mail address", ShadowToast.getTextOfLatestToast());
-        email.setText(" me@mail.example ");
-        a.findViewById(R.id.btn_next).performClick();
-        assertEquals("me@mail.example", AppPrefs.getSecurityEmail(app));
-        assertEquals(TCClockActivity6.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     TCForgetPasscodeActivity forgotScreen() {
