@@ -329,29 +329,7 @@ public class AppLockFlowTest {
     }
 
     @Test
-    public void patternLockAcceptsOnlyTheStoredPattern() {
-        e.a.a_2.b_2.e(app, "0125".toCharArray());
-        Robolectric.buildService(TCMyAppLockService.class).create();
-        TCMyAppLockService.lockedPackages.add(MAIL);
-        Intent intent = new Intent(TCLockPatternActivity.ACTION_COMPARE_PATTERN, null, app, TCLockPatternActivity.class)
-                .putExtra("packName", MAIL).putExtra("isFromLock", true);
-        TCLockPatternActivity lock = Robolectric.buildActivity(TCLockPatternActivity.class, intent).setup().get();
-        TCLockPatternView view = lock.findViewById(R.id.alp_42447968_view_lock_pattern);
-        assertTrue(view.getWidth() > 0);
-
-        draw(view, 0, 3, 6, 7);
-        assertFalse(lock.isFinishing());
-        assertEquals(TCLockPatternView.DisplayMode.Wrong, view.getDisplayMode());
-        assertEquals(lock.getString(R.string.alp_42447968_msg_try_again), ((TextView) lock.findViewById(R.id.alp_42447968_textview_info)).getText().toString());
-
-        draw(view, 0, 2, 5);   // passes over dot 1 on the way to 2
-        assertTrue(lock.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
-        assertFalse(TCMyAppLockService.lockedPackages.contains(MAIL));
-    }
-
-    @Test
-    public void creatingAPatternNeedsFourDotsAndTheSameSecondDrawing() {
+    public void aNewPatternNeedsFourDotsTwiceAndThenAloneUnlocks() {
         TCLockPatternActivity create = Robolectric.buildActivity(TCLockPatternActivity.class,
                 new Intent(TCLockPatternActivity.ACTION_CREATE_PATTERN, null, app, TCLockPatternActivity.class)).setup().get();
         TCLockPatternView view = create.findViewById(R.id.alp_42447968_view_lock_pattern);
@@ -363,17 +341,33 @@ public class AppLockFlowTest {
         assertEquals(TCLockPatternView.DisplayMode.Wrong, view.getDisplayMode());
         assertFalse(confirm.isEnabled());
 
-        draw(view, 4, 5, 8, 7);
+        draw(view, 0, 1, 2, 5);
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        draw(view, 4, 5, 8, 6);
+        draw(view, 0, 1, 2, 4);
         assertFalse(confirm.isEnabled());
-        draw(view, 4, 5, 8, 7);
+        draw(view, 0, 1, 2, 5);
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-
         assertTrue(create.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
-        assertEquals("4587", new String(e.a.a_2.b_2.b(app)));
+
+        Robolectric.buildService(TCMyAppLockService.class).create();
+        TCMyAppLockService.lockedPackages.add(MAIL);
+        Intent intent = new Intent(TCLockPatternActivity.ACTION_COMPARE_PATTERN, null, app, TCLockPatternActivity.class)
+                .putExtra("packName", MAIL).putExtra("isFromLock", true);
+        TCLockPatternActivity lock = Robolectric.buildActivity(TCLockPatternActivity.class, intent).setup().get();
+        view = lock.findViewById(R.id.alp_42447968_view_lock_pattern);
+        assertTrue(view.getWidth() > 0);
+
+        draw(view, 0, 3, 6, 7);
+        assertFalse(lock.isFinishing());
+        assertEquals(TCLockPatternView.DisplayMode.Wrong, view.getDisplayMode());
+        assertEquals(lock.getString(R.string.alp_42447968_msg_try_again), ((TextView) lock.findViewById(R.id.alp_42447968_textview_info)).getText().toString());
+
+        draw(view, 0, 2, 5);   // passes over dot 1 on the way to 2
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+        assertFalse(TCMyAppLockService.lockedPackages.contains(MAIL));
     }
 }

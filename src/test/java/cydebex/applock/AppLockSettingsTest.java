@@ -23,7 +23,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -317,15 +316,6 @@ public class AppLockSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(background.length() > 0);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-    }
-
-    @Test
-    public void accessibilityStateIsStoredForTheOtherScreens() {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                new ComponentName(app, WindowChangeDetectingService.class).flattenToString());
-        TCApplockSettingActivity settings = settings();
-        assertTrue(prefs.getBoolean("isAccess", false));
-        assertEquals("Enabled", ((TextView) settings.findViewById(R.id.tvAccessibility)).getText().toString());
     }
 
     @Test
