@@ -751,8 +751,8 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
             } else if (zValue <= -8.0f && AppPrefs.isFaceDownEnabled(getApplicationContext()) && wasFaceUp) {
                 wasFaceUp = false;
                 Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
-                // 32768 is FLAG_ACTIVITY_CLEAR_TASK.
-                intent.addFlags(32768);
+                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
+                intent.addFlags(268468224);
                 startActivity(intent);
                 finish();
             }

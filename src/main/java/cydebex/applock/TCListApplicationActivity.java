@@ -553,7 +553,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 
 						Intent _lock = new Intent(getApplicationContext(),
 								TCClockActivity6.class);
-						_lock.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						_lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(_lock);
 						finish();
 						

@@ -400,7 +400,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                     // finish() after the launch removes this screen, so going back does not return
                     // to it.
                     Intent pinViewIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
-                    pinViewIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    pinViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(pinViewIntent);
                     finish();
                 }

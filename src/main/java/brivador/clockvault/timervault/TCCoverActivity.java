@@ -300,7 +300,7 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
                         armed = false;
 
                         Intent i = new Intent(getApplicationContext(), TCClockActivity6.class);
-                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
                         finish();
                     }

@@ -288,7 +288,7 @@ public class TCCoverTrialActivity extends AppCompatActivity {
 							wasFaceUp = false;
 							Intent i = new Intent(getApplicationContext(),
 									TCClockActivity6.class);
-							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(i);
 							finish();
 						}

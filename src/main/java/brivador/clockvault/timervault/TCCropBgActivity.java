@@ -192,7 +192,7 @@ public class TCCropBgActivity extends Activity {
 							wasFaceUp = false;
 							Intent i = new Intent(getApplicationContext(),
 									TCClockActivity6.class);
-							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(i);
 							finish();
 						}

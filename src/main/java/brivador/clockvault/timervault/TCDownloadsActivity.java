@@ -808,7 +808,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 
 						Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
 						// The face-down action replaces this screen with the clock screen.
-						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						startActivity(intent);
 						finish();
 					}

@@ -100,7 +100,7 @@ public class TCFAQAnswerActivity extends AppCompatActivity {
 							wasFaceUp = false;
 							Intent i = new Intent(getApplicationContext(),
 									TCClockActivity6.class);
-							i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+							i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 							startActivity(i);
 							finish();
 						}

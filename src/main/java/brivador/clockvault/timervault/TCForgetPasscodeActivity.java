@@ -226,7 +226,7 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 				if(faceUp) {
 					faceUp = false;
 					Intent ints = new Intent(getApplicationContext(), TCClockActivity6.class);
-					ints.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					ints.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(ints);
 					finish();
 				}

@@ -153,7 +153,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
                     if(faceUp) {
                         faceUp = false;
                         Intent ints = new Intent(getApplicationContext(), TCClockActivity6.class);
-                        ints.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        ints.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(ints);
                         finish();
                     }

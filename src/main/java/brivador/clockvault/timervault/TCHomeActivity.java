@@ -476,9 +476,9 @@ public class TCHomeActivity extends AppCompatActivity {
             } else if (f <= -8.0f && AppPrefs.isFlipLockEnabled(getApplicationContext()) && tiltFlag) {
                 tiltFlag = false;
                 Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
-                // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK. The clock screen starts a new task and
-                // the vault screens are dropped from the back stack.
-                intent.addFlags(32768);
+                // 268468224 is Intent.FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. The clock screen
+                // starts a new task and the vault screens are dropped from the back stack.
+                intent.addFlags(268468224);
                 startActivity(intent);
                 finish();
             }

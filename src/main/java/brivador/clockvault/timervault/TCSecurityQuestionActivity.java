@@ -237,7 +237,7 @@ public class TCSecurityQuestionActivity extends AppCompatActivity {
                     // launch it again.
                     wasFaceUp = false;
                     Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                     finish();
                 }

@@ -395,7 +395,7 @@ public class TCSettingsActivity extends AppCompatActivity {
 				armed = false;
 
 				Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 
 				// Finishing removes settings, so back from the clock screen does not return here.

@@ -181,7 +181,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 				armed = false;
 
 				Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 
 				TCSoundListActivity.this.finish();

@@ -288,7 +288,7 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 			{
 				flipped = false;
 				Intent clockIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
-				clockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(clockIntent);
 				finish();
 			}

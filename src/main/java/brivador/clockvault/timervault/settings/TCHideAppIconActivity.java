@@ -183,7 +183,7 @@ public class TCHideAppIconActivity extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(),
                             TCClockActivity6.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // The clock screen is started first and this activity is finished afterwards,
                     // so the flip does not return here on back.
                     startActivity(intent);

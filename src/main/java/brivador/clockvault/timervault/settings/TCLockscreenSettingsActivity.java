@@ -180,7 +180,7 @@ public class TCLockscreenSettingsActivity extends AppCompatActivity implements P
 			{
 				flipped = false;
 				Intent clockIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
-				clockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(clockIntent);
 				finish();
 			}

@@ -112,7 +112,7 @@ public class TCSecurityEmailSettingActivity extends AppCompatActivity {
                     // takes effect do not start the clock screen again.
                     faceUp = false;
                     Intent i = new Intent(getApplicationContext(), TCClockActivity6.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     finish();
                 }

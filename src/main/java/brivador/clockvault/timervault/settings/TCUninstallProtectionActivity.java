@@ -308,7 +308,7 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
                     // screen only once.
                     faceUp = false;
                     Intent i = new Intent(getApplicationContext(), TCClockActivity6.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
                     finish();
                 }

@@ -244,4 +244,38 @@ public class SettingsScreensTest {
         assertEquals(TCClockActivity6.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void faceDownFlipOpensTheClockInANewClearedTask() throws Exception {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        AppPrefs.prefs(app).edit().putBoolean("face_down", true).commit();
+        String[] screens = {"TCChangeAppIconActivity", "TCContactVaultActivity", "TCCoverActivity",
+                "TCCoverTrialActivity", "TCCropBgActivity", "TCDownloadsActivity", "TCFAQAnswerActivity",
+                "TCHelpActivity", "TCHomeActivity", "TCSecurityQuestionActivity",
+                "TCSettingsActivity", "TCSoundListActivity", "TCAutostartActivity",
+                "settings.TCBreakInAlertActivity", "settings.TCBreakInImageViewActivity",
+                "settings.TCHideAppIconActivity", "settings.TCLockscreenSettingsActivity",
+                "settings.TCSecurityEmailSettingActivity", "settings.TCUninstallProtectionActivity",
+                "/cydebex.applock.TCApplockSettingActivity", "/cydebex.applock.TCListApplicationActivity"};
+        for (String name : screens) {
+            Class<? extends android.app.Activity> c = Class.forName(name.startsWith("/")
+                    ? name.substring(1) : "brivador.clockvault.timervault." + name)
+                    .asSubclass(android.app.Activity.class);
+            android.app.Activity a = Robolectric.buildActivity(c).setup().get();
+            while (shadowOf(a).getNextStartedActivity() != null) {
+            }
+            for (float z : new float[]{9.8f, -9.6f}) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, z}).build());
+            }
+            Intent clock = shadowOf(a).getNextStartedActivity();
+            assertEquals(name, TCClockActivity6.class.getName(), clock.getComponent().getClassName());
+            assertEquals(name, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                    clock.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            for (android.hardware.SensorEventListener l : shadowOf(sensors).getListeners()) {
+                sensors.unregisterListener(l);
+            }
+        }
+    }
 }
