@@ -571,8 +571,11 @@ public class TCAppLockActivity extends Activity {
                         String path = getFilesDir().getAbsolutePath() + File.separator + getResources().getString(R.string.folder) + File.separator + "breakin" + File.separator;
                         String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime());
                         outStream = new FileOutputStream(path + timeStamp + "_breakin.jpg");
-                        outStream.write(data);
-                        outStream.close();
+                        try {
+                            outStream.write(data);
+                        } finally {
+                            outStream.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     } finally {

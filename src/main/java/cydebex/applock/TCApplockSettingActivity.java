@@ -178,6 +178,11 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                     lockedPackages.remove(installerPackage);
                     return;
                 }
+                // The switch goes back off; unchecking it runs this listener again for the toast
+                if (isChecked) {
+                    compoundButton.setChecked(false);
+                    return;
+                }
                 Toast.makeText(TCApplockSettingActivity.this, "Set Pattern or Passcode", 1).show();
             }
         });
@@ -425,9 +430,12 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         TelephonyManager telephonyManager2 = this.telephonyManager;
         if (telephonyManager2 != null) {
             // Close the vault screens once the app leaves the foreground or the screen goes off
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The only run: the timer's thread ends after it
+                    timer.cancel();
                     try {
                         // If the user is in a call or another app is in front, the vault screens
                         // are closed. This is skipped while awaitingAccessibility is set, so a

@@ -207,6 +207,7 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 		}else{
 			// Remote background: download it first, the listener marks it as saved
 			selectedPosition = position;
+			selectListener = new WallpaperSelectListener();
 			ImageDownloader selector = new ImageDownloader(this, selectListener );
 			selector.download(mItem.path);
 		}
@@ -214,12 +215,15 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 
 	public class WallpaperSelectListener implements ImageDownloader.DownloadListener{
 
+		// The item tapped when this download started; a later tap does not move it
+		public final int position = selectedPosition;
+
 		@Override
 		public void onDownloaded() {
 			
 			// The item turns local and points at backgroundDir plus its file name. The next tap
 			// takes the local branch and applies it.
-			BackgroundItem mItem = items.get(selectedPosition);
+			BackgroundItem mItem = items.get(position);
 			
 			mItem.local = true;
 			mItem.path = backgroundDir + "/" + new File(mItem.path).getName();
@@ -308,6 +312,7 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 	public class SaveLockBackgroundTask extends AsyncTask<Void, Void, Void> {
 
 		public final Bitmap image;
+		public boolean saved;
 
 		public SaveLockBackgroundTask(Bitmap image) {
 			this.image = image;
@@ -324,7 +329,10 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 
 				// Writes at JPEG quality 100 to lock_bg.jpg, the same file
 				// TCListApplicationActivity checks for on start.
-				image.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(getFilesDir() + ("/lock_bg.jpg"))));
+				FileOutputStream out = new FileOutputStream(new File(getFilesDir() + ("/lock_bg.jpg")));
+				image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+				saved = true;
 
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -335,6 +343,11 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 
 		@Override
 		public void onPostExecute(Void result) {
+			// A failed write is not reported as set, and no result is given
+			if (!saved) {
+				finish();
+				return;
+			}
 			Toast.makeText(TCBackGroundsActivity.this, "Lock Background has been set", Toast.LENGTH_LONG).show();
 
 			// Callers from the lock screen get RESULT_OK, other callers only a toast. The activity

@@ -218,8 +218,12 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	
 	public class LockCheckTask extends TimerTask{
 
+		public final Timer timer = new Timer();
+
 		@Override
 		public void run() {
+			// The only run: the timer's thread ends after it
+			timer.cancel();
 			try{
 			// Runs 1 s after onStop on a Timer thread. It closes this screen and the home activity
 			// during a call or when the app is not in the foreground, unless a settings screen was
@@ -334,7 +338,9 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		@Override
 		public Void doInBackground(Void... params) {
 			try {
-				image.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(getFilesDir() + ("/lock_bg.jpg"))));
+				FileOutputStream out = new FileOutputStream(new File(getFilesDir() + ("/lock_bg.jpg")));
+				image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -363,7 +369,8 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		if (AppPrefs.isFlipLockEnabled(getApplicationContext()) && hasSensor)sensorManager.unregisterListener(shakeListener);
 		// Schedules the foreground and screen check 1 s after leaving.
 		if(telephonyManager != null){		
-			(new Timer()).schedule(new LockCheckTask(), 1000);
+			LockCheckTask task = new LockCheckTask();
+			task.timer.schedule(task, 1000);
 		}
 		
 	}

@@ -200,8 +200,12 @@ public class TCSetAppPwdActivity extends Activity implements OnClickListener{
 	// Closes the app lock screens when a call rings, another app comes to the front or the screen goes off.
 	public class LockCheckTask extends TimerTask{
 
+		public final Timer timer = new Timer();
+
 		@Override
 		public void run() {
+			// The only run: the timer's thread ends after it
+			timer.cancel();
 			try{
 				if(telephonyManager.getCallState()==TelephonyManager.CALL_STATE_RINGING || !AppLockUtils.getForegroundPackage(getApplicationContext()).equals(getPackageName()))
 				{
@@ -340,7 +344,8 @@ public class TCSetAppPwdActivity extends Activity implements OnClickListener{
 	@Override
 	public void onPause() {
 		if (telephonyManager != null) {
-			new Timer().schedule(new LockCheckTask(), 500);
+			LockCheckTask task = new LockCheckTask();
+			task.timer.schedule(task, 500);
 		}
 		super.onPause();
 	}

@@ -102,11 +102,13 @@ public class RemoteServicesTest {
 
         GridView grid = themes.findViewById(R.id.gridView1);
         grid.performItemClick(null, local, local);
-        until(() -> themes.items.get(local).local);
+        grid.performItemClick(null, local + 1, local + 1);   // before the first download is done
+        until(() -> themes.items.get(local).local && themes.items.get(local + 1).local);
         assertEquals("Select again to apply background", ShadowToast.getTextOfLatestToast());
         File downloaded = new File(TCBackGroundsActivity.backgroundDir, "meadow.png");
         assertEquals(themes.items.get(local).path, downloaded.getPath());
         assertTrue(downloaded.length() > 0);
+        assertEquals(new File(TCBackGroundsActivity.backgroundDir, "night.png").getPath(), themes.items.get(local + 1).path);
 
         grid.performItemClick(null, local, local);
         until(themes::isFinishing);

@@ -370,4 +370,26 @@ public class AppLockFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         assertFalse(TCMyAppLockService.lockedPackages.contains(MAIL));
     }
+
+    @Test
+    public void captchaInStealthModeIsCheckedWhenRedrawn() {
+        ArrayList<TCLockPatternView.PatternCell> captcha = new ArrayList<>(Arrays.asList(TCLockPatternView.PatternCell.of(0, 0),
+                TCLockPatternView.PatternCell.of(1, 1), TCLockPatternView.PatternCell.of(2, 2), TCLockPatternView.PatternCell.of(2, 1)));
+        Intent intent = new Intent(TCLockPatternActivity.ACTION_VERIFY_CAPTCHA, null, app, TCLockPatternActivity.class)
+                .putExtra("isStealthMode", true).putParcelableArrayListExtra(TCLockPatternActivity.EXTRA_PATTERN, captcha);
+        TCLockPatternActivity screen = Robolectric.buildActivity(TCLockPatternActivity.class, intent).setup().get();
+        draw(screen.findViewById(R.id.alp_42447968_view_lock_pattern), 0, 4, 8, 7);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void themeButtonOpensTheThemesAfterAConfigurationChangeTheScreenTakesItself() {
+        ActivityController<TCLockPatternActivity> controller = Robolectric.buildActivity(TCLockPatternActivity.class,
+                new Intent(TCLockPatternActivity.ACTION_COMPARE_PATTERN, null, app, TCLockPatternActivity.class)).setup();
+        controller.configurationChange(controller.get().getResources().getConfiguration());
+        controller.get().findViewById(R.id.rlThemeIcon).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult themes = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(TCBackGroundsActivity.class.getName(), themes.intent.getComponent().getClassName());
+    }
 }

@@ -308,8 +308,13 @@ public class AppLockSettingsTest {
         background.delete();
         File picked = new File(app.getCacheDir(), "picked.jpg");
         Bitmap.createBitmap(200, 320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(picked));
+        java.util.List<Runnable> loading = new java.util.ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loading::add);
         TCCropBgActivity crop = Robolectric.buildActivity(TCCropBgActivity.class,
                 new Intent(app, TCCropBgActivity.class).putExtra("path", picked.getPath())).setup().get();
+        crop.findViewById(R.id.btn_next).performClick();   // before the image is in: nothing to crop yet
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        loading.forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(crop.cropView);
         crop.findViewById(R.id.btn_next).performClick();

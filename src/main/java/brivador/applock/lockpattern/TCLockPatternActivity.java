@@ -213,6 +213,11 @@ public class TCLockPatternActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void setupLayout() {
 
+		CharSequence restoreInfoText = (this.infoText != null) ? this.infoText.getText() : null;
+		Boolean restoreConfirmButtonEnabled = (this.confirmButton != null) ? this.confirmButton.isEnabled() : null;
+		TCLockPatternView.DisplayMode restoreFinalPatternDisplayMode = (this.patternView != null) ? this.patternView.getDisplayMode() : null;
+		List<TCLockPatternView.PatternCell> restoreFinalPattern = (this.patternView != null) ? this.patternView.getPattern() : null;
+
 		this.setContentView(R.layout.alp_42447968_lock_pattern_activity);
 
 		this.infoText = (TextView) findViewById(R.id.alp_42447968_textview_info);
@@ -224,11 +229,19 @@ public class TCLockPatternActivity extends Activity {
 		this.progressBarGroup = findViewById(R.id.alp_42447968_view_group_progress_bar);
 		this.progressBarGroup.setOnClickListener(noopClickListener);
 		
-		CharSequence restoreInfoText = (this.infoText != null) ? this.infoText.getText() : null;
-		Boolean restoreConfirmButtonEnabled = (this.confirmButton != null) ? this.confirmButton.isEnabled() : null;
-		TCLockPatternView.DisplayMode restoreFinalPatternDisplayMode = (this.patternView != null) ? this.patternView.getDisplayMode() : null;
-		List<TCLockPatternView.PatternCell> restoreFinalPattern = (this.patternView != null) ? this.patternView.getPattern() : null;
-
+		rootLayout = (RelativeLayout) findViewById(R.id.rll_main);
+		
+		findViewById(R.id.rlThemeIcon).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				Intent intent = new Intent(getApplicationContext(), TCBackGroundsActivity.class);
+				intent.putExtra("fromLock", true);
+				startActivityForResult(intent, 999);
+			}
+		});
+		
 	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 	        {
 	            // Black status bar
@@ -284,9 +297,9 @@ public class TCLockPatternActivity extends Activity {
 		this.patternView.setTactileFeedbackEnabled(theEnabled);
 		
 		if (this.stealthMode) {
+			this.patternView.setOnPatternListener(this.patternListener);
 			if (!ACTION_VERIFY_CAPTCHA.equals(this.getIntent().getAction())) {
 				this.patternView.setInStealthMode(true);
-				this.patternView.setOnPatternListener(this.patternListener);
 				if ((restoreFinalPattern != null) && (restoreFinalPatternDisplayMode != null) && (!ACTION_VERIFY_CAPTCHA.equals(this.getIntent().getAction()))) {
 					this.patternView.setPattern(restoreFinalPatternDisplayMode, restoreFinalPattern);
 				}
@@ -523,8 +536,6 @@ public class TCLockPatternActivity extends Activity {
 		
 		prefs.getInt("tryCount", 1);
 		
-		rootLayout = (RelativeLayout) findViewById(R.id.rll_main);
-		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
@@ -574,17 +585,6 @@ public class TCLockPatternActivity extends Activity {
 			});
 			button.setOnTouchListener(new SwipeTouchListener(fakeCover));
 		}
-		
-		findViewById(R.id.rlThemeIcon).setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				
-				Intent intent = new Intent(getApplicationContext(), TCBackGroundsActivity.class);
-				intent.putExtra("fromLock", true);
-				startActivityForResult(intent, 999);
-			}
-		});
 		
 		}
 
@@ -1011,8 +1011,8 @@ super.onPause();
 				if (retryCount >= maxRetries) {
 					
 					Toast.makeText(getApplicationContext(), "Maximum Try Over", Toast.LENGTH_LONG).show();
-					onBackPressed();
 					finishWithResultCode(RESULT_FIRST_USER+1);
+					onBackPressed();
 					
 					return;
 				}
@@ -1103,8 +1103,11 @@ super.onPause();
 										Locale.getDefault()).
 										format(Calendar.getInstance().getTime()) + "_breakin.jpg");
 					
-						fileOutputStream.write(data);
-						fileOutputStream.close();
+						try {
+							fileOutputStream.write(data);
+						} finally {
+							fileOutputStream.close();
+						}
 						
 					} catch (IOException e) {
 						

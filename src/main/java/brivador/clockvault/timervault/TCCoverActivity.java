@@ -214,8 +214,10 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
     public void onStop() {
         // One second after the screen stops, the watchdog checks whether the user has left the
         // app. It only runs when a TelephonyManager was obtained.
-        if (telephonyManager != null)
-            new Timer().schedule(new CoverWatchdogTask(), 1000);
+        if (telephonyManager != null) {
+            CoverWatchdogTask task = new CoverWatchdogTask();
+            task.timer.schedule(task, 1000);
+        }
 
         super.onStop();
         if (AppPrefs.isFaceDownEnabled(getApplicationContext())) {
@@ -227,8 +229,12 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
 
     // Closes the app lock screens once the app has left the foreground or the screen is off
     public class CoverWatchdogTask extends TimerTask {
+        public final Timer timer = new Timer();
+
         @Override
         public void run() {
+            // The only run: the timer's thread ends after it
+            timer.cancel();
             try {
                 // A call in progress or another package in the foreground closes this screen and
                 // every open app lock screen. Each static instance may be null if that screen was

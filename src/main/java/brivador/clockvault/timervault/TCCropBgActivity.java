@@ -60,6 +60,10 @@ public class TCCropBgActivity extends Activity {
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Until the image has loaded there is no view to crop
+				if (cropView == null) {
+					return;
+				}
 				Bitmap croppedBitmap = cropView.getCroppedImage();
 				saveCroppedBitmap(croppedBitmap);
 			}
@@ -121,8 +125,7 @@ public class TCCropBgActivity extends Activity {
 				finish();
 				return;
 			}
-			// cropView exists only after a successful load; until then the next button has no view
-			// to crop.
+			// cropView exists only after a successful load; until then the next button does nothing.
 			cropView = new CropImageView(getApplicationContext());
 			cropView.setImageBitmap(result);
 			cropView.setBackgroundColor(0xFF000000);
@@ -137,6 +140,7 @@ public class TCCropBgActivity extends Activity {
 
 	public class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
 		public final Bitmap bitmap;
+		public boolean saved;
 
 		public SaveBitmapTask(Bitmap bitmap) {
 			this.bitmap = bitmap;
@@ -152,11 +156,14 @@ public class TCCropBgActivity extends Activity {
 			try {
 				// Quality 100 is the highest JPEG setting. A new FileOutputStream replaces any
 				// earlier lock_bg.jpg.
+				FileOutputStream out = new FileOutputStream(new File(getFilesDir()
+						+ "/lock_bg.jpg"));
 				bitmap.compress(
 						Bitmap.CompressFormat.JPEG,
 						100,
-						new FileOutputStream(new File(getFilesDir()
-								+ "/lock_bg.jpg")));
+						out);
+				out.close();
+				saved = true;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -165,8 +172,10 @@ public class TCCropBgActivity extends Activity {
 
 		@Override
 		public void onPostExecute(Void result) {
-			// RESULT_OK is set even when writing failed, because the IOException is only printed.
-			setResult(RESULT_OK);
+			// RESULT_OK is set only when the background was written.
+			if (saved) {
+				setResult(RESULT_OK);
+			}
 			onBackPressed();
 		}
 	}
