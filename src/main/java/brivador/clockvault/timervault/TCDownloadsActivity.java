@@ -124,7 +124,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 		StorageUtils.path = StorageUtils.getStoragePath(getApplicationContext()) + File.separator +"Android/data/"+ getPackageName() + File.separator + getResources().getString(R.string.folder) + File.separator + folderName;
 		folder = new File(StorageUtils.path);
 		if (!folder.exists())
-			folder.mkdir();
+			folder.mkdirs();
 
 		// Load files
 		new LoadFilesTask().execute();
@@ -145,8 +145,11 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setAction("brivador.browser.OPEN_FIRST");
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivityForResult(intent, 100);
+				try {
+					startActivityForResult(intent, 100);
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(TCDownloadsActivity.this, "No application found to add files.", Toast.LENGTH_LONG).show();
+				}
 			}
 		});
 		
@@ -407,6 +410,8 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 				Log.e("tag", fnfe1.getMessage());
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
+			} finally {
+				try { if (in != null) in.close(); if (out != null) out.close(); } catch (Exception e) {}
 			}
 			return null;
 		}
@@ -479,6 +484,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
             progressDialog.setCancelable(false);
             progressDialog.setTitle("Unhide file");
             progressDialog.setMessage("Unhiding file. Please wait...");
+            progressDialog.show();
 	    }
 	    @Override
 	    public String doInBackground(String... params) {
@@ -533,6 +539,8 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 				} catch (Exception e) {
 					Log.e("tag", e.getMessage());
 					continue;
+				} finally {
+					try { if (in != null) in.close(); if (out != null) out.close(); } catch (Exception e) {}
 				}
 				
 				try {
@@ -545,6 +553,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 	    @Override
 	    public void onPostExecute(String result) {
 	        super.onPostExecute(result);
+	        progressDialog.dismiss();
 	        
 	        adapter.setFiles(files);
 	        if (files.size() > 0) 

@@ -32,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +110,10 @@ public class TCDownloadsActivityTest {
 
     @Test
     public void emptyFolderShowsTheEmptyViewAndAddAsksTheBrowser() throws Exception {
+        // first launch: neither the folder nor its parent exists yet
+        assertTrue(folder.delete() && folder.getParentFile().delete());
         TCDownloadsActivity activity = open();
+        assertTrue(folder.isDirectory());
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
 
         activity.fab.performClick();
@@ -117,6 +121,13 @@ public class TCDownloadsActivityTest {
                 shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("brivador.browser.OPEN_FIRST", request.intent.getAction());
         assertEquals(100, request.requestCode);
+        // a new-task launch would hand back a cancelled result at once, before any file is added
+        assertEquals(0, request.intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        // without the browser app installed the tap says so instead of crashing
+        shadowOf(app).checkActivities(true);
+        activity.fab.performClick();
+        assertEquals("No application found to add files.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -162,6 +173,21 @@ public class TCDownloadsActivityTest {
         activity.actionCallback.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.menu_delete));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, folder.list().length);
+        assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
+    }
+
+    @Test
+    public void selectedFilesAreUnhiddenUnderTheProgressDialog() throws Exception {
+        TCDownloadsActivity activity = open("a.txt", "b.txt");
+        activity.gridView.getOnItemLongClickListener().onItemLongClick(activity.gridView, null, 0, 0);
+        activity.gridView.performItemClick(null, 1, 1);
+        activity.actionCallback.onActionItemClicked(activity.actionMode, new RoboMenuItem(R.id.menu_unhide));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, folder.list().length);
+        File out = new File(StorageUtils.getRootStoragePath(app) + "/ClockVault/download");
+        assertTrue(new File(out, "a.txt").exists() && new File(out, "b.txt").exists());
         assertEquals(View.VISIBLE, activity.emptyLayout.getVisibility());
     }
 }
