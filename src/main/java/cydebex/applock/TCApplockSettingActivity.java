@@ -19,6 +19,7 @@ import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -283,7 +284,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         dialog.setContentView(layout);
 
         TextView dialogText = (TextView) layout.findViewById(R.id.tv_dialogText);
-        dialogText.setTextSize(AppLockUtils.dpToPx(10.0f, getApplicationContext()));
+        dialogText.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppLockUtils.dpToPx(10.0f, getApplicationContext()));
         dialogText.setText("Disable accessibily service for app lock?");
         layout.findViewById(R.id.rlExit).setOnClickListener(new EnableAccessibilityDialogListener(dialog));
         layout.findViewById(R.id.rlCancel).setOnClickListener(new DismissDialogListener(dialog));

@@ -71,7 +71,7 @@ public class WindowChangeDetectingService extends AccessibilityService {
 		if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED) {
 			String packagename = (String) event.getPackageName();			
 
-			if (packagename.equals(getPackageName()) || prefs.getBoolean("isFrozen", false)){
+			if (packagename == null || packagename.equals(getPackageName()) || prefs.getBoolean("isFrozen", false)){
 				return;
 			}
 

@@ -236,6 +236,7 @@ public class AppLockFlowTest {
         prefs.edit().putString("password", "2468").commit();
         WindowChangeDetectingService service = connectedService();
 
+        windowOf(service, null);
         windowOf(service, "com.example.other");
         assertNull(shadowOf(app).getNextStartedActivity());
 

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -115,6 +116,16 @@ public class AppLockSettingsTest {
 
         new TCAppReciever().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new")));
         assertTrue(new PackageHider(app).loadLockedPackages().contains("com.example.new"));
+    }
+
+    @Test
+    public void accessibilityExitDialogTextIsTenDpOnADenseScreen() {
+        RuntimeEnvironment.setQualifiers("xxhdpi");
+        TCApplockSettingActivity settings = settings();
+        settings.accessibilityEnabled = true;
+        settings.findViewById(R.id.rlAccess).performClick();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialogText);
+        assertEquals(30f, text.getTextSize(), 0.5f);
     }
 
     @Test
