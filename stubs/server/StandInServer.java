@@ -1,24 +1,41 @@
 // Stand-in for the maker's servers that the app calls (not to be had): the backgrounds service
 // (SOAP GetAppsData and the images it names) and the mail service (SOAP SendMail). Not part of the
 // app's build; it runs on its own:
-//   java stubs/server/StandInServer.java [port] [images folder] [mail file]
-// (defaults 18318, stubs/server/images, target/mail.txt; port 0 takes a free one). The app reaches it
-// through the JVM's proxy settings: -Dhttp.proxyHost=localhost -Dhttp.proxyPort=<port>.
+//   java stubs/server/StandInServer.java [port] [images folder] [mail file] [key store]
+// (defaults 18318, stubs/server/images, target/mail.txt, target/standin.p12; port 0 takes a free one).
+// The app reaches it through the JVM's proxy settings: -Dhttp.proxyHost=localhost -Dhttp.proxyPort=<port>
+// and, for its https calls, -Dhttps.proxyHost=localhost -Dhttps.proxyPort=<port>. The SOAP calls are
+// taken only over https: they are tunnelled (CONNECT) to a TLS listener whose certificate, made with
+// keytool into the key store (store password "standin") when that file is missing, names both
+// services' hosts; the app's JVM must trust it, e.g.
+// -Djavax.net.ssl.trustStore=target/standin.p12 -Djavax.net.ssl.trustStorePassword=standin.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
@@ -37,21 +54,101 @@ public class StandInServer {
         this.mailFile = mailFile;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18318;
         StandInServer handler = new StandInServer(new File(args.length > 1 ? args[1] : "stubs/server/images"),
                 new File(args.length > 2 ? args[2] : "target/mail.txt"));
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", handler::handle);
         server.start();
-        System.out.println("Listening on port " + server.getAddress().getPort());
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext(new File(args.length > 3 ? args[3] : "target/standin.p12"))));
+        tls.createContext("/", handler::handle);
+        tls.start();
+        ServerSocket front = new ServerSocket(port, 50, InetAddress.getByName("localhost"));
+        System.out.println("Listening on port " + front.getLocalPort());
+        while (true) {
+            Socket client = front.accept();
+            new Thread(() -> forward(client, server.getAddress().getPort(), tls.getAddress().getPort())).start();
+        }
     }
 
-    // Requests come through as a proxy's, whatever host the app named: POSTs are SOAP calls, GETs
-    // read /admin/apps/<package>/<folder>/<file> from the images folder.
+    static SSLContext tlsContext(File keyStore) throws Exception {
+        char[] password = "standin".toCharArray();
+        if (!keyStore.isFile()) {
+            keyStore.getAbsoluteFile().getParentFile().mkdirs();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "standin",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=stand-in",
+                    "-ext", "SAN=dns:apps.backgrounds.example,dns:mail.sender.example", "-storetype", "PKCS12",
+                    "-keystore", keyStore.getPath(), "-storepass", "standin")
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keyStore)) {
+            ks.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    // A proxy's client: a CONNECT is tunnelled to the TLS listener, any other request goes with its
+    // head to the plain one.
+    static void forward(Socket client, int plainPort, int tlsPort) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+            }
+            boolean connect = head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
+            try (Socket inner = new Socket("localhost", connect ? tlsPort : plainPort)) {
+                if (connect) {
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    inner.getOutputStream().write(head.toByteArray());
+                }
+                Thread up = new Thread(() -> copy(c, inner));
+                up.start();
+                copy(inner, c);
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    // Copies until either side ends, then closes both so the other direction ends too.
+    static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // closed
+        }
+        try {
+            from.close();
+            to.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    // Requests come through as a proxy's, whatever host the app named: POSTs are SOAP calls, taken
+    // only over TLS as the services want their credentials; GETs read
+    // /admin/apps/<package>/<folder>/<file> from the images folder.
     void handle(HttpExchange exchange) throws IOException {
         try {
-            if ("POST".equals(exchange.getRequestMethod())) {
+            if ("POST".equals(exchange.getRequestMethod()) && !(exchange instanceof HttpsExchange)) {
+                reply(exchange, 403, "text/plain", "Use https".getBytes(StandardCharsets.UTF_8));
+            } else if ("POST".equals(exchange.getRequestMethod())) {
                 soap(exchange);
             } else {
                 String path = exchange.getRequestURI().getPath();

@@ -102,7 +102,10 @@ public class AdManager {
                 @Override
                 public void J() {
                     super.J();
-                    container.addView(banner);
+                    // J() fires again on each refresh, when the banner is already in the container
+                    if (banner.getParent() == null) {
+                        container.addView(banner);
+                    }
                 }
             });
             banner.b(adRequest);

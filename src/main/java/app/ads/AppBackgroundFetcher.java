@@ -84,7 +84,7 @@ public class AppBackgroundFetcher {
         envelope.m = true;
 
         // Create HTTP call object
-        String URL = "http://apps.backgrounds.example/AppDataAccessService.asmx?WSDL";
+        String URL = "https://apps.backgrounds.example/AppDataAccessService.asmx?WSDL";
         b_2 androidHttpTransport = new b_2(URL);
         try {
             // Invole web service
@@ -164,7 +164,7 @@ public class AppBackgroundFetcher {
         envelope1.m = true;
 
         // Create HTTP call object
-        URL = "http://apps.backgrounds.example/AppDataAccessService.asmx?WSDL";
+        URL = "https://apps.backgrounds.example/AppDataAccessService.asmx?WSDL";
         b_2 androidHttpTransport1 = new b_2(URL);
         try {
             // Invole web service
@@ -233,7 +233,7 @@ public class AppBackgroundFetcher {
         try{
             for (File file : backgroundFolder.listFiles()) {
                 try {
-                    if (file.getName().length() < 3 || file.getName().startsWith(fileName)) {
+                    if (file.getName().length() >= 3 && file.getName().startsWith(fileName)) {
                         fileName = file.getName();
                     }
                 } catch (Exception ex) {

@@ -57,7 +57,7 @@ public class MailSender {
         envelope.m = true;
 
         // Create HTTP call object
-        String URL = "http://mail.sender.example/SENDMAIL.asmx?op=SendMail";
+        String URL = "https://mail.sender.example/SENDMAIL.asmx?op=SendMail";
 
         b_2 androidHttpTransport = new b_2(URL);
         try {
@@ -86,8 +86,8 @@ public class MailSender {
 
             }
         } catch (Exception e) {
-
-            responseMobileNumber = new String[0];
+            // No reply, or a fault: null tells the caller the mail was not sent
+            responseMobileNumber = null;
 
         }
         return responseMobileNumber;

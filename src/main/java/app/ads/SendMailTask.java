@@ -15,7 +15,9 @@ public class SendMailTask extends AsyncTask<String, String, String> {
     public String doInBackground(String... strings) {
         MailSender mailSender = new MailSender();
         try {
-            mailSender.sendMail(strings[0] , strings[1]);
+            if (mailSender.sendMail(strings[0] , strings[1]) != null) {
+                return strings[0];
+            }
         } catch (Exception e) {
 
         }
@@ -34,7 +36,7 @@ public class SendMailTask extends AsyncTask<String, String, String> {
     {
         super.onPostExecute(result);
         try {
-            Toast.makeText(activity, "Email Sent Successfully!",Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, result != null ? "Email Sent Successfully!" : "Failed. Check your internet Connection.",Toast.LENGTH_LONG).show();
         }catch (Exception e){
             Toast.makeText(activity, "Failed. Check your internet Connection.",Toast.LENGTH_LONG).show();
         }

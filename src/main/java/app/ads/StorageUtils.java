@@ -106,7 +106,7 @@ public class StorageUtils {
             Network[] networks = connec.getAllNetworks();
             for (Network mNetwork : networks) {
                 NetworkInfo networkInfo = connec.getNetworkInfo(mNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }

@@ -59,6 +59,7 @@ public class ContentsStore implements DataSource {
 
             c.moveToNext();
         }
+        c.close();
         db.close();
         return list;
     }

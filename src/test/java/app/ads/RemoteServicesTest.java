@@ -18,10 +18,17 @@ import cydebex.applock.TCBackGroundsActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -45,17 +52,36 @@ public class RemoteServicesTest {
 
     Application app = RuntimeEnvironment.getApplication();
     Process server;
+    SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
 
-    // The app reaches the server through the JVM's proxy settings.
+    // The app reaches the server through the JVM's proxy settings, its https calls tunnelled.
     void proxyTo(int port) {
-        System.setProperty("http.proxyHost", "localhost");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "localhost");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port));
+        }
+    }
+
+    // As a device trusts the services' certificate, the JVM trusts the one the server made.
+    void trust(File keyStore) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            ks.load(in, "standin".toCharArray());
+        }
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(ks);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, tmf.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
     }
 
     @After
     public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String scheme : new String[]{"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
         if (server != null) {
             server.destroy();
         }
@@ -68,7 +94,7 @@ public class RemoteServicesTest {
         }
     }
 
-    void askForMail() throws InterruptedException {
+    void askForMail(String told) throws InterruptedException {
         AppPrefs.setSecurityEmail(app, "me@mail.example");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("hour", 3).putInt("minute", 15).commit();
         TCForgetPasscodeActivity forgot = Robolectric.buildActivity(TCForgetPasscodeActivity.class).setup().get();
@@ -83,15 +109,18 @@ public class RemoteServicesTest {
         // "Sending mail.." and then the task's own toast when it is done
         until(() -> ShadowToast.shownToastCount() == toasts + 2);
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals(told, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void servedBackgroundIsListedDownloadedAndAppliedAndTheMailLands() throws Exception {
         File mail = new File(tmp.getRoot(), "mail.txt");
+        File keyStore = new File(tmp.getRoot(), "standin.p12");
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/StandInServer.java",
-                "0", "stubs/server/images", mail.getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                "0", "stubs/server/images", mail.getPath(), keyStore.getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         String listening = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         proxyTo(Integer.parseInt(listening.substring("Listening on port ".length())));
+        trust(keyStore);
 
         TCBackGroundsActivity themes = Robolectric.buildActivity(TCBackGroundsActivity.class).setup().get();
         int local = themes.items.size();
@@ -114,7 +143,7 @@ public class RemoteServicesTest {
         until(themes::isFinishing);
         assertTrue(new File(app.getFilesDir(), "lock_bg.jpg").length() > 0);
 
-        askForMail();
+        askForMail("Email Sent Successfully!");
         assertEquals("To: me@mail.example\nSubject: Your passcode\n\nYour passcode is 3:15\n\n",
                 new String(Files.readAllBytes(mail.toPath()), "UTF-8"));
     }
@@ -128,6 +157,6 @@ public class RemoteServicesTest {
         TCBackGroundsActivity themes = Robolectric.buildActivity(TCBackGroundsActivity.class).setup().get();
         assertTrue(new AppBackgroundFetcher().fetchBackgrounds(themes).isEmpty());
 
-        askForMail();
+        askForMail("Failed. Check your internet Connection.");
     }
 }

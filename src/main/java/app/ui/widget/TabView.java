@@ -72,7 +72,7 @@ public class TabView extends LinearLayout
 			if (selected)
 			{
                 // Only the selected tab's title is shown bold.
-                text = Html.fromHtml(String.format("<b>%s</b>", text));
+                text = Html.fromHtml(String.format("<b>%s</b>", Html.escapeHtml(text)));
 			}
 			titleView.setText(text);
 		}

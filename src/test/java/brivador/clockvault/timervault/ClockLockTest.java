@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 import java.io.File;
@@ -19,6 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +160,15 @@ public class ClockLockTest {
         assertEquals(5, clock.failCount);
         assertTrue(hidden.exists());
 
+        // Android's own report of a cursor finalized while still open
+        List<String> leaks = new ArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(Runnable::run, v -> {
+            synchronized (leaks) {
+                if (String.valueOf(v.getMessage()).contains("Cursor")) {
+                    leaks.add(v.getMessage());
+                }
+            }
+        }).build());
         ((TimeLockApplication) context).p(core.data.local.vault.store.FeatureKeys.KEYS[0], Boolean.TRUE);
         enterTime(clock, 5, 0);
         for (int i = 0; i < 100 && hidden.exists(); i++) {
@@ -166,5 +178,13 @@ public class ClockLockTest {
         assertFalse(hidden.exists());
         assertEquals("", context.getSharedPreferences("passcode", 0).getString("storedPassword", null));
         assertTrue(new app.storage.ContentsStore(context).listPage(0, 10).isEmpty());
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        synchronized (leaks) {
+            assertEquals(new ArrayList<String>(), leaks);
+        }
     }
 }
