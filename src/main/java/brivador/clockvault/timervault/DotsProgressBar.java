@@ -88,10 +88,24 @@ public class DotsProgressBar extends View {
             }
 
             invalidate();
-            // The loop reposts itself every 300 ms and never stops on its own.
+            // The loop reposts itself every 300 ms while the view is attached.
             handler.postDelayed(animationRunnable,300);
         }
     };
+
+    @Override
+    public void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        start();
+    }
+
+    @Override
+    public void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(animationRunnable);
+    }
 
     @Override
     public void onDraw(Canvas canvas)

@@ -16,7 +16,7 @@ import app.intro.permissions.AutoStartPermissionSlide;
 public class TCAppIntroActivity extends MaterialIntroActivity {
 
     /**
-     * This always holds the most recently created intro activity.
+     * The most recently created intro activity, until it is destroyed.
      */
     public static TCAppIntroActivity instance;
 
@@ -42,6 +42,14 @@ public class TCAppIntroActivity extends MaterialIntroActivity {
         if (AppPrefs.isAutostartManufacturer())
         {
             addSlide(new AutoStartPermissionSlide());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 

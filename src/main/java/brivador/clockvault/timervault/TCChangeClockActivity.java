@@ -286,29 +286,29 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public final void setHandsHidden(boolean hidden) {
     }
 
-    public final void setVisibilityByApi(boolean hidden, View container) {
+    public final void setVisibilityByApi(boolean visible, View container) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            applyVisibility(hidden, container);
+            applyVisibility(visible, container);
         } else if (Build.VERSION.SDK_INT < 11){
-            setVisibilityLegacy(hidden, container);
+            setVisibilityLegacy(visible, container);
         } else{
-            setVisibilityModern(hidden, container);
+            setVisibilityModern(visible, container);
         }
     }
 
-    public final void setVisibilityModern(boolean hidden, View container) {
-        applyVisibility(hidden, container);
+    public final void setVisibilityModern(boolean visible, View container) {
+        applyVisibility(visible, container);
     }
-    public final void setVisibilityLegacy(boolean hidden, View container) {
-        applyVisibility(hidden, container);
+    public final void setVisibilityLegacy(boolean visible, View container) {
+        applyVisibility(visible, container);
     }
 
     public final void setRequest(int requestCode) {
         request = requestCode;
     }
-    public final void applyVisibility(boolean hidden, View container) {
-        if (hidden) {
-            container.setVisibility(View.INVISIBLE);
+    public final void applyVisibility(boolean visible, View container) {
+        if (visible) {
+            container.setVisibility(View.VISIBLE);
         } else {
             container.clearAnimation();
             container.setVisibility(View.GONE);
@@ -332,11 +332,9 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             camera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
-                    try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(getFilesDir().getAbsolutePath()
-                                + File.separator + getResources().getString(R.string.folder) + File.separator + "breakin" + File.separator + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime()) + "_breakin.jpg");
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(getFilesDir().getAbsolutePath()
+                                + File.separator + getResources().getString(R.string.folder) + File.separator + "breakin" + File.separator + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime()) + "_breakin.jpg")) {
                         fileOutputStream.write(data);
-                        fileOutputStream.close();
                     } catch (IOException ignored) {
                         ignored.printStackTrace();
                     } finally {
@@ -444,7 +442,9 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             startAngle = ClockAngles.minutesToDegrees(currentMinute) + 90;
             duration = 300;
         }
-        createShortestRotation(startAngle, targetAngle, getCenterX(), getCenterY(), duration).setAnimationListener(animationListener);
+        Animation rotation = createShortestRotation(startAngle, targetAngle, getCenterX(), getCenterY(), duration);
+        rotation.setAnimationListener(animationListener);
+        findViewById(R.id.clockHourView).startAnimation(rotation);
     }
 
 
@@ -681,7 +681,9 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
 
         if (fromForgot) {
             TCForgetPasscodeActivity.instance.finish();
-            TCClockActivity6.instance.finish();
+            if (TCClockActivity6.instance != null) {
+                TCClockActivity6.instance.finish();
+            }
         }
         boolean soundSafeActive = ((TimeLockApplication) getApplication()).isSoundSafeActive();
         if (soundSafeActive) {
@@ -1030,12 +1032,10 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
 
     @Override
     public void onPictureCaptured(String imagePath, byte[] imageData) {
-        try {
-            FileOutputStream fos = new FileOutputStream(getFilesDir().getAbsolutePath() + File.separator
+        try (FileOutputStream fos = new FileOutputStream(getFilesDir().getAbsolutePath() + File.separator
                     + getResources().getString(R.string.folder) + File.separator + "breakin" + File.separator
-                    + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime()) + "_breakin.jpg");
+                    + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Calendar.getInstance().getTime()) + "_breakin.jpg")) {
             fos.write(imageData);
-            fos.close();
             new File(imagePath).delete();
 
 
@@ -1156,7 +1156,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
                 if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - centerXOf(TCChangeClockActivity.this));
+                    float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - getCenterY());
                     float rotatedAngle;
                     for (rotatedAngle = angle - touchAngle + savedAlarmValue; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
                     }
@@ -1174,7 +1174,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     return true;
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - centerXOf(TCChangeClockActivity.this));
+                    float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - getCenterY());
                     float rotatedAngle;
                     for (rotatedAngle = angle - touchAngle + savedAlarmValue; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
                     }
@@ -1196,7 +1196,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                 }
                 return false;
             }
-            float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - centerXOf(TCChangeClockActivity.this));
+            float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - getCenterY());
             touchAngle = angle;
             if (interactive) {
                 float hourAngle = ClockAngles.hoursToDegrees(targetTimeOf(TCChangeClockActivity.this).hour);
@@ -1218,7 +1218,10 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     }
                     hourSelected = false;
                     savedAlarmValue = minuteAngle;
-                    scheduleAlarmFor(TCChangeClockActivity.this, 0L);
+                    // A cancel only while no alarm is set: grabbing the hand keeps the user's alarm
+                    if (!alarmOn) {
+                        scheduleAlarmFor(TCChangeClockActivity.this, 0L);
+                    }
                 }
                 targetTimeOf(TCChangeClockActivity.this).active = false;
                 currentTimeOf(TCChangeClockActivity.this).copyFrom(targetTimeOf(TCChangeClockActivity.this));

@@ -34,6 +34,8 @@ import g.a.a.f_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.List;
+
 @SuppressLint("ResourceAsColor")
 public class TCForgetPasscodeActivity extends AppCompatActivity{
 
@@ -86,6 +88,12 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 		answerButton = (ImageButton) findViewById(R.id.btn_security_answer);
 		questionText.setText(AppPrefs.getSecurityQuestion(getApplicationContext()));
 		answerField.setOnEditorActionListener(new AnswerEditorActionListener());
+		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+		List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+		if (sensors.size() > 0) {
+			sensorAvailable = true;
+			sensor = sensors.get(0);
+		}
 
 		answerButton.setOnClickListener(new AnswerClickListener(fromReset, prefs));
 		findViewById(R.id.send_btn).setOnClickListener(new SendPasscodeClickListener());

@@ -23,7 +23,7 @@ import app.ads.AdManager;
 import app.support.AppPrefs;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -101,9 +101,9 @@ public class TCLockerSetEmailActivity extends Activity {
 				emailList.add(account.name);
 			}
 		}
-		// The HashSet removes duplicate names but leaves the order unspecified, so
-		// emailList.get(0) below need not be the first device account.
-		Set<String> UniqueKeys = new HashSet<String>(emailList);
+		// The LinkedHashSet removes duplicate names and keeps the accounts' order, so
+		// emailList.get(0) below is the first device account.
+		Set<String> UniqueKeys = new LinkedHashSet<String>(emailList);
 		emailList.clear();
 		emailList.addAll(UniqueKeys);
 
@@ -145,7 +145,7 @@ public class TCLockerSetEmailActivity extends Activity {
 	}
 
 	public final boolean isValidEmail(String emailinput) {
-		String ePattern = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
+		String ePattern = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
 		java.util.regex.Pattern p = java.util.regex.Pattern.compile(ePattern);
 		java.util.regex.Matcher m = p.matcher(emailinput);

@@ -78,25 +78,26 @@ public class TCMySecretCodeReceiver extends BroadcastReceiver {
                                     // running while the change applies.
                                     AppPrefs.setHideAppIconEnabled(context.getApplicationContext(), false);
                                     context.getPackageManager().setComponentEnabledSetting(new ComponentName(context.getPackageName(), context.getPackageName() + "." + context.getResources().getString(R.string.call_MainLauncher_icon1)), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                                } catch (final ActivityNotFoundException es) {
-                                    // Each deeper level repeats the same step with the next
-                                    // launcher component resource.
+                                } catch (final IllegalArgumentException es) {
+                                    // A component the package does not have throws
+                                    // IllegalArgumentException; each deeper level then repeats
+                                    // the same step with the next launcher component resource.
                                     try {
                                         AppPrefs.setHideAppIconEnabled(context.getApplicationContext(), false);
                                         context.getPackageManager().setComponentEnabledSetting(new ComponentName(context.getPackageName(), context.getPackageName() + "." + context.getResources().getString(R.string.call_MainLauncher_icon2)), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                                    } catch (final ActivityNotFoundException ex) {
+                                    } catch (final IllegalArgumentException ex) {
                                         try {
                                             AppPrefs.setHideAppIconEnabled(context.getApplicationContext(), false);
                                             context.getPackageManager().setComponentEnabledSetting(new ComponentName(context.getPackageName(), context.getPackageName() + "." + context.getResources().getString(R.string.call_MainLauncher_icon3)), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                                        } catch (final ActivityNotFoundException x) {
+                                        } catch (final IllegalArgumentException x) {
                                             try {
                                                 AppPrefs.setHideAppIconEnabled(context.getApplicationContext(), false);
                                                 context.getPackageManager().setComponentEnabledSetting(new ComponentName(context.getPackageName(), context.getPackageName() + "." + context.getResources().getString(R.string.call_MainLauncher_icon4)), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                                            } catch (final ActivityNotFoundException y) {
+                                            } catch (final IllegalArgumentException y) {
                                                 try {
                                                     AppPrefs.setHideAppIconEnabled(context.getApplicationContext(), false);
                                                     context.getPackageManager().setComponentEnabledSetting(new ComponentName(context.getPackageName(), context.getPackageName() + "." + context.getResources().getString(R.string.call_MainLauncher_icon5)), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                                                } catch (final ActivityNotFoundException c) {
+                                                } catch (final IllegalArgumentException c) {
                                                     // The last level has no inner catch, so a failure
                                                     // here reaches the outer catch.
                                                     AppPrefs.setHideAppIconEnabled(context.getApplicationContext(), false);

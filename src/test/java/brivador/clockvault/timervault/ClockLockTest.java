@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.StrictMode;
+import java.util.Calendar;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 import java.io.File;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +48,13 @@ public class ClockLockTest {
     /** Drags whichever hand lies at fromDegrees (clockwise from 12) to toDegrees. */
     static void turnHand(TCChangeClockActivity clock, float fromDegrees, float toDegrees) {
         View dial = clock.findViewById(R.id.clockBaseView);
-        float c = dial.getWidth() / 2f, r = c * 0.6f;
+        float cx = dial.getWidth() / 2f, cy = dial.getHeight() / 2f, r = Math.min(cx, cy) * 0.6f;
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         float[] angles = {fromDegrees, toDegrees, toDegrees};
         for (int i = 0; i < 3; i++) {
             double a = Math.toRadians(angles[i]);
             dial.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), actions[i],
-                    c + r * (float) Math.sin(a), c - r * (float) Math.cos(a), 0));
+                    cx + r * (float) Math.sin(a), cy - r * (float) Math.cos(a), 0));
             idle(50);
         }
     }
@@ -87,16 +89,47 @@ public class ClockLockTest {
         assertEquals(TCChangeClockActivity.makeKey(3, 20), context.getSharedPreferences("passcode", 0).getString("storedPassword", ""));
     }
 
+    /** On a screen that leaves the dial shorter than it is wide. */
     @Test
+    @Config(qualifiers = "w360dp-h370dp-port")
     public void theStoredTimeOpensTheVault() {
         storePasscode(3, 20);
         TCClockActivity6 clock = Robolectric.buildActivity(TCClockActivity6.class).setup().get();
+        assertEquals(View.VISIBLE, clock.findViewById(R.id.clockSecondView).getVisibility());
         clock.findViewById(R.id.clockCenterButton).performClick();
+        assertEquals(View.GONE, clock.findViewById(R.id.clockSecondView).getVisibility());
         enterTime(clock, 3, 20);
         idle(500);
         Intent next = shadowOf(clock).getNextStartedActivity();
         assertEquals(TCHomeActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("FakePasscode", true));
+    }
+
+    @Test
+    public void theAlarmHandSetsTheAlarmAndEnteringThePasscodeKeepsIt() {
+        storePasscode(3, 20);
+        context.getSharedPreferences("alarm", 0).edit().putBoolean("alarmState", true).putFloat("alarmCurrentValue", 15).commit();
+        TCClockActivity6 clock = Robolectric.buildActivity(TCClockActivity6.class).setup().get();
+        idle(400);
+        turnHand(clock, 90, 180);
+        idle(400);
+        Intent last = null;
+        for (Intent i; (i = shadowOf(clock).getNextStartedService()) != null; ) {
+            last = i;
+        }
+        assertEquals("CREATE", last.getAction());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(last.getLongExtra("notificationDate", 0));
+        assertEquals(6, at.get(Calendar.HOUR));
+        assertEquals(0, at.get(Calendar.MINUTE));
+
+        clock.findViewById(R.id.clockCenterButton).performClick();
+        enterTime(clock, 3, 20);
+        idle(500);
+        for (Intent i; (i = shadowOf(clock).getNextStartedService()) != null; ) {
+            assertEquals("CREATE", i.getAction());
+        }
+        assertEquals(TCHomeActivity.class.getName(), shadowOf(clock).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import brivador.clockvault.timervault.TCAppIntroActivity;
 import brivador.clockvault.timervault.TCHideIconPermissionActivity;
 import brivador.clockvault.timervault.TCPrivacyPolicyActivity;
 import brivador.clockvault.timervault.TCSecurityQuestionActivity;
+import brivador.clockvault.timervault.TCSplashScreenActivity;
 import brivador.projectstar.timelock.android.alarm.AlarmService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +118,9 @@ public class SettingsIntroAlarmTest {
         alarm.operation.send();
         idle();
         assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertTrue(shown.contentIntent.isImmutable());
+        assertEquals(TCSplashScreenActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 
         service.onHandleIntent(new Intent("CANCEL"));
         assertNull(alarms.getNextScheduledAlarm());

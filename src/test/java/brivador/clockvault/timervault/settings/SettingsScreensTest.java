@@ -253,6 +253,7 @@ public class SettingsScreensTest {
         AppPrefs.prefs(app).edit().putBoolean("face_down", true).commit();
         String[] screens = {"TCChangeAppIconActivity", "TCContactVaultActivity", "TCCoverActivity",
                 "TCCoverTrialActivity", "TCCropBgActivity", "TCDownloadsActivity", "TCFAQAnswerActivity",
+                "TCForgetPasscodeActivity",
                 "TCHelpActivity", "TCHomeActivity", "TCSecurityQuestionActivity",
                 "TCSettingsActivity", "TCSoundListActivity", "TCAutostartActivity",
                 "settings.TCBreakInAlertActivity", "settings.TCBreakInImageViewActivity",

@@ -63,9 +63,9 @@ public class SettingsSecurityTest {
         e.findViewById(R.id.btn_next).performClick();
         assertEquals("", AppPrefs.getSecurityEmail(app));
         assertEquals("Please enter valid mail address", ShadowToast.getTextOfLatestToast());
-        email.setText(" me@mail.example ");
+        email.setText(" me@mail.my-host.example ");
         e.findViewById(R.id.btn_next).performClick();
-        assertEquals("me@mail.example", AppPrefs.getSecurityEmail(app));
+        assertEquals("me@mail.my-host.example", AppPrefs.getSecurityEmail(app));
         assertEquals(TCClockActivity6.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import brivador.clockvault.timervault.R;
+import brivador.clockvault.timervault.TCSplashScreenActivity;
 
 import androidx.core.app.NotificationCompat;
 
@@ -21,7 +22,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         bldr.setSmallIcon(R.drawable.ic_launcher);
         bldr.setTicker(msg);
         bldr.setWhen(when);
-        PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(context, TCSplashScreenActivity.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         bldr.setContentIntent(intent);
 
         // The sound URI points at a raw resource of this package by its numeric resource id.
