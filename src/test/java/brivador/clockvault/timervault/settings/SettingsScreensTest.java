@@ -43,13 +43,22 @@ import brivador.clockvault.timervault.TCAutostartActivity;
 import brivador.clockvault.timervault.TCChangeAppIconActivity;
 import brivador.clockvault.timervault.TCChangeClockActivity;
 import brivador.clockvault.timervault.TCClockActivity6;
+import brivador.clockvault.timervault.TCContactVaultActivity;
+import brivador.clockvault.timervault.TCCoverActivity;
+import brivador.clockvault.timervault.TCCoverTrialActivity;
+import brivador.clockvault.timervault.TCCropBgActivity;
+import brivador.clockvault.timervault.TCDownloadsActivity;
 import brivador.clockvault.timervault.TCFAQAnswerActivity;
+import brivador.clockvault.timervault.TCForgetPasscodeActivity;
 import brivador.clockvault.timervault.TCHelpActivity;
+import brivador.clockvault.timervault.TCHomeActivity;
 import brivador.clockvault.timervault.TCSecurityQuestionActivity;
 import brivador.clockvault.timervault.TCSettingsActivity;
+import brivador.clockvault.timervault.TCSoundListActivity;
 import brivador.clockvault.timervault.TimeLockApplication;
 import core.data.local.vault.store.FeatureKeys;
 import cydebex.applock.TCApplockSettingActivity;
+import cydebex.applock.TCListApplicationActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -246,25 +255,21 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void faceDownFlipOpensTheClockInANewClearedTask() throws Exception {
+    public void faceDownFlipOpensTheClockInANewClearedTask() {
         SensorManager sensors = app.getSystemService(SensorManager.class);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
         AppPrefs.prefs(app).edit().putBoolean("face_down", true).commit();
-        String[] screens = {"TCChangeAppIconActivity", "TCContactVaultActivity", "TCCoverActivity",
-                "TCCoverTrialActivity", "TCCropBgActivity", "TCDownloadsActivity", "TCFAQAnswerActivity",
-                "TCForgetPasscodeActivity",
-                "TCHelpActivity", "TCHomeActivity", "TCSecurityQuestionActivity",
-                "TCSettingsActivity", "TCSoundListActivity", "TCAutostartActivity",
-                "settings.TCBreakInAlertActivity", "settings.TCBreakInImageViewActivity",
-                "settings.TCHideAppIconActivity", "settings.TCLockscreenSettingsActivity",
-                "settings.TCSecurityEmailSettingActivity", "settings.TCUninstallProtectionActivity",
-                "/cydebex.applock.TCApplockSettingActivity", "/cydebex.applock.TCListApplicationActivity"};
-        for (String name : screens) {
-            Class<? extends android.app.Activity> c = Class.forName(name.startsWith("/")
-                    ? name.substring(1) : "brivador.clockvault.timervault." + name)
-                    .asSubclass(android.app.Activity.class);
-            android.app.Activity a = Robolectric.buildActivity(c).setup().get();
+        Class<?>[] screens = {TCChangeAppIconActivity.class, TCContactVaultActivity.class, TCCoverActivity.class,
+                TCCoverTrialActivity.class, TCCropBgActivity.class, TCDownloadsActivity.class, TCFAQAnswerActivity.class,
+                TCForgetPasscodeActivity.class, TCHelpActivity.class, TCHomeActivity.class, TCSecurityQuestionActivity.class,
+                TCSettingsActivity.class, TCSoundListActivity.class, TCAutostartActivity.class,
+                TCBreakInAlertActivity.class, TCBreakInImageViewActivity.class, TCHideAppIconActivity.class,
+                TCLockscreenSettingsActivity.class, TCSecurityEmailSettingActivity.class,
+                TCUninstallProtectionActivity.class, TCApplockSettingActivity.class, TCListApplicationActivity.class};
+        for (Class<?> c : screens) {
+            String name = c.getSimpleName();
+            android.app.Activity a = Robolectric.buildActivity(c.asSubclass(android.app.Activity.class)).setup().get();
             while (shadowOf(a).getNextStartedActivity() != null) {
             }
             for (float z : new float[]{9.8f, -9.6f}) {
