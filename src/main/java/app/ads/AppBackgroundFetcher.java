@@ -14,11 +14,11 @@ import model.BackgroundItem;
 
 import cydebex.applock.TCBackGroundsActivity;
 
-import i.b.d_2;
-import i.b.e.i_2;
-import i.b.e.j;
-import i.b.e.l;
-import i.b.f.b_2;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,46 +49,46 @@ public class AppBackgroundFetcher {
         // Create request
         String SOAP_ACTION = "GetAppsData/GetAppsData";
 
-        j request = new j("GetAppsData", "GetAppsData");
+        SoapObject request = new SoapObject("GetAppsData", "GetAppsData");
 
         // Property which holds input parameters
-        i_2 nameProp1 = new i_2();
-        i_2 nameProp2 = new i_2();
-        i_2 nameProp3 = new i_2();
-        i_2 nameProp4 = new i_2();
-        i_2 nameProp5 = new i_2();
+        PropertyInfo nameProp1 = new PropertyInfo();
+        PropertyInfo nameProp2 = new PropertyInfo();
+        PropertyInfo nameProp3 = new PropertyInfo();
+        PropertyInfo nameProp4 = new PropertyInfo();
+        PropertyInfo nameProp5 = new PropertyInfo();
         // Set Name
-        nameProp1.e("UserId");
-        nameProp2.e("Password");
-        nameProp3.e("PackageId");
-        nameProp4.e("FolderName");
-        nameProp5.e("CallActionName");
+        nameProp1.setName("UserId");
+        nameProp2.setName("Password");
+        nameProp3.setName("PackageId");
+        nameProp4.setName("FolderName");
+        nameProp5.setName("CallActionName");
         // Set Value
-        nameProp1.h(AccountCredentials.userId);
-        nameProp2.h(AccountCredentials.password);
-        nameProp3.h("brivador.clockvault.timervault");
-        nameProp4.h("Thumb");
-        nameProp5.h(CallActionName);
+        nameProp1.setValue(AccountCredentials.userId);
+        nameProp2.setValue(AccountCredentials.password);
+        nameProp3.setValue("brivador.clockvault.timervault");
+        nameProp4.setValue("Thumb");
+        nameProp5.setValue(CallActionName);
         // Add the property to request object
-        request.t(nameProp1);
-        request.t(nameProp2);
-        request.t(nameProp3);
-        request.t(nameProp4);
-        request.t(nameProp5);
+        request.addProperty(nameProp1);
+        request.addProperty(nameProp2);
+        request.addProperty(nameProp3);
+        request.addProperty(nameProp4);
+        request.addProperty(nameProp5);
 
         // Create envelope
         int version = 110;
-        l envelope = new l(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 version);
-        envelope.d(request);
-        envelope.m = true;
+        envelope.setOutputSoapObject(request);
+        envelope.dotNet = true;
 
         // Create HTTP call object
         String URL = "https://apps.backgrounds.example/AppDataAccessService.asmx?WSDL";
-        b_2 androidHttpTransport = new b_2(URL);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
         try {
             // Invole web service
-            androidHttpTransport.e(SOAP_ACTION, envelope);
+            androidHttpTransport.call(SOAP_ACTION, envelope);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -100,20 +100,20 @@ public class AppBackgroundFetcher {
 
         String[] iconNlist ;
         try {
-            j response = (j) envelope
-                    .n();
+            SoapObject response = (SoapObject) envelope
+                    .getResponse();
 
-            iconNlist = new String[response.h()];
+            iconNlist = new String[response.getPropertyCount()];
 
-            for (int i = 0; i < response.h(); i++) {
+            for (int i = 0; i < response.getPropertyCount(); i++) {
 
                 folderName = response
-                        .f(i).toString().substring(0, response.f(i).toString().lastIndexOf("."));
+                        .getProperty(i).toString().substring(0, response.getProperty(i).toString().lastIndexOf("."));
 
                 iconNlist[i] = folderName;
 
             }
-        }catch (d_2 e) {
+        }catch (SoapFault e) {
             iconNlist = new String[0];
 
         } catch (NullPointerException e) {
@@ -127,48 +127,48 @@ public class AppBackgroundFetcher {
         // Create request
         SOAP_ACTION = "GetAppsData/GetAppsData";
 
-        request = new j("GetAppsData", "GetAppsData");
+        request = new SoapObject("GetAppsData", "GetAppsData");
 
 
 
         // Property which holds input parameters
-        nameProp1 = new i_2();
-        nameProp2 = new i_2();
-        nameProp3 = new i_2();
-        nameProp4 = new i_2();
-        nameProp5 = new i_2();
+        nameProp1 = new PropertyInfo();
+        nameProp2 = new PropertyInfo();
+        nameProp3 = new PropertyInfo();
+        nameProp4 = new PropertyInfo();
+        nameProp5 = new PropertyInfo();
         // Set Name
-        nameProp1.e("UserId");
-        nameProp2.e("Password");
-        nameProp3.e("PackageId");
-        nameProp4.e("FolderName");
-        nameProp5.e("CallActionName");
+        nameProp1.setName("UserId");
+        nameProp2.setName("Password");
+        nameProp3.setName("PackageId");
+        nameProp4.setName("FolderName");
+        nameProp5.setName("CallActionName");
         // Set Value
-        nameProp1.h(AccountCredentials.userId);
-        nameProp2.h(AccountCredentials.password);
-        nameProp3.h("brivador.clockvault.timervault");
-        nameProp4.h("Background");
-        nameProp5.h(CallActionName);
+        nameProp1.setValue(AccountCredentials.userId);
+        nameProp2.setValue(AccountCredentials.password);
+        nameProp3.setValue("brivador.clockvault.timervault");
+        nameProp4.setValue("Background");
+        nameProp5.setValue(CallActionName);
         // Add the property to request object
-        request.t(nameProp1);
-        request.t(nameProp2);
-        request.t(nameProp3);
-        request.t(nameProp4);
-        request.t(nameProp5);
+        request.addProperty(nameProp1);
+        request.addProperty(nameProp2);
+        request.addProperty(nameProp3);
+        request.addProperty(nameProp4);
+        request.addProperty(nameProp5);
 
         // Create envelope
         int version1 = 110;
-        l envelope1 = new l(
+        SoapSerializationEnvelope envelope1 = new SoapSerializationEnvelope(
                 version1);
-        envelope1.d(request);
-        envelope1.m = true;
+        envelope1.setOutputSoapObject(request);
+        envelope1.dotNet = true;
 
         // Create HTTP call object
         URL = "https://apps.backgrounds.example/AppDataAccessService.asmx?WSDL";
-        b_2 androidHttpTransport1 = new b_2(URL);
+        HttpTransportSE androidHttpTransport1 = new HttpTransportSE(URL);
         try {
             // Invole web service
-            androidHttpTransport1.e(SOAP_ACTION, envelope1);
+            androidHttpTransport1.call(SOAP_ACTION, envelope1);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -181,16 +181,16 @@ public class AppBackgroundFetcher {
         String[] iconNlist1 = null;
         try {
 
-            j response1 = (j) envelope1
-                    .n();
+            SoapObject response1 = (SoapObject) envelope1
+                    .getResponse();
 
-            iconNlist1 = new String[response1.h()];
+            iconNlist1 = new String[response1.getPropertyCount()];
 
-            for (int i = 0; i < response1.h(); i++) {
+            for (int i = 0; i < response1.getPropertyCount(); i++) {
 
 
                     folderName = response1
-                            .f(i).toString().substring(0, response1.f(i).toString().lastIndexOf("."));
+                            .getProperty(i).toString().substring(0, response1.getProperty(i).toString().lastIndexOf("."));
 
 
                     iconNlist1[i] = folderName;
@@ -198,7 +198,7 @@ public class AppBackgroundFetcher {
 
 
             }
-        } catch (d_2 e) {
+        } catch (SoapFault e) {
             iconNlist1 = new String[0];
 
         } catch (NullPointerException e) {

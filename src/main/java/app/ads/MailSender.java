@@ -5,10 +5,10 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.StrictMode;
 
-import i.b.e.i_2;
-import i.b.e.j;
-import i.b.e.l;
-import i.b.f.b_2;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -29,40 +29,40 @@ public class MailSender {
         // Create request
         String SOAP_ACTION = "SendMail/SendMail";
 
-        j request = new j("SendMail", "SendMail");
+        SoapObject request = new SoapObject("SendMail", "SendMail");
 
         // Property which holds input parameters
-        i_2 mailIdProp = new i_2();
+        PropertyInfo mailIdProp = new PropertyInfo();
         // Set Name
-        mailIdProp.e("EmailId");
+        mailIdProp.setName("EmailId");
         // Set Value
-        mailIdProp.h(mailId);
+        mailIdProp.setValue(mailId);
 
         // Add the property to request object
-        request.t(mailIdProp);
+        request.addProperty(mailIdProp);
         // Property which holds input parameters
-        i_2 pwdProp = new i_2();
+        PropertyInfo pwdProp = new PropertyInfo();
         // Set Name
-        pwdProp.e("Password");
+        pwdProp.setName("Password");
         // Set Value
-        pwdProp.h(password);
+        pwdProp.setValue(password);
         // Add the property to request object
-        request.t(pwdProp);
+        request.addProperty(pwdProp);
 
         // Create envelope
         int version = 110;
-        l envelope = new l(
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 version);
-        envelope.d(request);
-        envelope.m = true;
+        envelope.setOutputSoapObject(request);
+        envelope.dotNet = true;
 
         // Create HTTP call object
         String URL = "https://mail.sender.example/SENDMAIL.asmx?op=SendMail";
 
-        b_2 androidHttpTransport = new b_2(URL);
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
         try {
             // Invole web service
-            androidHttpTransport.e(SOAP_ACTION, envelope);
+            androidHttpTransport.call(SOAP_ACTION, envelope);
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -75,14 +75,14 @@ public class MailSender {
 
         try {
 
-            j response = (j) envelope
-                    .n();
+            SoapObject response = (SoapObject) envelope
+                    .getResponse();
 
-            responseMobileNumber = new String[response.h()];
+            responseMobileNumber = new String[response.getPropertyCount()];
 
-            for (int i = 0; i < response.h(); i++) {
+            for (int i = 0; i < response.getPropertyCount(); i++) {
 
-                responseMobileNumber[i] = response.f(i).toString();
+                responseMobileNumber[i] = response.getProperty(i).toString();
 
             }
         } catch (Exception e) {

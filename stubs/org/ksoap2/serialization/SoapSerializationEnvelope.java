@@ -1,9 +1,9 @@
-// Stand-in for the ksoap2-android SoapSerializationEnvelope (renamed l; not served): writes a SOAP 1.1 request and reads the reply.
-package i.b.e;
+// Stand-in for the ksoap2-android SoapSerializationEnvelope (not served): writes a SOAP 1.1 request and reads the reply.
+package org.ksoap2.serialization;
 
 import android.util.Xml;
 
-import i.b.d_2;
+import org.ksoap2.SoapFault;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,32 +11,31 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class l {
+public class SoapSerializationEnvelope {
     private static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    // dotNet: the request element declares its namespace as the default one, so the parameters inherit it
-    public boolean m;
-    private j bodyOut;
+    // the request element declares its namespace as the default one, so the parameters inherit it
+    public boolean dotNet;
+    private SoapObject bodyOut;
     private Object bodyIn;
 
     // Only SOAP 1.1 (version 110) is written.
-    public l(int version) {
+    public SoapSerializationEnvelope(int version) {
     }
 
-    // setOutputSoapObject
-    public void d(j request) {
+    public void setOutputSoapObject(SoapObject request) {
         bodyOut = request;
     }
 
-    // getResponse: the first child of the response element; throws the fault if the reply was one
-    public Object n() throws d_2 {
-        if (bodyIn instanceof d_2) {
-            throw (d_2) bodyIn;
+    // the first child of the response element; throws the fault if the reply was one
+    public Object getResponse() throws SoapFault {
+        if (bodyIn instanceof SoapFault) {
+            throw (SoapFault) bodyIn;
         }
-        if (!(bodyIn instanceof j) || ((j) bodyIn).h() == 0) {
+        if (!(bodyIn instanceof SoapObject) || ((SoapObject) bodyIn).getPropertyCount() == 0) {
             return null;
         }
-        return ((j) bodyIn).f(0);
+        return ((SoapObject) bodyIn).getProperty(0);
     }
 
     // The request document, for the transport.
@@ -46,23 +45,23 @@ public class l {
                 .append(" xmlns:c=\"http://schemas.xmlsoap.org/soap/encoding/\" xmlns:v=\"").append(ENV).append("\">")
                 .append("<v:Header /><v:Body>");
         if (bodyOut != null) {
-            String tag = m ? bodyOut.name : "n0:" + bodyOut.name;
-            sb.append('<').append(tag).append(m ? " xmlns=\"" : " xmlns:n0=\"").append(escape(bodyOut.namespace)).append("\">");
+            String tag = dotNet ? bodyOut.name : "n0:" + bodyOut.name;
+            sb.append('<').append(tag).append(dotNet ? " xmlns=\"" : " xmlns:n0=\"").append(escape(bodyOut.namespace)).append("\">");
             writeProperties(sb, bodyOut);
             sb.append("</").append(tag).append('>');
         }
         return sb.append("</v:Body></v:Envelope>").toString();
     }
 
-    private static void writeProperties(StringBuilder sb, j obj) {
-        for (i_2 p : obj.properties) {
+    private static void writeProperties(StringBuilder sb, SoapObject obj) {
+        for (PropertyInfo p : obj.properties) {
             if (p.value == null) {
                 sb.append('<').append(p.name).append(" i:nil=\"true\" />");
                 continue;
             }
             sb.append('<').append(p.name).append('>');
-            if (p.value instanceof j) {
-                writeProperties(sb, (j) p.value);
+            if (p.value instanceof SoapObject) {
+                writeProperties(sb, (SoapObject) p.value);
             } else {
                 sb.append(escape(p.value.toString()));
             }
@@ -89,7 +88,7 @@ public class l {
                 boolean fault = "Fault".equals(p.getName()) && ENV.equals(p.getNamespace());
                 Object body = read(p);
                 if (fault) {
-                    bodyIn = new d_2(child(body, "faultcode") + ": " + child(body, "faultstring"));
+                    bodyIn = new SoapFault(child(body, "faultcode") + ": " + child(body, "faultstring"));
                 } else {
                     bodyIn = body;
                 }
@@ -98,19 +97,19 @@ public class l {
         }
     }
 
-    // At a start tag: an element with children (or none and no text) becomes a j, a text-only one its string.
+    // At a start tag: an element with children (or none and no text) becomes a SoapObject, a text-only one its string.
     private static Object read(XmlPullParser p) throws XmlPullParserException, IOException {
-        j obj = new j(p.getNamespace(), p.getName());
+        SoapObject obj = new SoapObject(p.getNamespace(), p.getName());
         StringBuilder text = new StringBuilder();
         boolean children = false;
         while (true) {
             int ev = p.next();
             if (ev == XmlPullParser.START_TAG) {
                 children = true;
-                i_2 prop = new i_2();
-                prop.e(p.getName());
-                prop.h(read(p));
-                obj.t(prop);
+                PropertyInfo prop = new PropertyInfo();
+                prop.setName(p.getName());
+                prop.setValue(read(p));
+                obj.addProperty(prop);
             } else if (ev == XmlPullParser.TEXT) {
                 text.append(p.getText());
             } else if (ev == XmlPullParser.END_TAG) {
@@ -123,8 +122,8 @@ public class l {
     }
 
     private static String child(Object obj, String name) {
-        if (obj instanceof j) {
-            for (i_2 p : ((j) obj).properties) {
+        if (obj instanceof SoapObject) {
+            for (PropertyInfo p : ((SoapObject) obj).properties) {
                 if (name.equals(p.name)) {
                     return String.valueOf(p.value);
                 }

@@ -1,7 +1,7 @@
-// Stand-in for the ksoap2-android HttpTransportSE (renamed b_2; not served): POSTs the envelope over HttpURLConnection.
-package i.b.f;
+// Stand-in for the ksoap2-android HttpTransportSE (not served): POSTs the envelope over HttpURLConnection.
+package org.ksoap2.transport;
 
-import i.b.e.l;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,15 +12,15 @@ import java.nio.charset.StandardCharsets;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-public class b_2 {
+public class HttpTransportSE {
     private final String url;
 
-    public b_2(String url) {
+    public HttpTransportSE(String url) {
         this.url = url;
     }
 
-    // call: sends the request and stores the reply (or its fault) in the envelope
-    public void e(String soapAction, l envelope) throws IOException, XmlPullParserException {
+    // sends the request and stores the reply (or its fault) in the envelope
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
         byte[] body = envelope.write().getBytes(StandardCharsets.UTF_8);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
