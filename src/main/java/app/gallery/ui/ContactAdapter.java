@@ -12,6 +12,9 @@ import brivador.clockvault.timervault.R;
 
 import app.support.Contact;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
+
 import java.util.List;
 
 /**
@@ -74,7 +77,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactH
         public void bind(final Contact contact, final OnContactClickListener listener) {
             this.nameView.setText(contact.getName());
             // letter avatar built from the first character of the name
-            this.avatarView.setImageDrawable(c.h.a.a_2.b().a(contact.getName().substring(0, 1), c.h.a.b.a_2.c.a()));
+            this.avatarView.setImageDrawable(TextDrawable.builder().buildRound(contact.getName().substring(0, 1), ColorGenerator.MATERIAL.getRandomColor()));
             // The listener is set again on each bind, so a recycled row reports its current
             // contact, not an earlier one.
             this.itemView.setOnClickListener(new View.OnClickListener() {

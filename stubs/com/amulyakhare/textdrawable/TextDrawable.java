@@ -1,5 +1,5 @@
-// Stand-in for TextDrawable (renamed a_2; not served): a letter in white, centred on a round shape of one colour.
-package c.h.a;
+// Stand-in for TextDrawable (not served): a letter in white, centred on a round shape of one colour.
+package com.amulyakhare.textdrawable;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -9,11 +9,11 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-public class a_2 extends ShapeDrawable {
+public class TextDrawable extends ShapeDrawable {
     private final String text;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private a_2(String text, int color) {
+    private TextDrawable(String text, int color) {
         super(new OvalShape());
         this.text = text;
         getPaint().setColor(color);
@@ -24,9 +24,8 @@ public class a_2 extends ShapeDrawable {
         textPaint.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
     }
 
-    // builder
-    public static a b() {
-        return new a();
+    public static Builder builder() {
+        return new Builder();
     }
 
     @Override
@@ -38,10 +37,9 @@ public class a_2 extends ShapeDrawable {
         canvas.drawText(text, r.exactCenterX(), y, textPaint);
     }
 
-    public static class a {
-        // buildRound
-        public a_2 a(String text, int color) {
-            return new a_2(text, color);
+    public static class Builder {
+        public TextDrawable buildRound(String text, int color) {
+            return new TextDrawable(text, color);
         }
     }
 }
