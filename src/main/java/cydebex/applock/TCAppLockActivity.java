@@ -50,6 +50,10 @@ import common.util.TouchFeedbackListener;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 
+import com.github.ajalt.reprint.core.AuthenticationFailureReason;
+import com.github.ajalt.reprint.core.AuthenticationListener;
+import com.github.ajalt.reprint.core.Reprint;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -463,8 +467,8 @@ public class TCAppLockActivity extends Activity {
         // successful callback unlocks through unlockAndHide, and an error callback only vibrates.
         showAd = AppPrefs.isFingerprintEnabled(this);
         if (showAd) {
-            g.f.a.b.a.c_2.d(this);
-            g.f.a.b.a.c_2.a(new AdVibrateListener());
+            Reprint.initialize(this);
+            Reprint.authenticate(new AdVibrateListener());
         }
 
         // fake "app has stopped" cover, dismissed by swiping across its button
@@ -540,8 +544,8 @@ public class TCAppLockActivity extends Activity {
         // recreating the activity.
         showAd = AppPrefs.isFingerprintEnabled(this);
         if (showAd) {
-            g.f.a.b.a.c_2.d(this);
-            g.f.a.b.a.c_2.a(new AdVibrateListenerAlt());
+            Reprint.initialize(this);
+            Reprint.authenticate(new AdVibrateListenerAlt());
         }
         super.onResume();
     }
@@ -725,14 +729,14 @@ public class TCAppLockActivity extends Activity {
         }
     }
 
-    public class AdVibrateListener implements g.f.a.b.a.b_2 {
+    public class AdVibrateListener implements AuthenticationListener {
         @Override
-        public void a(g.f.a.b.a.a_2 imageQueryManager, boolean canUse, CharSequence dialogText, int fpErrorId, int fpState) {
+        public void onFailure(AuthenticationFailureReason imageQueryManager, boolean canUse, CharSequence dialogText, int fpErrorId, int fpState) {
             vibrator.vibrate(200);
         }
 
         @Override
-        public void b(int fpState) {
+        public void onSuccess(int fpState) {
             unlockAndHide();
         }
     }
@@ -792,14 +796,14 @@ public class TCAppLockActivity extends Activity {
         }
     }
 
-    public class AdVibrateListenerAlt implements g.f.a.b.a.b_2 {
+    public class AdVibrateListenerAlt implements AuthenticationListener {
         @Override
-        public void a(g.f.a.b.a.a_2 imageQueryManager, boolean canUse, CharSequence dialogText, int fpErrorId, int fpState) {
+        public void onFailure(AuthenticationFailureReason imageQueryManager, boolean canUse, CharSequence dialogText, int fpErrorId, int fpState) {
             vibrator.vibrate(200);
         }
 
         @Override
-        public void b(int fpState) {
+        public void onSuccess(int fpState) {
             unlockAndHide();
         }
     }

@@ -58,6 +58,10 @@ import e.a.e_2;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 
+import com.github.ajalt.reprint.core.AuthenticationFailureReason;
+import com.github.ajalt.reprint.core.AuthenticationListener;
+import com.github.ajalt.reprint.core.Reprint;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -542,8 +546,8 @@ public class TCLockPatternActivity extends Activity {
 		intruderSelfieEnabled = AppPrefs.isFingerprintEnabled(this);
 		if (intruderSelfieEnabled) {
 			
-			g.f.a.b.a.c_2.d(this);
-			g.f.a.b.a.c_2.a(new FingerprintAuthCallback());
+			Reprint.initialize(this);
+			Reprint.authenticate(new FingerprintAuthCallback());
 		}
 		
 		// Fake crash screen shown over the lock, dismissed by swiping its button
@@ -651,33 +655,33 @@ super.onPause();
 		intruderSelfieEnabled = AppPrefs.isFingerprintEnabled(this);
 		if (intruderSelfieEnabled) {
 			
-			g.f.a.b.a.c_2.d(this);
-			g.f.a.b.a.c_2.a(new ResumeKeyboardCallback());
+			Reprint.initialize(this);
+			Reprint.authenticate(new ResumeKeyboardCallback());
 		}
 		
 		super.onResume();
 	}
 	
-	private class FingerprintAuthCallback implements g.f.a.b.a.b_2 {
+	private class FingerprintAuthCallback implements AuthenticationListener {
 		
 		@Override
-		public void a(g.f.a.b.a.a_2 reason, boolean flag, CharSequence message, int value, int extra) {
+		public void onFailure(AuthenticationFailureReason reason, boolean flag, CharSequence message, int value, int extra) {
 		}
 		
 		@Override
-		public void b(int value) {
+		public void onSuccess(int value) {
 			restoreWirelessState();
 		}
 	}
 	
-	private class ResumeKeyboardCallback implements g.f.a.b.a.b_2 {
+	private class ResumeKeyboardCallback implements AuthenticationListener {
 		
 		@Override
-		public void a(g.f.a.b.a.a_2 reason, boolean flag, CharSequence message, int value, int extra) {
+		public void onFailure(AuthenticationFailureReason reason, boolean flag, CharSequence message, int value, int extra) {
 		}
 		
 		@Override
-		public void b(int value) {
+		public void onSuccess(int value) {
 			restoreWirelessState();
 		}
 	}

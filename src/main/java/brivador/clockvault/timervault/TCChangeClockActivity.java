@@ -39,6 +39,10 @@ import core.security.intruder.capture.HiddenCameraCapture;
 import app.support.AppPrefs;
 import core.ui.base.BaseActivity;
 
+import com.github.ajalt.reprint.core.AuthenticationFailureReason;
+import com.github.ajalt.reprint.core.AuthenticationListener;
+import com.github.ajalt.reprint.core.Reprint;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -811,8 +815,8 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         fakePasscodeActive = application.isSoundIndicatorActive();
         premiumEnabled = AppPrefs.isFingerprintEnabled(this);
         if (premiumEnabled) {
-            g.f.a.b.a.c_2.d(this);
-            g.f.a.b.a.c_2.a(new RedirectToHomeListener());
+            Reprint.initialize(this);
+            Reprint.authenticate(new RedirectToHomeListener());
         }
     }
 
@@ -867,8 +871,8 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         fromForgot = intent.getBooleanExtra("isForgot", false);
         premiumEnabled = AppPrefs.isFingerprintEnabled(this);
         if (premiumEnabled) {
-            g.f.a.b.a.c_2.d(this);
-            g.f.a.b.a.c_2.a(new HomeRedirectListener());
+            Reprint.initialize(this);
+            Reprint.authenticate(new HomeRedirectListener());
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int landscapeLayout = metrics.widthPixels < metrics.heightPixels ? R.layout.activity_clock : R.layout.activity_clockh;
@@ -1106,13 +1110,13 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     }
 
 
-    public class HomeRedirectListener implements g.f.a.b.a.b_2 {
+    public class HomeRedirectListener implements AuthenticationListener {
         @Override
-        public void a(g.f.a.b.a.a_2 reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
+        public void onFailure(AuthenticationFailureReason reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
         }
 
         @Override
-        public void b(int moduleTag) {
+        public void onSuccess(int moduleTag) {
             Intent intent = new Intent(TCChangeClockActivity.this, TCHomeActivity.class);
             intent.putExtra("FakePasscode", false);
             startActivity(intent);
@@ -1121,13 +1125,13 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     }
 
 
-    public class RedirectToHomeListener implements g.f.a.b.a.b_2 {
+    public class RedirectToHomeListener implements AuthenticationListener {
         @Override
-        public void a(g.f.a.b.a.a_2 reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
+        public void onFailure(AuthenticationFailureReason reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
         }
 
         @Override
-        public void b(int moduleTag) {
+        public void onSuccess(int moduleTag) {
             Intent intent = new Intent(TCChangeClockActivity.this, TCHomeActivity.class);
             intent.putExtra("FakePasscode", false);
             startActivity(intent);
