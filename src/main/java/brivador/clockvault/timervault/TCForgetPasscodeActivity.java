@@ -30,9 +30,12 @@ import cydebex.applock.TCSetAppPwdActivity;
 import app.ads.StorageUtils;
 import app.support.AppPrefs;
 
-import g.a.a.f_2;
-
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
 import java.util.List;
 
@@ -180,17 +183,17 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 				case EditorInfo.IME_ACTION_DONE:
 					if (!answerField.getText().toString().equalsIgnoreCase("") && answerField.getText() != null) {
 						if (answerField.getText().toString().equalsIgnoreCase(AppPrefs.getSecurityAnswer(getApplicationContext()))) {
-							g.f.b.a.b_2.b_3 dialog = new g.f.b.a.b_2.b_3(TCForgetPasscodeActivity.this);
-							dialog.l("PASSCODE");
-							dialog.d(false);
+							MaterialStyledDialog.Builder dialog = new MaterialStyledDialog.Builder(TCForgetPasscodeActivity.this);
+							dialog.setTitle("PASSCODE");
+							dialog.setCancelable(false);
 							String saveTime = prefs.getInt("hour",0)+":"+prefs.getInt("minute",0);
-							dialog.e("Your passcode is :" + saveTime);
-							dialog.h("OK");
-							dialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
-							dialog.i(true);
-							dialog.f(R.color.colorAccent);
-							dialog.c(new FinishOnDismissListener());
-							dialog.m();
+							dialog.setDescription("Your passcode is :" + saveTime);
+							dialog.setPositiveText("OK");
+							dialog.setStyle(Style.HEADER_WITH_TITLE);
+							dialog.withDialogAnimation(true);
+							dialog.setHeaderColor(R.color.colorAccent);
+							dialog.onPositive(new FinishOnDismissListener());
+							dialog.show();
 
 
 						}
@@ -204,9 +207,9 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 			}
 		}
 
-		public class FinishOnDismissListener implements f_2.n {
+		public class FinishOnDismissListener implements MaterialDialog.SingleButtonCallback {
 			@Override
-			public void a(f_2 materialDialog, g.a.a.b_2 action) {
+			public void onClick(MaterialDialog materialDialog, DialogAction action) {
 				finish();
 			}
 		}

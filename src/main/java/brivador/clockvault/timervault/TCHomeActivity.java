@@ -37,7 +37,10 @@ import app.support.ContactDao;
 
 import com.facebook.ads.NativeBannerAdView;
 
-import g.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
 import java.io.File;
 import java.util.List;
@@ -241,18 +244,18 @@ public class TCHomeActivity extends AppCompatActivity {
         // AppPrefs says so.
         this.adminActive = AppPrefs.shouldShowInstruction(this);
         if (this.adminActive) {
-            g.f.b.a.b_2.b_3 theDialog = new g.f.b.a.b_2.b_3(this);
-            theDialog.l("Instruction");
-            theDialog.d(Boolean.FALSE);
-            theDialog.j(Boolean.TRUE, 50);
+            MaterialStyledDialog.Builder theDialog = new MaterialStyledDialog.Builder(this);
+            theDialog.setTitle("Instruction");
+            theDialog.setCancelable(Boolean.FALSE);
+            theDialog.setScrollable(Boolean.TRUE, 50);
             // The message is the instruction string followed by the device-admin description.
-            theDialog.e(getResources().getString(R.string.instruction) + getResources().getString(R.string.device_admin_description));
-            theDialog.h("OK");
-            theDialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
-            theDialog.i(Boolean.TRUE);
-            theDialog.f(R.color.top_color);
-            theDialog.c(new AdminDialogListener());
-            theDialog.m();
+            theDialog.setDescription(getResources().getString(R.string.instruction) + getResources().getString(R.string.device_admin_description));
+            theDialog.setPositiveText("OK");
+            theDialog.setStyle(Style.HEADER_WITH_TITLE);
+            theDialog.withDialogAnimation(Boolean.TRUE);
+            theDialog.setHeaderColor(R.color.top_color);
+            theDialog.onPositive(new AdminDialogListener());
+            theDialog.show();
         }
 
         this.sensorManager = (SensorManager) getSystemService("sensor");
@@ -489,10 +492,10 @@ public class TCHomeActivity extends AppCompatActivity {
      * Acknowledging the instruction dialog clears the preference, so it does not appear on later
      * launches.
      */
-    public class AdminDialogListener implements f_2.n {
+    public class AdminDialogListener implements MaterialDialog.SingleButtonCallback {
 
         @Override
-        public void a(f_2 theDialog, g.a.a.b_2 action) {
+        public void onClick(MaterialDialog theDialog, DialogAction action) {
             AppPrefs.setShowInstruction(getApplicationContext(), false);
             theDialog.dismiss();
         }

@@ -31,7 +31,10 @@ import brivador.clockvault.timervault.receiver.MyDevicePolicyReceiver;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
+import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
 import java.util.List;
 
@@ -175,18 +178,18 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
             // the user confirms the system request started from the dialog.
             if (isChecked) {
 
-                g.f.b.a.b_2.b_3 dialog = new g.f.b.a.b_2.b_3(TCUninstallProtectionActivity.this);
-                dialog.l("Instruction");
-                dialog.d(Boolean.FALSE);
-                dialog.i(Boolean.TRUE);
-                dialog.e(getResources().getString(R.string.device_admin_description));
-                dialog.h("I Know");
-                dialog.g("Cancel");
-                dialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
-                dialog.f(R.color.colorAccent);
-                dialog.c(new EnableAdminCheckAction());
-                dialog.b(new CancelAdminCheckAction());
-                dialog.m();
+                MaterialStyledDialog.Builder dialog = new MaterialStyledDialog.Builder(TCUninstallProtectionActivity.this);
+                dialog.setTitle("Instruction");
+                dialog.setCancelable(Boolean.FALSE);
+                dialog.withDialogAnimation(Boolean.TRUE);
+                dialog.setDescription(getResources().getString(R.string.device_admin_description));
+                dialog.setPositiveText("I Know");
+                dialog.setNegativeText("Cancel");
+                dialog.setStyle(Style.HEADER_WITH_TITLE);
+                dialog.setHeaderColor(R.color.colorAccent);
+                dialog.onPositive(new EnableAdminCheckAction());
+                dialog.onNegative(new CancelAdminCheckAction());
+                dialog.show();
 
             } else {
                 // Unchecking removes admin rights at once, with no confirmation.
@@ -196,9 +199,9 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
             }
         }
 
-        public class EnableAdminCheckAction implements f_2.n {
+        public class EnableAdminCheckAction implements MaterialDialog.SingleButtonCallback {
             @Override
-            public void a(f_2 dialog, g.a.a.b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
 
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
@@ -212,9 +215,9 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
             }
         }
 
-        public class CancelAdminCheckAction implements f_2.n {
+        public class CancelAdminCheckAction implements MaterialDialog.SingleButtonCallback {
             @Override
-            public void a(f_2 dialog, g.a.a.b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 // Setting the switch back to false runs onCheckedChanged with false. That calls
                 // removeActiveAdmin and sets the text to "Disabled".
                 protectionSwitch.setChecked(false);
@@ -240,24 +243,24 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
                 statusText.setText("Disabled");
 
             } else {
-                g.f.b.a.b_2.b_3 dialog = new g.f.b.a.b_2.b_3(TCUninstallProtectionActivity.this);
-                dialog.l("Instruction");
-                dialog.d(Boolean.FALSE);
-                dialog.e(getResources().getString(R.string.device_admin_description));
-                dialog.h("I Know");
-                dialog.g("Cancel");
-                dialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
-                dialog.i(Boolean.TRUE);
-                dialog.f(R.color.colorAccent);
-                dialog.c(new EnableAdminDialogAction());
-                dialog.b(new DisableAdminDialogCancel());
-                dialog.m();
+                MaterialStyledDialog.Builder dialog = new MaterialStyledDialog.Builder(TCUninstallProtectionActivity.this);
+                dialog.setTitle("Instruction");
+                dialog.setCancelable(Boolean.FALSE);
+                dialog.setDescription(getResources().getString(R.string.device_admin_description));
+                dialog.setPositiveText("I Know");
+                dialog.setNegativeText("Cancel");
+                dialog.setStyle(Style.HEADER_WITH_TITLE);
+                dialog.withDialogAnimation(Boolean.TRUE);
+                dialog.setHeaderColor(R.color.colorAccent);
+                dialog.onPositive(new EnableAdminDialogAction());
+                dialog.onNegative(new DisableAdminDialogCancel());
+                dialog.show();
             }
         }
 
-        public class EnableAdminDialogAction implements f_2.n {
+        public class EnableAdminDialogAction implements MaterialDialog.SingleButtonCallback {
             @Override
-            public void a(f_2 dialog, g.a.a.b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
 
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                 intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
@@ -271,9 +274,9 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
             }
         }
 
-        public class DisableAdminDialogCancel implements f_2.n {
+        public class DisableAdminDialogCancel implements MaterialDialog.SingleButtonCallback {
             @Override
-            public void a(f_2 dialog, g.a.a.b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 // If the switch is already unchecked this does nothing, and no change listener
                 // runs.
                 protectionSwitch.setChecked(false);
