@@ -35,12 +35,10 @@ import com.facebook.ads.NativeBannerAdView;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import g.g.b.a.a.c_2;
-import g.g.b.a.a.f_2;
-import g.g.b.a.a.g_2;
-import g.g.b.a.a.i_2;
-import g.g.b.a.a.o;
-import g.g.b.a.a.z.k;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Loads and shows banner, full-screen and native ads from two ad networks. Every load needs AdGate
@@ -52,7 +50,7 @@ public class AdManager {
      * Static, so one loaded full ad is shared by every AdManager instance. showFullAd reads it and
      * FullAdLoadCallback writes it.
      */
-    public static g.g.b.a.a.d0.a_2 interstitialAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     /**
      * Static guard so only one full ad request runs at a time. It is set before the request and
      * cleared only by the load and content callbacks, or by a pending retry.
@@ -61,7 +59,7 @@ public class AdManager {
     // Set when the full ad failed to load, so it is requested again later
     public static boolean fullAdPending;
     public SharedPreferences prefs;
-    public k currentNativeAd;
+    public UnifiedNativeAd currentNativeAd;
     public ProgressDialog progress;
     public Handler handler;
     public Runnable runnable;
@@ -77,39 +75,39 @@ public class AdManager {
     }
 
     // Load banner ad
-    public void loadBannerAd(Context context, RelativeLayout container, g_2 size, boolean isTop) {
+    public void loadBannerAd(Context context, RelativeLayout container, com.google.android.gms.ads.AdSize size, boolean isTop) {
         // Both AdGate and "isABannerShow" must be true. The preference defaults to false, so no
         // banner is shown until it is stored.
         if (AdGate.getInstance(context).canShowAds(context) && prefs.getBoolean("isABannerShow", false)) {
-            i_2 banner = new i_2(context);
+            com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(context);
             banner.setAdUnitId(prefs.getString("ABanner", context.getResources().getString(R.string.Abanner)));
             banner.setAdSize(size);
-            f_2 adRequest = new f_2.a_2().d();
-            // The banner is added to the container only in J(), so the container never holds a
-            // banner that never loaded. E() hides the container instead.
-            banner.setAdListener(new c_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            // The banner is added to the container only in onAdLoaded(), so the container never holds a
+            // banner that never loaded. onAdFailedToLoad() hides the container instead.
+            banner.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void E(o loadAdError) {
-                    super.E(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     container.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void F() {
-                    super.F();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void J() {
-                    super.J();
-                    // J() fires again on each refresh, when the banner is already in the container
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    // onAdLoaded() fires again on each refresh, when the banner is already in the container
                     if (banner.getParent() == null) {
                         container.addView(banner);
                     }
                 }
             });
-            banner.b(adRequest);
-            // The params are set on the banner itself, so they still apply when J() adds it later.
+            banner.loadAd(adRequest);
+            // The params are set on the banner itself, so they still apply when onAdLoaded() adds it later.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(isTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -130,9 +128,9 @@ public class AdManager {
                     // Set before the request so a second call made while this one runs does
                     // nothing.
                     isLoadingAd = true;
-                    f_2 adRequest = new f_2.a_2().d();
+                    AdRequest adRequest = new AdRequest.Builder().build();
 
-                    g.g.b.a.a.d0.a_2.a(context, prefs.getString("AFull", context.getResources().getString(R.string.Afull)), adRequest, new FullAdLoadCallback(this, context));
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(context, prefs.getString("AFull", context.getResources().getString(R.string.Afull)), adRequest, new FullAdLoadCallback(this, context));
                 }
             }
         }
@@ -160,16 +158,16 @@ public class AdManager {
         nativeLayout = nativeContainer;
         if (AdGate.getInstance(context).canShowAds(context)) {
             if (prefs.getBoolean("isANativeShow", false)) {
-                g.g.b.a.a.e_2.a_2 builder = new g.g.b.a.a.e_2.a_2(context, prefs.getString("ANative", context.getResources().getString(R.string.Anative)));
+                AdLoader.Builder builder = new AdLoader.Builder(context, prefs.getString("ANative", context.getResources().getString(R.string.Anative)));
 
-                builder.e(new k.a_2() {
+                builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void r(k nativeAd) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
-                        // Only one native ad is held per manager. The one being replaced gets a()
+                        // Only one native ad is held per manager. The one being replaced gets destroy()
                         // first.
                         if (currentNativeAd != null) {
-                            currentNativeAd.a();
+                            currentNativeAd.destroy();
                         }
                         currentNativeAd = nativeAd;
                         // The full layout has a media view and the small one does not. This must
@@ -191,17 +189,17 @@ public class AdManager {
                         }
                     }
                 });
-                c_2 error = new c_2() {
+                com.google.android.gms.ads.AdListener error = new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void C(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         // Sticky: nothing in this class sets it back to true.
                         isNativeAdShown = false;
                         nativeLayout.setVisibility(View.GONE);
                     }
                 };
 
-                builder.f(error);
-                builder.a().a(new f_2.a_2().d());
+                builder.withAdListener(error);
+                builder.build().loadAd(new AdRequest.Builder().build());
             } else {
                 nativeContainer.setVisibility(View.GONE);
 
@@ -218,7 +216,7 @@ public class AdManager {
      * the setVisibility calls below throw NullPointerException. ad_media is bound only for the
      * full layout. A null asset hides its view rather than showing empty text.
      */
-    public final void populateNativeAdView(k nativeAd, UnifiedNativeAdView adView, boolean isSmall) {
+    public final void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView, boolean isSmall) {
 
         if (!isSmall) {
             MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -235,48 +233,48 @@ public class AdManager {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.GONE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.i() != null) {
+        if (nativeAd.getStarRating() != null) {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
         }
         adView.getStarRatingView().setVisibility(View.GONE);
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -497,12 +495,12 @@ public class AdManager {
 
     /**
      * Does nothing when no full ad has loaded. Reloading after the ad closes is handled by
-     * FullAdContentCallback.a(), so this only retries a load that failed earlier.
+     * FullAdContentCallback.onAdDismissedFullScreenContent(), so this only retries a load that failed earlier.
      */
     public void showFullAd(Activity activity, Context context) {
         try {
             if (interstitialAd != null) {
-                interstitialAd.c(activity);
+                interstitialAd.show(activity);
                 if (fullAdPending) {
                     isLoadingAd = false;
                     fullAdPending = false;

@@ -1,12 +1,13 @@
 package app.ads;
 
-import g.g.b.a.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * a() clears both flags and loads the next ad straight away. b() and c() only release the loading
- * guard.
+ * onAdDismissedFullScreenContent() clears both flags and loads the next ad straight away.
+ * onAdFailedToShowFullScreenContent() and onAdShowedFullScreenContent() only release the loading guard.
  */
-public class FullAdContentCallback extends m {
+public class FullAdContentCallback extends FullScreenContentCallback {
     public final FullAdLoadCallback loadCallback;
 
     public FullAdContentCallback(FullAdLoadCallback callback) {
@@ -14,22 +15,22 @@ public class FullAdContentCallback extends m {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         AdManager.isLoadingAd = false;
         AdManager.fullAdPending = false;
         loadCallback.manager.loadFullAd(loadCallback.context);
     }
 
     @Override
-    public void b(g.g.b.a.a.a_2 adError) {
-        super.b(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         AdManager.isLoadingAd = false;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         AdManager.isLoadingAd = false;
     }
 }

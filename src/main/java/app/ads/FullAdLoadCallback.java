@@ -2,13 +2,15 @@ package app.ads;
 
 import android.content.Context;
 
-import g.g.b.a.a.o;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * a() clears the shared ad and sets fullAdPending so that the next setRunnable or showFullAd
- * retries. b() stores the ad for showFullAd.
+ * onAdFailedToLoad() clears the shared ad and sets fullAdPending so that the next setRunnable or showFullAd
+ * retries. onAdLoaded() stores the ad for showFullAd.
  */
-public class FullAdLoadCallback extends g.g.b.a.a.d0.b_2 {
+public class FullAdLoadCallback extends InterstitialAdLoadCallback {
     public final AdManager manager;
     public final Context context;
 
@@ -18,17 +20,17 @@ public class FullAdLoadCallback extends g.g.b.a.a.d0.b_2 {
     }
 
     @Override
-    public void a(o loadAdError) {
-        super.a(loadAdError);
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
         AdManager.interstitialAd = null;
         AdManager.isLoadingAd = false;
         AdManager.fullAdPending = true;
     }
 
     @Override
-    public void b(g.g.b.a.a.d0.a_2 interstitialAd) {
-        super.b(interstitialAd);
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        super.onAdLoaded(interstitialAd);
         AdManager.interstitialAd = interstitialAd;
-        interstitialAd.b(new FullAdContentCallback(this));
+        interstitialAd.setFullScreenContentCallback(new FullAdContentCallback(this));
     }
 }

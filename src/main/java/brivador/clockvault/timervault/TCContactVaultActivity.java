@@ -40,8 +40,6 @@ import app.support.ContactPhone;
 import app.support.DividerDecoration;
 import app.intro.permissions.ContactSheet;
 
-import g.g.b.a.a.g_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,7 +159,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
         }
         else if (prefs.getString("PreviewAds", "blank").equals("admob") || prefs.getString("PreviewAds", "blank").equals("Admob")) {
 
-            adManager.loadBannerAd(getApplicationContext(), rlBanner, g_2.m, true);
+            adManager.loadBannerAd(getApplicationContext(), rlBanner, com.google.android.gms.ads.AdSize.BANNER, true);
         }
     }
 

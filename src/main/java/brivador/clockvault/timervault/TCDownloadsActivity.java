@@ -100,7 +100,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 			adHelper.loadFBInterstitial(getApplicationContext(),TCDownloadsActivity.this);
 
 		}else if (prefs.getString("ExportNative", "blank").equals("admob") || prefs.getString("ExportNative", "blank").equals("Admob")) {
-			adHelper.loadBannerAd(getApplicationContext(),adContainer,g.g.b.a.a.g_2.m,true);
+			adHelper.loadBannerAd(getApplicationContext(),adContainer,com.google.android.gms.ads.AdSize.BANNER,true);
 
 		}
 

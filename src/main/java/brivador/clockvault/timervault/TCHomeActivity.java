@@ -42,6 +42,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.javiersantos.materialstyleddialogs.MaterialStyledDialog;
 import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
+import com.google.android.gms.ads.AdSize;
+
 import java.io.File;
 import java.util.List;
 
@@ -227,7 +229,7 @@ public class TCHomeActivity extends AppCompatActivity {
             this.adHelper.loadFBNativeBannerAd(getApplicationContext(), this, relativeLayout,
                     NativeBannerAdView.Type.HEIGHT_100, false);
         } else if (this.prefs.getString("DeleteNatve", "blank").equals("admob") || this.prefs.getString("DeleteNatve", "blank").equals("Admob")) {
-            this.adHelper.loadBannerAd(getApplicationContext(), relativeLayout, g.g.b.a.a.g_2.m, false);
+            this.adHelper.loadBannerAd(getApplicationContext(), relativeLayout, AdSize.BANNER, false);
         }
 
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));

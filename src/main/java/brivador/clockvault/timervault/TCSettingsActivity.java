@@ -103,7 +103,7 @@ public class TCSettingsActivity extends AppCompatActivity {
 		{
 			if(defaultPrefs.getString("ExportNative", "blank").equals("admob") || defaultPrefs.getString("ExportNative", "blank").equals("Admob"))
 			{
-				adManager.loadBannerAd(getApplicationContext(), container, g.g.b.a.a.g_2.m, false);
+				adManager.loadBannerAd(getApplicationContext(), container, com.google.android.gms.ads.AdSize.BANNER, false);
 			}
 			
 		}

@@ -17,8 +17,8 @@ import c.a.a.b_2;
 import c.a.a.c_2;
 import c.a.a.g_2;
 
-import g.g.b.a.a.q;
-import g.g.b.a.a.t;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -284,9 +284,9 @@ public class TimeLockApplication extends b_2 {
 		super.onCreate();
 
 		List<String> testDeviceIds = Arrays.asList(new String[0]);
-		t.a_2 builder = new t.a_2();
-		builder.b(testDeviceIds);
-		q.a(builder.a());
+		RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+		builder.setTestDeviceIds(testDeviceIds);
+		MobileAds.setRequestConfiguration(builder.build());
 	}
 
 	public void storePasscode(int hour, int minute, String alias) {
