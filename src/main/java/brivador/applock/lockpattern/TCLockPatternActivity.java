@@ -51,9 +51,13 @@ import cydebex.applock.WindowChangeDetectingService;
 
 import app.support.AppPrefs;
 
-import e.a.b_2;
-import e.a.d_2;
-import e.a.e_2;
+import haibison.android.lockpattern.utils.AlpSettings;
+import haibison.android.lockpattern.utils.IEncrypter;
+import haibison.android.lockpattern.utils.InvalidEncrypterException;
+import haibison.android.lockpattern.utils.LoadingView;
+import haibison.android.lockpattern.utils.ResourceUtils;
+import haibison.android.lockpattern.utils.UI;
+import haibison.android.lockpattern.widget.LockPatternUtils;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
@@ -80,9 +84,9 @@ public class TCLockPatternActivity extends Activity {
 	private Button confirmButton;
 	private View footerView;
 	private TextView infoText;
-	private e_2<Void, Void, Object> currentTask;
+	private LoadingView<Void, Void, Object> currentTask;
 	private Intent resultIntent;
-	private b_2 encrypter;
+	private IEncrypter encrypter;
 	private int minWiredDots;
 	private int maxRetries;
 	private int retryCount = 0;
@@ -267,7 +271,7 @@ public class TCLockPatternActivity extends Activity {
 			findViewById(R.id.llAppInfo).setVisibility(View.GONE);
 		}
 		
-		e.a.h_2.b(getWindow());
+		UI.adjustDialogSizeForLargeScreens(getWindow());
 		
 		File imgFile = new File(getFilesDir()+"/lock_bg.jpg");
 				
@@ -358,7 +362,7 @@ public class TCLockPatternActivity extends Activity {
 			List<TCLockPatternView.PatternCell> thePattern;
 			// Generates a captcha pattern when the caller did not supply one
 			if (!this.getIntent().hasExtra(EXTRA_PATTERN)) {
-				this.getIntent().putParcelableArrayListExtra(EXTRA_PATTERN, c.b.a.b_2.a(this.captchaDots));
+				this.getIntent().putParcelableArrayListExtra(EXTRA_PATTERN, LockPatternUtils.genCaptchaPattern(this.captchaDots));
 				thePattern = this.getIntent().getParcelableArrayListExtra(EXTRA_PATTERN);
 			} else {
 				 thePattern = this.getIntent().getParcelableArrayListExtra(EXTRA_PATTERN);
@@ -448,46 +452,46 @@ public class TCLockPatternActivity extends Activity {
 		
 		this.minWiredDots = (
 			(metaData != null) && metaData.containsKey("minWiredDots") ?
-			e.a.a_2.a_3.h(this, metaData.getInt("minWiredDots")) :
-			e.a.a_2.a_3.c(this)
+			AlpSettings.Display.validateMinWiredDots(this, metaData.getInt("minWiredDots")) :
+			AlpSettings.Display.getMinWiredDots(this)
 		);
 		
 		this.maxRetries = (
 			(metaData != null) && metaData.containsKey("maxRetries") ?
-			e.a.a_2.a_3.g(this, metaData.getInt("maxRetries")) :
-			e.a.a_2.a_3.b(this)
+			AlpSettings.Display.validateMaxRetries(this, metaData.getInt("maxRetries")) :
+			AlpSettings.Display.getMaxRetries(this)
 		);
 		
 		this.autoSavePattern = (
 			(metaData != null) && metaData.containsKey("autoSavePattern") ?
 			metaData.getBoolean("autoSavePattern") :
-			e.a.a_2.b_2.c(this)
+			AlpSettings.Security.isAutoSavePattern(this)
 		);
 		
 		this.captchaDots = (
 			(metaData != null) && metaData.containsKey("captchaWiredDots") ?
-			e.a.a_2.a_3.f(this, metaData.getInt("captchaWiredDots")) :
-			e.a.a_2.a_3.a(this)
+			AlpSettings.Display.validateCaptchaWiredDots(this, metaData.getInt("captchaWiredDots")) :
+			AlpSettings.Display.getCaptchaWiredDots(this)
 		);
 		
 		this.stealthMode = (
 			(metaData != null) && metaData.containsKey("stealthMode") ?
 			metaData.getBoolean("stealthMode") :
-			e.a.a_2.a_3.d(this)
+			AlpSettings.Display.isStealthMode(this)
 		);
 		
 		char[] encrypterClassNameFromMetaData;
 		if ((metaData != null) && metaData.containsKey("encrypterClass")) {
 			encrypterClassNameFromMetaData = metaData.getString("encrypterClass").toCharArray();
 		} else {
-			encrypterClassNameFromMetaData = e.a.a_2.b_2.a(this);
+			encrypterClassNameFromMetaData = AlpSettings.Security.getEncrypterClass(this);
 		}
 		if (encrypterClassNameFromMetaData != null) {
 			try {
 				Class<?> encrypterClass = Class.forName(new String(encrypterClassNameFromMetaData), false, getClassLoader());
-				this.encrypter = (b_2) encrypterClass.newInstance();
+				this.encrypter = (IEncrypter) encrypterClass.newInstance();
 			} catch (Throwable th) {
-				new d_2();
+				new InvalidEncrypterException();
 			}
 		}
     }
@@ -502,7 +506,7 @@ public class TCLockPatternActivity extends Activity {
 		
 		fromAccess = getIntent().getBooleanExtra("fromAccess", false);
 
-		final int themeResources = e.a.g_2.a(this, R.attr.alp_42447968_theme_resources);
+		final int themeResources = ResourceUtils.resolveAttribute(this, R.attr.alp_42447968_theme_resources);
 		if (themeResources == 0) {
 			throw new RuntimeException("Please provide theme resource via attribute `alp_42447968_theme_resources`. For example: <item name=\"alp_42447968_theme_resources\">@style/Alp_42447968.ThemeResources.Light</item>");
 		}
@@ -510,14 +514,14 @@ public class TCLockPatternActivity extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		
-		e.a.a_2.b_2.d(this, true);
+		AlpSettings.Security.setAutoSavePattern(this, true);
 
 		boolean isStealthMode = getIntent().getBooleanExtra("isStealthMode", false);
 		isFromLock = getIntent().getBooleanExtra("isFromLock", false);
 		
 		fromReset = getIntent().getBooleanExtra("isFromReset", false);
 		
-		e.a.a_2.a_3.e(this, isStealthMode);
+		AlpSettings.Display.setStealthMode(this, isStealthMode);
 		
 		this.readMetaData();
 		
@@ -869,7 +873,7 @@ super.onPause();
 				} else {
 					final char[] pattern = TCLockPatternActivity.this.getIntent().getCharArrayExtra(EXTRA_PATTERN);
 					if (autoSavePattern) {
-						e.a.a_2.b_2.e(TCLockPatternActivity.this, pattern);
+						AlpSettings.Security.setPattern(TCLockPatternActivity.this, pattern);
 					}
 					finishWithPattern(pattern);
 				}
@@ -887,7 +891,7 @@ super.onPause();
 		}
 	}
 
-	private class CreatePatternTask extends e_2<Void, Void, Object> {
+	private class CreatePatternTask extends LoadingView<Void, Void, Object> {
 		
 		private final List patternCells;
 
@@ -899,9 +903,9 @@ super.onPause();
 		@Override
 		protected Object doInBackground(Void... params) {
 			if (encrypter!= null) {
-				return TCLockPatternActivity.this.encrypter.b(TCLockPatternActivity.this, this.patternCells);
+				return TCLockPatternActivity.this.encrypter.encrypt(TCLockPatternActivity.this, this.patternCells);
 			} else {
-				return c.b.a.b_2.b(this.patternCells).toCharArray();
+				return LockPatternUtils.patternToString(this.patternCells).toCharArray();
 			}
 		}
 
@@ -914,7 +918,7 @@ super.onPause();
 		}
 	}
 
-	private class ComparePatternTask extends e_2<Void, Void, Object> {
+	private class ComparePatternTask extends LoadingView<Void, Void, Object> {
 		
 		private final List patternCells;
 
@@ -927,9 +931,9 @@ super.onPause();
 		protected Object doInBackground(Void... params) {
 			boolean isPatternCorrect = false;
 			if (encrypter!= null) {
-				isPatternCorrect = this.patternCells.equals(TCLockPatternActivity.this.encrypter.a(TCLockPatternActivity.this, TCLockPatternActivity.this.getIntent().getCharArrayExtra(TCLockPatternActivity.EXTRA_PATTERN)));
+				isPatternCorrect = this.patternCells.equals(TCLockPatternActivity.this.encrypter.decrypt(TCLockPatternActivity.this, TCLockPatternActivity.this.getIntent().getCharArrayExtra(TCLockPatternActivity.EXTRA_PATTERN)));
 			} else {
-				isPatternCorrect = Arrays.equals(TCLockPatternActivity.this.getIntent().getCharArrayExtra(TCLockPatternActivity.EXTRA_PATTERN), c.b.a.b_2.b(this.patternCells).toCharArray());
+				isPatternCorrect = Arrays.equals(TCLockPatternActivity.this.getIntent().getCharArrayExtra(TCLockPatternActivity.EXTRA_PATTERN), LockPatternUtils.patternToString(this.patternCells).toCharArray());
 			}
 			return Boolean.valueOf(isPatternCorrect);
 		}
@@ -951,7 +955,7 @@ super.onPause();
 		}
 	}
 
-	private class VerifyPatternTask extends e_2<Void, Void, Object> {
+	private class VerifyPatternTask extends LoadingView<Void, Void, Object> {
 		
 		private final List patternCells;
 
@@ -968,13 +972,13 @@ super.onPause();
 
 				char[] pattern = TCLockPatternActivity.this.getIntent().getCharArrayExtra(TCLockPatternActivity.EXTRA_PATTERN);
 				if (pattern == null) {
-					pattern = e.a.a_2.b_2.b(TCLockPatternActivity.this);
+					pattern = AlpSettings.Security.getPattern(TCLockPatternActivity.this);
 				}
 				if (pattern != null) {
 					if (encrypter!= null) {
-						isPatternCorrect = this.patternCells.equals(TCLockPatternActivity.this.encrypter.a(TCLockPatternActivity.this, pattern));
+						isPatternCorrect = this.patternCells.equals(TCLockPatternActivity.this.encrypter.decrypt(TCLockPatternActivity.this, pattern));
 					} else {
-						isPatternCorrect = Arrays.equals(pattern, c.b.a.b_2.b(this.patternCells).toCharArray());
+						isPatternCorrect = Arrays.equals(pattern, LockPatternUtils.patternToString(this.patternCells).toCharArray());
 					}
 				}
 			} else if (ACTION_VERIFY_CAPTCHA.equals(TCLockPatternActivity.this.getIntent().getAction())) {

@@ -1,5 +1,5 @@
-// Stand-in for the lock-pattern library's pattern utilities (renamed b_2; not served).
-package c.b.a;
+// Stand-in for the lock-pattern library's pattern utilities (not served).
+package haibison.android.lockpattern.widget;
 
 import brivador.applock.lockpattern.TCLockPatternView;
 
@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class b_2 {
-    // genCaptchaPattern: a random walk of size cells (1..9), each next to the one before, so no line crosses another dot
-    public static ArrayList<TCLockPatternView.PatternCell> a(int size) {
+public class LockPatternUtils {
+    // a random walk of size cells (1..9), each next to the one before, so no line crosses another dot
+    public static ArrayList<TCLockPatternView.PatternCell> genCaptchaPattern(int size) {
         size = Math.max(1, Math.min(9, size));
         Random random = new Random();
         while (true) {
@@ -36,8 +36,8 @@ public class b_2 {
         }
     }
 
-    // patternToString: each cell as its index digit, row * 3 + column
-    public static String b(List<TCLockPatternView.PatternCell> pattern) {
+    // each cell as its index digit, row * 3 + column
+    public static String patternToString(List<TCLockPatternView.PatternCell> pattern) {
         StringBuilder sb = new StringBuilder();
         for (TCLockPatternView.PatternCell cell : pattern) {
             sb.append((char) ('0' + cell.getRow() * 3 + cell.getColumn()));

@@ -1,12 +1,12 @@
-// Stand-in for the lock-pattern library's resource helper (renamed g_2; not served).
-package e.a;
+// Stand-in for the lock-pattern library's resource helper (not served).
+package haibison.android.lockpattern.utils;
 
 import android.content.Context;
 import android.util.TypedValue;
 
-public class g_2 {
+public class ResourceUtils {
     // the resource id a theme attribute points to, or 0 when the theme does not set it
-    public static int a(Context context, int attr) {
+    public static int resolveAttribute(Context context, int attr) {
         TypedValue value = new TypedValue();
         return context.getTheme().resolveAttribute(attr, value, true) ? value.resourceId : 0;
     }

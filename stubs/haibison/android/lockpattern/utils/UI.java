@@ -1,14 +1,13 @@
-// Stand-in for the lock-pattern library's UI helper (renamed h_2; not served): sizes a dialog-styled window on large screens.
-package e.a;
+// Stand-in for the lock-pattern library's UI helper (not served): sizes a dialog-styled window on large screens.
+package haibison.android.lockpattern.utils;
 
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.view.Window;
 
-public class h_2 {
-    // adjustDialogSizeForLargeScreens
-    public static void b(Window window) {
+public class UI {
+    public static void adjustDialogSizeForLargeScreens(Window window) {
         if (!window.isFloating()) {
             return;
         }

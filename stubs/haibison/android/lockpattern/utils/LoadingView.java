@@ -1,5 +1,5 @@
-// Stand-in for the lock-pattern library's LoadingView task (renamed e_2; not served): shows a progress view while slow work runs.
-package e.a;
+// Stand-in for the lock-pattern library's LoadingView task (not served): shows a progress view while slow work runs.
+package haibison.android.lockpattern.utils;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-public abstract class e_2<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
+public abstract class LoadingView<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
     private final View progressView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable showProgress = new Runnable() {
@@ -17,7 +17,7 @@ public abstract class e_2<Params, Progress, Result> extends AsyncTask<Params, Pr
         }
     };
 
-    public e_2(Context context, View progressView) {
+    public LoadingView(Context context, View progressView) {
         this.progressView = progressView;
     }
 
