@@ -14,7 +14,7 @@ import app.storage.VoiceMemo;
 import app.storage.VoiceMemoStore;
 
 import c.a.a.b_2;
-import c.a.a.c_2;
+import c.a.a.HashHelper;
 import c.a.a.g_2;
 
 import com.google.android.gms.ads.MobileAds;
@@ -64,7 +64,7 @@ public class TimeLockApplication extends b_2 {
 
 		try{
 			// Double hash of the "HH:mm" text, cut to 32 characters
-			key = c_2.a(c_2.a(String.format("%02d:%02d", hour, minute))).substring(0, 32);
+			key = HashHelper.sha256Hex(HashHelper.sha256Hex(String.format("%02d:%02d", hour, minute))).substring(0, 32);
 		} catch(Exception e){
 		}
 
@@ -201,12 +201,12 @@ public class TimeLockApplication extends b_2 {
 	}
 
 	@Override
-	public int[] h() {
+	public int[] getSoundIds() {
 		return soundIds;
 	}
 
 	@Override
-	public com.nostra13.universalimageloader.core.download.ImageDownloader a() {
+	public com.nostra13.universalimageloader.core.download.ImageDownloader getImageDownloader() {
 		return new AppHelper(getApplicationContext());
 	}
 
@@ -258,7 +258,7 @@ public class TimeLockApplication extends b_2 {
 	}
 
 	@Override
-	public Locale e(int userSelLanguage) {
+	public Locale getLocale(int userSelLanguage) {
 		switch (userSelLanguage){
 			case 1:
 				return Locale.ENGLISH;

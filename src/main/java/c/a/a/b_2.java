@@ -15,9 +15,9 @@ import java.util.Locale;
  */
 public abstract class b_2 extends Application {
 
-	public abstract int[] h();
+	public abstract int[] getSoundIds();
 
-	public abstract ImageDownloader a();
+	public abstract ImageDownloader getImageDownloader();
 
 	public abstract boolean u();
 
@@ -37,12 +37,12 @@ public abstract class b_2 extends Application {
 
 	public abstract void q(Hashtable<String, g_2.a_2> map);
 
-	public abstract Locale e(int userSelLanguage);
+	public abstract Locale getLocale(int userSelLanguage);
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(a()).build());
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).imageDownloader(getImageDownloader()).build());
 		q(j().a());
 	}
 

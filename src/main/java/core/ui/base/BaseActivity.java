@@ -25,7 +25,7 @@ public class BaseActivity extends Activity {
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("playsound", true)) {
             return;
         }
-        MediaPlayer player = MediaPlayer.create(this, ((b_2) getApplication()).h()[n - 1]);
+        MediaPlayer player = MediaPlayer.create(this, ((b_2) getApplication()).getSoundIds()[n - 1]);
         if (player != null) {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
