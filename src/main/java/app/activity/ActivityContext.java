@@ -14,8 +14,8 @@ public class ActivityContext implements ContextProvider {
 	
 	public final Activity activity;
 	
-	public ActivityContext(Activity activty) {
-		this.activity = activty;
+	public ActivityContext(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class ActivityContext implements ContextProvider {
 	 * Throws ClassCastException if the window's decor view is not a ViewGroup.
 	 */
 	@Override
-	public ViewGroup getDecorView2() {
+	public ViewGroup getDecorView() {
 		return (ViewGroup)activity.getWindow().getDecorView();
 	}
 

@@ -15,6 +15,6 @@ public interface ContextProvider {
 	public Resources getResources();
 	public TypedArray obtainStyledAttributes(int resid, int[] attrs);
 	public Resources.Theme getTheme();
-	public ViewGroup getDecorView2();
+	public ViewGroup getDecorView();
 	public Context getContext();
 }

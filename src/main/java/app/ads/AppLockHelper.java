@@ -54,7 +54,7 @@ public class AppLockHelper {
         String[] selectLockTypes = new String[]{"Passcode","Pattern"};
 		AlertDialog.Builder builder;
 		
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog_Alert);
 		} else {
 			builder = new AlertDialog.Builder(activity);

@@ -64,7 +64,7 @@ public class StorageUtils {
     }
     public static String getStoragePath(Context mContext) {
         String path=null;
-        if(Build.VERSION.SDK_INT<=29){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q){
             path=Environment.getExternalStorageDirectory().getAbsolutePath();
             if (path!=null && path.length()>=1){
 
@@ -82,7 +82,7 @@ public class StorageUtils {
         String path=null;
         File f = null;
 
-        if(Build.VERSION.SDK_INT<=29){
+        if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q){
             path=Environment.getExternalStorageDirectory().getAbsolutePath();
             if (path!=null && path.length()>=1){
 

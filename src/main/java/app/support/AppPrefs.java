@@ -23,7 +23,7 @@ public class AppPrefs {
             {"honor", "com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"}};
 
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("setting", 0);
+        return context.getSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 
     /**

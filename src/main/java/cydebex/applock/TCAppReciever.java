@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import common.util.PackageHider;
+import common.util.LockedPackageStore;
 
 /**
  * Locks a newly installed app at once when the "lock new apps" setting (instaLock) is on.
@@ -18,7 +18,7 @@ public class TCAppReciever extends BroadcastReceiver {
                 && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
                 && intent.getData() != null
                 && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("instaLock", false)) {
-            new PackageHider(context).updatePackage(intent.getData().getSchemeSpecificPart(), 1);
+            new LockedPackageStore(context).updatePackage(intent.getData().getSchemeSpecificPart(), 1);
         }
     }
 }

@@ -40,7 +40,7 @@ import brivador.clockvault.timervault.TCSettingsActivity;
 import brivador.clockvault.timervault.TCSoundListActivity;
 
 import common.util.AppLockUtils;
-import common.util.PackageHider;
+import common.util.LockedPackageStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                     TCApplockSettingActivity.this.editor.commit();
                     // The package installer is locked to guard against uninstalling
                     String installerPackage = Build.VERSION.SDK_INT >= 23 ? "com.google.android.packageinstaller" : "com.android.packageinstaller";
-                    new PackageHider(TCApplockSettingActivity.this.getApplicationContext()).updatePackage(installerPackage, isChecked ? 1 : 0);
+                    new LockedPackageStore(TCApplockSettingActivity.this.getApplicationContext()).updatePackage(installerPackage, isChecked ? 1 : 0);
                     // The running lock service's static list is updated so the installer is locked
                     // or unlocked at once. TCMyAppLockService's list is preferred, then
                     // WindowChangeDetectingService's. If neither exists, only the pref and enabled

@@ -42,7 +42,7 @@ import brivador.clockvault.timervault.TCHomeActivity;
 import vault.apps.AppItem;
 import vault.apps.AppListAdapter;
 import common.util.AppLockUtils;
-import common.util.PackageHider;
+import common.util.LockedPackageStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +61,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	
 	public static AppListAdapter appAdapter;
 	public static TCListApplicationActivity instance;
-	public PackageHider lockManager;
+	public LockedPackageStore lockManager;
 	public boolean backPressed;
 	public  TelephonyManager telephonyManager;
 	public  PowerManager powerManager;
@@ -95,7 +95,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		appList.setAdapter(appAdapter);
 
 		appList.setOnItemClickListener(this);
-		lockManager = new PackageHider(this);
+		lockManager = new LockedPackageStore(this);
 		
 
 		DisplayMetrics metrics = new DisplayMetrics();

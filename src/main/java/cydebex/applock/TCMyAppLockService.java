@@ -18,7 +18,7 @@ import brivador.applock.lockpattern.TCLockPatternActivity;
 import brivador.clockvault.timervault.TCForgetPasscodeActivity;
 
 import common.util.AppLockUtils;
-import common.util.PackageHider;
+import common.util.LockedPackageStore;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class TCMyAppLockService extends Service {
 	}
 
 	public void reloadLockedApps() {
-		lockedPackages = new PackageHider(getApplicationContext()).loadLockedPackages();
+		lockedPackages = new LockedPackageStore(getApplicationContext()).loadLockedPackages();
 		lastPromptedPackage = "";
 	}
 

@@ -21,7 +21,7 @@ import android.view.accessibility.AccessibilityEvent;
 import brivador.applock.lockpattern.TCLockPatternActivity;
 import brivador.clockvault.timervault.TCForgetPasscodeActivity;
 
-import common.util.PackageHider;
+import common.util.LockedPackageStore;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class WindowChangeDetectingService extends AccessibilityService {
 	}
 
 	public void reloadLockedApps(){
-		lockedPackages = new PackageHider(getApplicationContext()).loadLockedPackages();
+		lockedPackages = new LockedPackageStore(getApplicationContext()).loadLockedPackages();
 		lastPromptedPackage = "";
 	}
 

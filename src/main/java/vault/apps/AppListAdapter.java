@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import brivador.clockvault.timervault.R;
 
-import common.util.PackageHider;
+import common.util.LockedPackageStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * The list of the app lock: a header, the Wi-Fi row (position 1), the Bluetooth row (position 2),
- * a header, then the launchable apps by name. Each row shows whether PackageHider has it locked.
+ * a header, then the launchable apps by name. Each row shows whether LockedPackageStore has it locked.
  */
 public class AppListAdapter extends BaseAdapter {
 
@@ -96,7 +96,7 @@ public class AppListAdapter extends BaseAdapter {
 		@Override
 		public ArrayList<AppItem> doInBackground(Void... params) {
 			PackageManager pm = activity.getPackageManager();
-			List<String> locked = new PackageHider(activity).loadLockedPackages();
+			List<String> locked = new LockedPackageStore(activity).loadLockedPackages();
 			ArrayList<AppItem> loaded = new ArrayList<AppItem>();
 			loaded.add(new AppItem(null, activity.getString(R.string.applist_header_connections), null, false, true));
 			loaded.add(new AppItem(WIFI_PACKAGE, activity.getString(R.string.applist_wifi), activity.getResources().getDrawable(R.drawable.wifi), locked.contains(WIFI_PACKAGE), false));

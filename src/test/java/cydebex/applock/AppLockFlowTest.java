@@ -35,7 +35,7 @@ import brivador.clockvault.timervault.R;
 import brivador.clockvault.timervault.TCClockActivity6;
 import brivador.clockvault.timervault.TCHomeActivity;
 
-import common.util.PackageHider;
+import common.util.LockedPackageStore;
 
 import vault.apps.AppItem;
 
@@ -185,13 +185,13 @@ public class AppLockFlowTest {
         // before the accessibility dialog was accepted a tap only shows it
         list.onItemClick(listView, listView.getAdapter().getView(mail, null, listView), mail, mail);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(new PackageHider(app).loadLockedPackages().isEmpty());
+        assertTrue(new LockedPackageStore(app).loadLockedPackages().isEmpty());
 
         prefs.edit().putBoolean("firstitemclick", true).commit();
         for (int p : new int[]{mail, 1, 0}) {
             list.onItemClick(listView, listView.getAdapter().getView(p, null, listView), p, p);
         }
-        assertEquals(new java.util.HashSet<>(Arrays.asList(MAIL, "com.wifi")), new java.util.HashSet<>(new PackageHider(app).loadLockedPackages()));
+        assertEquals(new java.util.HashSet<>(Arrays.asList(MAIL, "com.wifi")), new java.util.HashSet<>(new LockedPackageStore(app).loadLockedPackages()));
         assertTrue(prefs.getBoolean("wifiLock", false));
         assertTrue(((AppItem) listView.getItemAtPosition(mail)).locked);
 
@@ -232,7 +232,7 @@ public class AppLockFlowTest {
 
     @Test
     public void accessibilityEventOfALockedAppShowsThePasscodeLockUntilTheRightCode() {
-        new PackageHider(app).updatePackage(MAIL, 1);
+        new LockedPackageStore(app).updatePackage(MAIL, 1);
         prefs.edit().putString("password", "2468").commit();
         WindowChangeDetectingService service = connectedService();
 
@@ -259,7 +259,7 @@ public class AppLockFlowTest {
 
     @Test
     public void accessibilityEventWithPatternTypeShowsThePatternLock() {
-        new PackageHider(app).updatePackage(MAIL, 1);
+        new LockedPackageStore(app).updatePackage(MAIL, 1);
         prefs.edit().putBoolean("isPattern", true).putBoolean("stealthMode", true).commit();
         windowOf(connectedService(), MAIL);
 
@@ -272,7 +272,7 @@ public class AppLockFlowTest {
 
     @Test
     public void pollingServiceCoversTheLockedAppInFrontAndAnswersItsBroadcasts() {
-        new PackageHider(app).updatePackage(MAIL, 1);
+        new LockedPackageStore(app).updatePackage(MAIL, 1);
         ServiceController<TCMyAppLockService> controller = Robolectric.buildService(TCMyAppLockService.class).create().startCommand(0, 1);
         UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usage).addEvent(MAIL, System.currentTimeMillis() - 3000, UsageEvents.Event.MOVE_TO_FOREGROUND);

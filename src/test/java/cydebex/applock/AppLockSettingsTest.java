@@ -38,7 +38,7 @@ import brivador.clockvault.timervault.TCCropBgActivity;
 import brivador.clockvault.timervault.TCSoundListActivity;
 import brivador.clockvault.timervault.WifiBluetoothReceiver;
 
-import common.util.PackageHider;
+import common.util.LockedPackageStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,7 +115,7 @@ public class AppLockSettingsTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getBooleanExtra("isStealthMode", false));
 
         new TCAppReciever().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.new")));
-        assertTrue(new PackageHider(app).loadLockedPackages().contains("com.example.new"));
+        assertTrue(new LockedPackageStore(app).loadLockedPackages().contains("com.example.new"));
     }
 
     @Test
@@ -177,7 +177,7 @@ public class AppLockSettingsTest {
 
     @Test
     public void freezeStopsTheLockUntilTheAlarmEndsIt() {
-        new PackageHider(app).updatePackage("com.example.mail", 1);
+        new LockedPackageStore(app).updatePackage("com.example.mail", 1);
         TCApplockSettingActivity settings = settings();
         settings.findViewById(R.id.rlFreeze).performClick();
         chooseItem(1);
@@ -205,7 +205,7 @@ public class AppLockSettingsTest {
 
     @Test
     public void relockAfterScreenOffKeepsAnUnlockedAppOpenUntilTheScreenTurnsOff() {
-        new PackageHider(app).updatePackage("com.example.mail", 1);
+        new LockedPackageStore(app).updatePackage("com.example.mail", 1);
         TCApplockSettingActivity settings = settings();
         settings.findViewById(R.id.rlRelock).performClick();
         chooseItem(1);
@@ -245,7 +245,7 @@ public class AppLockSettingsTest {
         TCMyAppLockService.lockedPackages = new java.util.ArrayList<>();
         settings.findViewById(R.id.rlUninstallProtection).performClick();
         assertTrue(prefs.getBoolean("uninstallProtection", false));
-        assertTrue(new PackageHider(app).loadLockedPackages().contains("com.google.android.packageinstaller"));
+        assertTrue(new LockedPackageStore(app).loadLockedPackages().contains("com.google.android.packageinstaller"));
         assertTrue(TCMyAppLockService.lockedPackages.contains("com.google.android.packageinstaller"));
     }
 

@@ -15,11 +15,9 @@ public class ListItem extends CodedAddonItem {
     public ListItem(Parcel in) {
         super(in, 5);
         this.title = in.readString();
-        // readStringList fills an existing list, so the list must exist first. The field and the
-        // filled list are the same object.
-        List<String> arrayList = new ArrayList<>();
-        this.items = arrayList;
-        in.readStringList(arrayList);
+        // readStringList fills an existing list, so the list must exist first.
+        this.items = new ArrayList<>();
+        in.readStringList(this.items);
     }
 
     public List<String> getItems() {

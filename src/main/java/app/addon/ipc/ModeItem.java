@@ -11,9 +11,8 @@ public class ModeItem extends AddonItem {
         this.label = in.readString();
         // mode is read after label, the same order writeToParcel uses.
         this.mode = in.readInt();
-        int i = this.mode;
         // Only 0 and 1 are valid modes; anything else falls back to 0.
-        if (i != 0 && i != 1) {
+        if (this.mode != 0 && this.mode != 1) {
             this.mode = 0;
         }
     }

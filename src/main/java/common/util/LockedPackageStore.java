@@ -9,12 +9,12 @@ import java.util.Map;
 /**
  * The store of the packages the app lock knows, each with its state: 1 locked, 0 not.
  */
-public class PackageHider {
+public class LockedPackageStore {
 
     public SharedPreferences store;
 
-    public PackageHider(Context context) {
-        store = context.getSharedPreferences("locked_packages", 0);
+    public LockedPackageStore(Context context) {
+        store = context.getSharedPreferences("locked_packages", Context.MODE_PRIVATE);
     }
 
     /**
