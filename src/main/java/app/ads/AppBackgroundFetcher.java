@@ -37,8 +37,8 @@ public class AppBackgroundFetcher {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public ArrayList<BackgroundItem> fetchBackgrounds(Activity activity) {
         PackageManager pm = activity.getPackageManager();
-        String folderName;
-        String CallActionName = "name";
+        String imageName;
+        String callActionName = "name";
         ArrayList<BackgroundItem> backgroundItems = new ArrayList<BackgroundItem>();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -52,29 +52,29 @@ public class AppBackgroundFetcher {
         SoapObject request = new SoapObject("GetAppsData", "GetAppsData");
 
         // Property which holds input parameters
-        PropertyInfo nameProp1 = new PropertyInfo();
-        PropertyInfo nameProp2 = new PropertyInfo();
-        PropertyInfo nameProp3 = new PropertyInfo();
-        PropertyInfo nameProp4 = new PropertyInfo();
-        PropertyInfo nameProp5 = new PropertyInfo();
+        PropertyInfo userIdProp = new PropertyInfo();
+        PropertyInfo passwordProp = new PropertyInfo();
+        PropertyInfo packageIdProp = new PropertyInfo();
+        PropertyInfo folderNameProp = new PropertyInfo();
+        PropertyInfo callActionNameProp = new PropertyInfo();
         // Set Name
-        nameProp1.setName("UserId");
-        nameProp2.setName("Password");
-        nameProp3.setName("PackageId");
-        nameProp4.setName("FolderName");
-        nameProp5.setName("CallActionName");
+        userIdProp.setName("UserId");
+        passwordProp.setName("Password");
+        packageIdProp.setName("PackageId");
+        folderNameProp.setName("FolderName");
+        callActionNameProp.setName("CallActionName");
         // Set Value
-        nameProp1.setValue(AccountCredentials.userId);
-        nameProp2.setValue(AccountCredentials.password);
-        nameProp3.setValue("brivador.clockvault.timervault");
-        nameProp4.setValue("Thumb");
-        nameProp5.setValue(CallActionName);
+        userIdProp.setValue(AccountCredentials.userId);
+        passwordProp.setValue(AccountCredentials.password);
+        packageIdProp.setValue("brivador.clockvault.timervault");
+        folderNameProp.setValue("Thumb");
+        callActionNameProp.setValue(callActionName);
         // Add the property to request object
-        request.addProperty(nameProp1);
-        request.addProperty(nameProp2);
-        request.addProperty(nameProp3);
-        request.addProperty(nameProp4);
-        request.addProperty(nameProp5);
+        request.addProperty(userIdProp);
+        request.addProperty(passwordProp);
+        request.addProperty(packageIdProp);
+        request.addProperty(folderNameProp);
+        request.addProperty(callActionNameProp);
 
         // Create envelope
         int version = 110;
@@ -98,28 +98,28 @@ public class AppBackgroundFetcher {
         }
 
 
-        String[] iconNlist ;
+        String[] thumbNames ;
         try {
             SoapObject response = (SoapObject) envelope
                     .getResponse();
 
-            iconNlist = new String[response.getPropertyCount()];
+            thumbNames = new String[response.getPropertyCount()];
 
             for (int i = 0; i < response.getPropertyCount(); i++) {
 
-                folderName = response
+                imageName = response
                         .getProperty(i).toString().substring(0, response.getProperty(i).toString().lastIndexOf("."));
 
-                iconNlist[i] = folderName;
+                thumbNames[i] = imageName;
 
             }
         }catch (SoapFault e) {
-            iconNlist = new String[0];
+            thumbNames = new String[0];
 
         } catch (NullPointerException e) {
             Log.e("main","null pointer "+e);
         }catch (Exception e) {
-            iconNlist = new String[0];
+            thumbNames = new String[0];
         }
 
         // BACKGROUNDS
@@ -132,29 +132,29 @@ public class AppBackgroundFetcher {
 
 
         // Property which holds input parameters
-        nameProp1 = new PropertyInfo();
-        nameProp2 = new PropertyInfo();
-        nameProp3 = new PropertyInfo();
-        nameProp4 = new PropertyInfo();
-        nameProp5 = new PropertyInfo();
+        userIdProp = new PropertyInfo();
+        passwordProp = new PropertyInfo();
+        packageIdProp = new PropertyInfo();
+        folderNameProp = new PropertyInfo();
+        callActionNameProp = new PropertyInfo();
         // Set Name
-        nameProp1.setName("UserId");
-        nameProp2.setName("Password");
-        nameProp3.setName("PackageId");
-        nameProp4.setName("FolderName");
-        nameProp5.setName("CallActionName");
+        userIdProp.setName("UserId");
+        passwordProp.setName("Password");
+        packageIdProp.setName("PackageId");
+        folderNameProp.setName("FolderName");
+        callActionNameProp.setName("CallActionName");
         // Set Value
-        nameProp1.setValue(AccountCredentials.userId);
-        nameProp2.setValue(AccountCredentials.password);
-        nameProp3.setValue("brivador.clockvault.timervault");
-        nameProp4.setValue("Background");
-        nameProp5.setValue(CallActionName);
+        userIdProp.setValue(AccountCredentials.userId);
+        passwordProp.setValue(AccountCredentials.password);
+        packageIdProp.setValue("brivador.clockvault.timervault");
+        folderNameProp.setValue("Background");
+        callActionNameProp.setValue(callActionName);
         // Add the property to request object
-        request.addProperty(nameProp1);
-        request.addProperty(nameProp2);
-        request.addProperty(nameProp3);
-        request.addProperty(nameProp4);
-        request.addProperty(nameProp5);
+        request.addProperty(userIdProp);
+        request.addProperty(passwordProp);
+        request.addProperty(packageIdProp);
+        request.addProperty(folderNameProp);
+        request.addProperty(callActionNameProp);
 
         // Create envelope
         int version1 = 110;
@@ -178,46 +178,46 @@ public class AppBackgroundFetcher {
         }
 
 
-        String[] iconNlist1 = null;
+        String[] backgroundNames = null;
         try {
 
             SoapObject response1 = (SoapObject) envelope1
                     .getResponse();
 
-            iconNlist1 = new String[response1.getPropertyCount()];
+            backgroundNames = new String[response1.getPropertyCount()];
 
             for (int i = 0; i < response1.getPropertyCount(); i++) {
 
 
-                    folderName = response1
+                    imageName = response1
                             .getProperty(i).toString().substring(0, response1.getProperty(i).toString().lastIndexOf("."));
 
 
-                    iconNlist1[i] = folderName;
+                    backgroundNames[i] = imageName;
 
 
 
             }
         } catch (SoapFault e) {
-            iconNlist1 = new String[0];
+            backgroundNames = new String[0];
 
         } catch (NullPointerException e) {
             Log.e("main","null pointer "+e);
-            iconNlist1 = new String[0];
+            backgroundNames = new String[0];
         } catch (Exception e) {
             // the names parsed before the failure are kept
         }
 
 	
         try {
-            for (int i = 0; i < iconNlist1.length; i++) {
+            for (int i = 0; i < backgroundNames.length; i++) {
 
-                if (isBackgroundDownloaded(iconNlist1[i])){
+                if (isBackgroundDownloaded(backgroundNames[i])){
                     continue;
                 }
 
-                backgroundItems.add(new BackgroundItem("http://apps.backgrounds.example/admin/apps/brivador.clockvault.timervault/Background/" + iconNlist1[i]+".png",
-                        "http://apps.backgrounds.example/admin/apps/brivador.clockvault.timervault/Thumb/" + iconNlist1[i]+".png"));
+                backgroundItems.add(new BackgroundItem("http://apps.backgrounds.example/admin/apps/brivador.clockvault.timervault/Background/" + backgroundNames[i]+".png",
+                        "http://apps.backgrounds.example/admin/apps/brivador.clockvault.timervault/Thumb/" + backgroundNames[i]+".png"));
 
             }
         } catch (Exception e) {

@@ -57,11 +57,11 @@ public class ApplicationUtils
 			background.setBounds(0, 0, iconSize, iconSize);
 			background.draw(c);
 			BitmapDrawable img = new BitmapDrawable(context.getResources(), icon);
-			// Centres the favicon on the background. With iconSize 48 and faviconSize 32: a=24,
-			// b2=16, bounds (8,8,40,40).
-			int a = iconSize/2;
-			int b2 = faviconSize/2;
-			img.setBounds(a-b2, a-b2, a+b2, a+b2);
+			// Centres the favicon on the background. With iconSize 48 and faviconSize 32: halfIcon=24,
+			// halfFavicon=16, bounds (8,8,40,40).
+			int halfIcon = iconSize/2;
+			int halfFavicon = faviconSize/2;
+			img.setBounds(halfIcon-halfFavicon, halfIcon-halfFavicon, halfIcon+halfFavicon, halfIcon+halfFavicon);
 			img.draw(c);
 			result = new BitmapDrawable(context.getResources(), b);
 		}

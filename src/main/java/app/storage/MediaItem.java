@@ -65,7 +65,7 @@ public class MediaItem implements TimeLockApplication.FilePathHolder {
     }
 
     /**
-     * The FilePathHolder path lives in label. It is separate from the database path that getPath2
+     * The FilePathHolder path lives in label. It is separate from the database path that getFilePath
      * returns.
      */
     @Override
@@ -78,7 +78,7 @@ public class MediaItem implements TimeLockApplication.FilePathHolder {
         return this.label;
     }
 
-    public String getPath2() {
+    public String getFilePath() {
         return path;
     }
 

@@ -39,7 +39,6 @@ public class FileGridAdapter extends BaseAdapter {
 	}
 
 	public void setFiles(ArrayList<FileEntry> files) {
-		this.files = null;
 		this.files = files;
 		notifyDataSetChanged();
 	}
@@ -175,7 +174,6 @@ public class FileGridAdapter extends BaseAdapter {
 	 * Same as setFiles(); the selection is not cleared.
 	 */
 	public void resetFiles(ArrayList<FileEntry> files) {
-		this.files = null;
 		this.files = files;
 		notifyDataSetChanged();
 	}

@@ -144,7 +144,7 @@ public class TCVaultActivity extends AppCompatActivity {
 		ArrayList<MediaItem> items = contentsStore.listByType(typeIndex, folderId);
 		files = new File[items.size()];
 		for (int i = 0; i < items.size(); i++) {
-			files[i] = new File(items.get(i).getPath2());
+			files[i] = new File(items.get(i).getFilePath());
 		}
 		adapter = new MediaGridAdapter(TCVaultActivity.this, files, TYPES[typeIndex]);
 		gridView.setAdapter(adapter);

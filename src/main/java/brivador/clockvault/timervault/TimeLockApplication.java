@@ -89,7 +89,7 @@ public class TimeLockApplication extends b_2 {
 			for(int i = 0; i < size; i++){
 				MediaItem item = items.get(i);
 				try {
-					new File(item.getPath2()).delete();
+					new File(item.getFilePath()).delete();
 				}
 				catch(Exception e){
 
