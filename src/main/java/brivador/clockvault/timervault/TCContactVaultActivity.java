@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,7 +144,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
 
         contactAdapter = new ContactAdapter(displayedContacts, new ContactSelectedListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.addItemDecoration(new DividerDecoration(TCContactVaultActivity.this, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(TCContactVaultActivity.this, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(contactAdapter);
 

@@ -397,7 +397,7 @@ public class TCHideAppIconActivity extends AppCompatActivity {
      */
     public static void showWelcomeDialog(final Activity activity,final  SharedPreferences.Editor prefsEditor) {
         // The second argument selects the dialog theme.
-        final AlertDialog dialog = new AlertDialog.Builder(activity, 5).create();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
         dialog.setTitle("Welcome! Read carefully.");
 
         dialog.setIcon(R.drawable.warning_icon);
