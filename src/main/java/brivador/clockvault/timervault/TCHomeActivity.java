@@ -56,7 +56,7 @@ public class TCHomeActivity extends AppCompatActivity {
     public boolean fakePasscode = false;
 
     public File vaultDir, imageDir, videoDir, audioDir, downloadDir, externalDownloadDir, fileDir, fakeAudioDir, fakeVideoDir, fakeImageDir, fakeFileDir, externalRootDir, externalImageDir, externalVideoDir, externalAudioDir, externalFileDir, breakInDir;
-    public ContactDao breakInHelper;
+    public ContactDao contactDao;
 
     public static void openExitDialog(TCHomeActivity tcHomeActivity) {
         tcHomeActivity.buildExitDialog();
@@ -91,27 +91,27 @@ public class TCHomeActivity extends AppCompatActivity {
         try {
             this.exitDialog = new Dialog(this);
             this.exitDialog.setContentView(R.layout.exit_dialog);
-            ImageView imageView = (ImageView) this.exitDialog.findViewById(R.id.n11);
-            ImageView imageView2 = (ImageView) this.exitDialog.findViewById(R.id.yess);
-            RelativeLayout relativeLayout = (RelativeLayout) this.exitDialog.findViewById(R.id.native_container);
+            ImageView closeButton = (ImageView) this.exitDialog.findViewById(R.id.n11);
+            ImageView confirmButton = (ImageView) this.exitDialog.findViewById(R.id.yess);
+            RelativeLayout adContainer = (RelativeLayout) this.exitDialog.findViewById(R.id.native_container);
             // The "BackNative" preference picks the ad network by exact value: "admob"/"Admob" or
             // "fb"/"Fb". Any other value, including a missing key ("blank"), hides the ad
             // container.
             if (this.prefs.getString("BackNative", "blank").equals("admob") || this.prefs.getString("BackNative", "blank").equals("Admob")) {
-                this.adHelper.loadSmallNativeAd(getApplicationContext(), this, relativeLayout, false);
+                this.adHelper.loadSmallNativeAd(getApplicationContext(), this, adContainer, false);
             } else if (this.prefs.getString("BackNative", "blank").equals("fb") || this.prefs.getString("BackNative", "blank").equals("Fb")) {
-                this.adHelper.loadFBNativeAd(getApplicationContext(), this, relativeLayout);
+                this.adHelper.loadFBNativeAd(getApplicationContext(), this, adContainer);
             } else {
-                relativeLayout.setVisibility(View.GONE);
+                adContainer.setVisibility(View.GONE);
             }
-            imageView.setOnClickListener(new View.OnClickListener() {
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     exitDialog.dismiss();
                 }
             });
             // The confirm button dismisses the dialog before exiting. The other button only
             // dismisses.
-            imageView2.setOnClickListener(new View.OnClickListener() {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     exitDialog.dismiss();
                     exitApp();
@@ -217,15 +217,15 @@ public class TCHomeActivity extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.toolbar.setTitle(R.string.app_name);
         this.adHelper = new AdManager(getApplicationContext());
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adcontent);
+        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adcontent);
 
         // The "DeleteNatve" preference picks the banner network the same way. For any other value,
         // nothing is loaded into the adcontent container.
         if (this.prefs.getString("DeleteNatve", "blank").equals("fb") || this.prefs.getString("DeleteNatve", "blank").equals("Fb")) {
-            this.adHelper.loadFBNativeBannerAd(getApplicationContext(), this, relativeLayout,
+            this.adHelper.loadFBNativeBannerAd(getApplicationContext(), this, adContainer,
                     NativeBannerAdView.Type.HEIGHT_100, false);
         } else if (this.prefs.getString("DeleteNatve", "blank").equals("admob") || this.prefs.getString("DeleteNatve", "blank").equals("Admob")) {
-            this.adHelper.loadBannerAd(getApplicationContext(), relativeLayout, g.g.b.a.a.g_2.m, false);
+            this.adHelper.loadBannerAd(getApplicationContext(), adContainer, g.g.b.a.a.g_2.m, false);
         }
 
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
@@ -238,22 +238,21 @@ public class TCHomeActivity extends AppCompatActivity {
         if (getIntent().hasExtra("FakePasscode")) {
             this.fakePasscode = getIntent().getBooleanExtra("FakePasscode", false);
         }
-        // adminActive holds whether the instruction dialog is still due. It is shown only while
-        // AppPrefs says so.
-        this.adminActive = AppPrefs.shouldShowInstruction(this);
-        if (this.adminActive) {
-            g.f.b.a.b_2.b_3 theDialog = new g.f.b.a.b_2.b_3(this);
-            theDialog.l("Instruction");
-            theDialog.d(Boolean.FALSE);
-            theDialog.j(Boolean.TRUE, 50);
+        // The instruction dialog is shown only while AppPrefs says it is still due.
+        this.showInstruction = AppPrefs.shouldShowInstruction(this);
+        if (this.showInstruction) {
+            g.f.b.a.b_2.b_3 instructionDialog = new g.f.b.a.b_2.b_3(this);
+            instructionDialog.l("Instruction");
+            instructionDialog.d(Boolean.FALSE);
+            instructionDialog.j(Boolean.TRUE, 50);
             // The message is the instruction string followed by the device-admin description.
-            theDialog.e(getResources().getString(R.string.instruction) + getResources().getString(R.string.device_admin_description));
-            theDialog.h("OK");
-            theDialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
-            theDialog.i(Boolean.TRUE);
-            theDialog.f(R.color.top_color);
-            theDialog.c(new AdminDialogListener());
-            theDialog.m();
+            instructionDialog.e(getResources().getString(R.string.instruction) + getResources().getString(R.string.device_admin_description));
+            instructionDialog.h("OK");
+            instructionDialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
+            instructionDialog.i(Boolean.TRUE);
+            instructionDialog.f(R.color.top_color);
+            instructionDialog.c(new InstructionDialogListener());
+            instructionDialog.m();
         }
 
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -267,7 +266,7 @@ public class TCHomeActivity extends AppCompatActivity {
             this.hasSensor = false;
         }
 
-        this.breakInHelper = new ContactDao(this);
+        this.contactDao = new ContactDao(this);
         String numberOfImages;
         // In fake-passcode mode the counts come from the fake folders and the fake contact count.
         if (this.fakePasscode) {
@@ -275,13 +274,13 @@ public class TCHomeActivity extends AppCompatActivity {
             String numberOfVideos = String.valueOf(this.fakeVideoDir.list().length);
             String numberOfAudios = String.valueOf(this.fakeAudioDir.list().length);
             String numberOfFiles = String.valueOf(this.fakeFileDir.list().length);
-            String numberOfContacts = String.valueOf(this.breakInHelper.getFakeContactCount());
+            String numberOfContacts = String.valueOf(this.contactDao.getFakeContactCount());
         } else {
             numberOfImages = String.valueOf(this.imageDir.list().length);
             String numberOfVideos = String.valueOf(this.videoDir.list().length);
             String numberOfAudios = String.valueOf(this.audioDir.list().length);
             String numberOfFiles = String.valueOf(this.fileDir.list().length);
-            String numberOfContacts = String.valueOf(this.breakInHelper.getContactCount());
+            String numberOfContacts = String.valueOf(this.contactDao.getContactCount());
         }
         this.txtBreakin = (TextView) findViewById(R.id.txt_breakin_alert_home);
         this.imageButton = (ImageButton) findViewById(R.id.img_maingrid_image);
@@ -353,13 +352,13 @@ public class TCHomeActivity extends AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.action_menu_home, menu);
-        MenuItem findItem = menu.findItem(R.id.menu_setting);
+        MenuItem settingItem = menu.findItem(R.id.menu_setting);
         menu.findItem(R.id.menu_browser).setVisible(true);
         // The settings entry is hidden in fake-passcode mode. The downloads entry is always shown.
         if (this.fakePasscode) {
-            findItem.setVisible(false);
+            settingItem.setVisible(false);
         } else {
-            findItem.setVisible(true);
+            settingItem.setVisible(true);
         }
         return true;
     }
@@ -411,8 +410,8 @@ public class TCHomeActivity extends AppCompatActivity {
 
         createFolders();
 
-        if (this.breakInHelper == null) {
-            this.breakInHelper = new ContactDao(this);
+        if (this.contactDao == null) {
+            this.contactDao = new ContactDao(this);
         }
         String numberOfImages;
         if (this.fakePasscode) {
@@ -420,13 +419,13 @@ public class TCHomeActivity extends AppCompatActivity {
             String numberOfVideos = String.valueOf(this.fakeVideoDir.list().length);
             String numberOfAudios = String.valueOf(this.fakeAudioDir.list().length);
             String numberOfFiles = String.valueOf(this.fakeFileDir.list().length);
-            String numberOfContacts = String.valueOf(this.breakInHelper.getFakeContactCount());
+            String numberOfContacts = String.valueOf(this.contactDao.getFakeContactCount());
         } else {
             numberOfImages = String.valueOf(this.imageDir.list().length);
             String numberOfVideos = String.valueOf(this.videoDir.list().length);
             String numberOfAudios = String.valueOf(this.audioDir.list().length);
             String numberOfFiles = String.valueOf(this.fileDir.list().length);
-            String numberOfContacts = String.valueOf(this.breakInHelper.getContactCount());
+            String numberOfContacts = String.valueOf(this.contactDao.getContactCount());
         }
         // Accelerometer updates arrive at SENSOR_DELAY_NORMAL, only when flip lock is enabled and
         // an accelerometer was found in onCreate.
@@ -462,20 +461,20 @@ public class TCHomeActivity extends AppCompatActivity {
 
     // Turning the phone face down (after it was face up) switches to the clock screen
     public SensorEventListener sensorListener = new SensorEventListener() {
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         // Fires only on a flip from face up to face down. Any reading of z at or above 0 arms
-        // tiltFlag. A reading at or below -8 fires only while armed, and firing disarms it, so one
+        // faceUp. A reading at or below -8 fires only while armed, and firing disarms it, so one
         // flip opens the clock screen once. For example, z = 9.7 arms, z = -9.5 fires, and z = -5
         // (tilted, not flat) does nothing.
         public void onSensorChanged(SensorEvent sensorEvent) {
-            float f = sensorEvent.values[2];
-            Log.i("z_value", f + "");
-            if (f >= 0.0f) {
-                tiltFlag = true;
-            } else if (f <= -8.0f && AppPrefs.isFlipLockEnabled(getApplicationContext()) && tiltFlag) {
-                tiltFlag = false;
+            float z = sensorEvent.values[2];
+            Log.i("z_value", z + "");
+            if (z >= 0.0f) {
+                faceUp = true;
+            } else if (z <= -8.0f && AppPrefs.isFlipLockEnabled(getApplicationContext()) && faceUp) {
+                faceUp = false;
                 Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
                 // The clock screen starts a new task and the vault screens are dropped from the
                 // back stack.
@@ -490,19 +489,19 @@ public class TCHomeActivity extends AppCompatActivity {
      * Acknowledging the instruction dialog clears the preference, so it does not appear on later
      * launches.
      */
-    public class AdminDialogListener implements f_2.n {
+    public class InstructionDialogListener implements f_2.n {
 
         @Override
-        public void a(f_2 theDialog, g.a.a.b_2 action) {
+        public void a(f_2 dialog, g.a.a.b_2 action) {
             AppPrefs.setShowInstruction(getApplicationContext(), false);
-            theDialog.dismiss();
+            dialog.dismiss();
         }
     }
 
     public CardView cardBreakin;
-    public boolean adminActive = true;
+    public boolean showInstruction = true;
     public ImageButton imageButton;
-    public boolean tiltFlag = false;
+    public boolean faceUp = false;
     public ImageButton videoButton;
     public ImageButton audioButton;
     public ImageButton fileButton;
