@@ -3,7 +3,6 @@ package brivador.clockvault.timervault;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -295,14 +293,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 			        					// Lets the viewing app read the content URI without
 			        					// storage permission.
 			        					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-										ContentResolver cR;
-										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-											cR = TCDownloadsActivity.this.getContentResolver();
-										}else {
-											cR = TCDownloadsActivity.this.getContentResolver();
-
-										}
-			        					intent.setDataAndType(uri, cR.getType(uri));
+			        					intent.setDataAndType(uri, TCDownloadsActivity.this.getContentResolver().getType(uri));
 
 			        					try {
 			        						startActivity(intent);

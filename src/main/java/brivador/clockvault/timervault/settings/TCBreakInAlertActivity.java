@@ -57,7 +57,6 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 		super.onCreate( savedInstanceState );
 		
 		setContentView(R.layout.activity_break_in_alert);
-		RelativeLayout content = findViewById( R.id.adcontent );
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.activity_breakinalert);
 
@@ -276,15 +275,13 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 
 			Log.i("z_value", ""+z_value);
 
-			float val = z_value;
-
 			// A reading of 0 or more arms the flip. Only a later reading of -8 or below, with
 			// face-down enabled, fires it. Readings between -8 and 0 change nothing, so the device
 			// must be seen face up before it can trigger.
-			if(val >= 0){
+			if(z_value >= 0){
 				flipped = true;
 			}
-			else if(val <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
+			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
 			{
 				flipped = false;
 				Intent clockIntent = new Intent(getApplicationContext(), TCClockActivity6.class);

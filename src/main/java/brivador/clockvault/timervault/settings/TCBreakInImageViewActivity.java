@@ -178,14 +178,12 @@ public class TCBreakInImageViewActivity extends AppCompatActivity
 
 			Log.i("z_value", ""+z_value);
 
-			float val = z_value;
-
 			// Same face-down rule as the list screen: a reading of 0 or more arms the flip, and -8
 			// or below fires it.
-			if(val >= 0){
+			if(z_value >= 0){
 				flipped = true;
 			}
-			else if(val <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
+			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
 			{
 				flipped = false;
 				Intent clockIntent = new Intent(getApplicationContext(), TCClockActivity6.class);

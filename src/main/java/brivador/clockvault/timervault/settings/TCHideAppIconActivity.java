@@ -411,9 +411,7 @@ public class TCHideAppIconActivity extends AppCompatActivity {
         if(!isaccess)
             show = show + "Click on accessibilty button to allow it.";
 
-        AppPrefs openPrefs = null;
-
-        if (openPrefs.isAutostartManufacturer())
+        if (AppPrefs.isAutostartManufacturer())
             show = show + System.getProperty("line.separator") + System.getProperty("line.separator") + "2. " + "your " + Build.MANUFACTURER + " " + "Device also need auto start permission for hide app icon otherwise unhide app icon functionality not work properly." + "it allow from app setting." ;
 
         show = show + System.getProperty("line.separator") + System.getProperty("line.separator") + " IF YOU ALLOW ABOVE PERMISSION THEN IGNORE IT.";

@@ -169,14 +169,12 @@ public class TCLockscreenSettingsActivity extends AppCompatActivity implements P
 
 			Log.i("z_value", ""+z_value);
 
-			float val = z_value;
-
 			// A reading of 0 or more arms the flip. A later reading of -8 or below, with face-down
 			// enabled, opens the clock screen and finishes this one.
-			if(val >= 0){
+			if(z_value >= 0){
 				flipped = true;
 			}
-			else if(val <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
+			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
 			{
 				flipped = false;
 				Intent clockIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
