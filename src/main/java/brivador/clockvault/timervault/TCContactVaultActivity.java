@@ -57,7 +57,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
 
     public ContactDao contactDao;
     public List<Contact> displayedContacts;
-    public List<ContactPhone> selectedContacts;
+    public List<ContactPhone> selectedPhones;
 
     public boolean fakePasscode = false;
 
@@ -71,7 +71,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
     public Sensor sensor;
     public boolean hasSensor;
     public SensorManager sensorManager;
-    public SensorEventListener sensorListener = new ProximitySensorListener();
+    public SensorEventListener sensorListener = new FaceDownSensorListener();
     public boolean armed = false;
 
     public AdManager adManager;
@@ -201,7 +201,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
      * Duplicates are matched by exact string only, so the same number written two ways is stored
      * twice. contactId is narrowed to int to fit ContactPhone.
      */
-    public final void saveContactPhones(String lookupId, long contactId)
+    public final void saveContactPhones(String lookupKey, long contactId)
     {
         List<String> numbers = new ArrayList<String> ();
 
@@ -209,23 +209,23 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
         // row has an id unrelated to the device contact.
         Cursor cursorPhone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,
                 ContactsContract.CommonDataKinds.Phone.LOOKUP_KEY + "=?",
-                new String[]{lookupId},
+                new String[]{lookupKey},
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 
         if (cursorPhone != null) {
             cursorPhone.moveToFirst();
 
             do {
-                String nums = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                String number = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                if (!numbers.contains(nums)) {
-                    numbers.add(nums);
+                if (!numbers.contains(number)) {
+                    numbers.add(number);
 
                     // Now insert into database
                     if (fakePasscode) {
-                        contactDao.insertFakeContactPhone(new ContactPhone((int) contactId, nums));
+                        contactDao.insertFakeContactPhone(new ContactPhone((int) contactId, number));
                     } else {
-                        contactDao.insertContactPhone(new ContactPhone((int) contactId, nums));
+                        contactDao.insertContactPhone(new ContactPhone((int) contactId, number));
                     }
                 }
             } while (cursorPhone.moveToNext());
@@ -235,24 +235,24 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        switch (paramInt1) {
+        switch (requestCode) {
             // Request code 1 matches the pick started in PickContactClickListener.
             case 1:
-                if (paramInt2 == RESULT_OK) {
-                    Uri contactData = paramIntent.getData();
+                if (resultCode == RESULT_OK) {
+                    Uri contactData = data.getData();
 
                         Cursor c = getContentResolver().query(contactData, null, null, null, null);
                         if (c != null && c.moveToFirst()) {
 
-                            String has_phone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                            String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                             // HAS_PHONE_NUMBER comes back as "1" or "0". A contact without a
                             // number is neither imported nor deleted from the device.
-                            if (has_phone.equalsIgnoreCase("1")) {
+                            if (hasPhone.equalsIgnoreCase("1")) {
 
-                                String lookupid = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.LOOKUP_KEY));
+                                String lookupKey = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.LOOKUP_KEY));
                                 String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                                 // The returned row id is the key saveContactPhones stores each
@@ -260,7 +260,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
                                 // exists.
                                 long id = (fakePasscode) ? contactDao.insertFakeContact(new Contact(name)) :
                                         contactDao.insertContact(new Contact(name));
-                                saveContactPhones(lookupid, id);
+                                saveContactPhones(lookupKey, id);
 
                                 displayedContacts = (fakePasscode)? contactDao.getFakeContacts(): contactDao.getContacts();
 
@@ -273,7 +273,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
                                 contactAdapter.updateContacts(displayedContacts);
 
                                 // The contact now lives in the vault, so it is removed from the device's contacts
-                                getContentResolver().delete(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupid), null, null);
+                                getContentResolver().delete(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey), null, null);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Contact has no phone number", Toast.LENGTH_SHORT).show();
                             }
@@ -302,13 +302,13 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
         public void onContactClick(Contact contact) {
             // The sheet receives only the id, name and store flag. It looks up anything else
             // itself from the matching store.
-            selectedContacts = (fakePasscode)? contactDao.getFakeContactPhones(contact.getId()):
+            selectedPhones = (fakePasscode)? contactDao.getFakeContactPhones(contact.getId()):
                                 contactDao.getContactPhones(contact.getId());
 
             String contactDetails = "";
 
-            for (int i = 0; i < selectedContacts.size(); i++) {
-                contactDetails += " -- " + selectedContacts.get(i).getNumber();
+            for (int i = 0; i < selectedPhones.size(); i++) {
+                contactDetails += " -- " + selectedPhones.get(i).getNumber();
             }
             try {
                 ContactSheet dialog = new ContactSheet();
@@ -362,7 +362,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
      * values[2] is acceleration along the screen's z axis in m/s². It reads about +9.8 lying face
      * up and about -9.8 lying face down.
      */
-    public class ProximitySensorListener implements SensorEventListener {
+    public class FaceDownSensorListener implements SensorEventListener {
         @Override
         public void onSensorChanged(SensorEvent event) {
             float z = event.values[2];
