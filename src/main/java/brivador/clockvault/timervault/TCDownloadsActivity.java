@@ -129,10 +129,10 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 
 		// Init Sensor
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		List<Sensor> sl = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
-		if (sl.size() > 0) {
+		List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+		if (sensorList.size() > 0) {
 			hasSensor = true;
-			sensor = sl.get(0);
+			sensor = sensorList.get(0);
 		} else {
 			hasSensor = false;
 		}
@@ -245,7 +245,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 			final AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 					selectItemAt(TCDownloadsActivity.this, position);
 					return true;
 				}
@@ -776,7 +776,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 
 	public class HelpTargetListener implements MaterialTapTargetPrompt.PromptStateChangeListener {
 		@Override
-		public void onPromptStateChanged(MaterialTapTargetPrompt showcaseView, int key) {
+		public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
 			AppPrefs.setFileShowcaseEnabled(getApplicationContext(), true);
 		}
 	}
@@ -784,7 +784,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 	// Face-down listener
 	public SensorEventListener sensorListener = new SensorEventListener() {
 
-		public void onAccuracyChanged(Sensor arg0, int arg1) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 
 		public void onSensorChanged(SensorEvent event) {
