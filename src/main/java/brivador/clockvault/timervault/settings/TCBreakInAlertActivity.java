@@ -48,8 +48,8 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 	public Sensor accelerometer;
 	public boolean hasSensor;
 	
-	public SensorEventListener sensorListener = new ShakeSensorListener();
-	public boolean flipped = false;
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
+	public boolean faceUp = false;
 
 	@Override
 	public void onCreate( Bundle savedInstanceState )
@@ -126,12 +126,12 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 		breakinDir = new File(getFilesDir().getAbsolutePath() + File.separator + getResources().getString(R.string.folder) + File.separator + "breakin");
 		files = breakinDir.listFiles();
 		
-		MenuItem del = menu.findItem(R.id.menu_delete);
+		MenuItem deleteItem = menu.findItem(R.id.menu_delete);
 		
 		if(files.length <= 0)
-			del.setVisible(false);
+			deleteItem.setVisible(false);
 		else
-			del.setVisible(true);
+			deleteItem.setVisible(true);
 
 		return true;
 	}
@@ -197,9 +197,9 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 	public class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener
 	{
 		@Override
-		public void onCheckedChanged( CompoundButton _buttonView, boolean _isChecked )
+		public void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
 		{
-			if( _isChecked )
+			if( isChecked )
 			{
 				statusText.setText("Enabled");
 				AppPrefs.setBreakInAlertEnabled(getApplicationContext(), true);
@@ -260,7 +260,7 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 	}
 	
 	// Returns to the clock screen when the device is turned face down.
-	public class ShakeSensorListener implements SensorEventListener
+	public class FaceDownSensorListener implements SensorEventListener
 	{
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -279,11 +279,11 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 			// face-down enabled, fires it. Readings between -8 and 0 change nothing, so the device
 			// must be seen face up before it can trigger.
 			if(z_value >= 0){
-				flipped = true;
+				faceUp = true;
 			}
-			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
+			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && faceUp)
 			{
-				flipped = false;
+				faceUp = false;
 				Intent clockIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
 				clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(clockIntent);

@@ -40,8 +40,8 @@ public class TCBreakInImageViewActivity extends AppCompatActivity
 	public Sensor accelerometer;
 	public boolean hasSensor;
 	
-	public SensorEventListener sensorListener = new ShakeSensorListener();
-	public boolean flipped = false;
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
+	public boolean faceUp = false;
 
 	@Override
 	public void onBackPressed()
@@ -96,20 +96,20 @@ public class TCBreakInImageViewActivity extends AppCompatActivity
 	public class PageChangeListener implements ViewPager.OnPageChangeListener
 	{
 		@Override
-		public void onPageScrollStateChanged( int pager )
+		public void onPageScrollStateChanged( int state )
 		{
 		}
 
 		@Override
-		public void onPageScrolled( int pager, float arg1, int arg2 )
+		public void onPageScrolled( int page, float positionOffset, int positionOffsetPixels )
 		{
 		}
 
 		@Override
-		public void onPageSelected( int pager )
+		public void onPageSelected( int page )
 		{
 			// Tracks the visible page so the delete action removes the file shown.
-			position = pager;
+			position = page;
 			
 			//display current position
 			toolbar.setTitle(""+(position+1) + "/" + files.length);
@@ -165,7 +165,7 @@ public class TCBreakInImageViewActivity extends AppCompatActivity
 	}
 	
 	// Returns to the clock screen when the device is turned face down.
-	public class ShakeSensorListener implements SensorEventListener
+	public class FaceDownSensorListener implements SensorEventListener
 	{
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -181,11 +181,11 @@ public class TCBreakInImageViewActivity extends AppCompatActivity
 			// Same face-down rule as the list screen: a reading of 0 or more arms the flip, and -8
 			// or below fires it.
 			if(z_value >= 0){
-				flipped = true;
+				faceUp = true;
 			}
-			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
+			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && faceUp)
 			{
-				flipped = false;
+				faceUp = false;
 				Intent clockIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
 				clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(clockIntent);

@@ -213,10 +213,10 @@ public class TCHideAppIconActivity extends AppCompatActivity {
                 // The mode is read at click time, so it reflects the value loaded in onCreate.
                 // Only 1 to 6 name a launcher alias. Any other value changes the switch and label
                 // but leaves the stored preference and component state as they were.
-                int importMedia = StorageUtils.mode;
+                int launcherMode = StorageUtils.mode;
                 PackageManager p = null;
                 ComponentName cn = null;
-                if(importMedia ==1){
+                if(launcherMode ==1){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     // The alias class name is the package name, a dot, and a string resource. For
@@ -228,35 +228,35 @@ public class TCHideAppIconActivity extends AppCompatActivity {
                     // DONT_KILL_APP keeps this process running while the component state changes.
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                } else if(importMedia ==2){
+                } else if(launcherMode ==2){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                             getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon2));
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                } else if(importMedia ==3){
+                } else if(launcherMode ==3){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                             getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon3));
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                }  else if(importMedia ==4){
+                }  else if(launcherMode ==4){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                             getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon4));
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                } else if(importMedia ==5){
+                } else if(launcherMode ==5){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                             getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon5));
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                } else if(importMedia ==6){
+                } else if(launcherMode ==6){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
@@ -273,10 +273,10 @@ public class TCHideAppIconActivity extends AppCompatActivity {
 
                     hideSwitch.setChecked(true);
                     statusText.setText("Enabled");
-                    int importMedia = StorageUtils.mode;
+                    int launcherMode = StorageUtils.mode;
                     PackageManager p = null;
                     ComponentName cn = null;
-                    if(importMedia ==1){
+                    if(launcherMode ==1){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
@@ -286,35 +286,35 @@ public class TCHideAppIconActivity extends AppCompatActivity {
                         // they are.
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    } else if(importMedia ==2){
+                    } else if(launcherMode ==2){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                 getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon2));
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    } else if(importMedia ==3){
+                    } else if(launcherMode ==3){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                 getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon3));
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    }  else if(importMedia ==4){
+                    }  else if(launcherMode ==4){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                 getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon4));
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    } else if(importMedia ==5){
+                    } else if(launcherMode ==5){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                 getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon5));
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    } else if(importMedia ==6){
+                    } else if(launcherMode ==6){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
@@ -334,45 +334,45 @@ public class TCHideAppIconActivity extends AppCompatActivity {
                         // store hidden, then disable the alias for the current mode.
                         hideSwitch.setChecked(true);
                         statusText.setText("Enabled");
-                        int importMedia = StorageUtils.mode;
+                        int launcherMode = StorageUtils.mode;
                         PackageManager p = null;
                         ComponentName cn = null;
-                        if(importMedia ==1){
+                        if(launcherMode ==1){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon1));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        } else if(importMedia ==2){
+                        } else if(launcherMode ==2){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon2));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        } else if(importMedia ==3){
+                        } else if(launcherMode ==3){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon3));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        }  else if(importMedia ==4){
+                        }  else if(launcherMode ==4){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon4));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        } else if(importMedia ==5){
+                        } else if(launcherMode ==5){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon5));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        } else if(importMedia ==6){
+                        } else if(launcherMode ==6){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
@@ -402,28 +402,28 @@ public class TCHideAppIconActivity extends AppCompatActivity {
 
         dialog.setIcon(R.drawable.warning_icon);
 
-        String show =activity.getResources().getString(R.string.app_hide_note);
+        String message =activity.getResources().getString(R.string.app_hide_note);
 
-        boolean isaccess = AppLockUtils.isAccessibilityEnabled(activity.getApplicationContext());
+        boolean accessibilityEnabled = AppLockUtils.isAccessibilityEnabled(activity.getApplicationContext());
 
         // Appended directly to the note text with no separator, so R.string.app_hide_note must end
         // with suitable spacing.
-        if(!isaccess)
-            show = show + "Click on accessibilty button to allow it.";
+        if(!accessibilityEnabled)
+            message = message + "Click on accessibilty button to allow it.";
 
         if (AppPrefs.isAutostartManufacturer())
-            show = show + System.getProperty("line.separator") + System.getProperty("line.separator") + "2. " + "your " + Build.MANUFACTURER + " " + "Device also need auto start permission for hide app icon otherwise unhide app icon functionality not work properly." + "it allow from app setting." ;
+            message = message + System.getProperty("line.separator") + System.getProperty("line.separator") + "2. " + "your " + Build.MANUFACTURER + " " + "Device also need auto start permission for hide app icon otherwise unhide app icon functionality not work properly." + "it allow from app setting." ;
 
-        show = show + System.getProperty("line.separator") + System.getProperty("line.separator") + " IF YOU ALLOW ABOVE PERMISSION THEN IGNORE IT.";
+        message = message + System.getProperty("line.separator") + System.getProperty("line.separator") + " IF YOU ALLOW ABOVE PERMISSION THEN IGNORE IT.";
 
-        dialog.setMessage(show);
+        dialog.setMessage(message);
 
         // Not cancelable: back or an outside tap does not close it, only one of the buttons.
         dialog.setCancelable(false);
 
         // The positive button exists only while accessibility is off, so an enabled service shows
         // just Cancel and "Ok Got it".
-        if(!isaccess) {
+        if(!accessibilityEnabled) {
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Accessibility", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -500,45 +500,45 @@ public class TCHideAppIconActivity extends AppCompatActivity {
                 statusText.setText("Disabled");
                 // Same mode rule as the row handler: a value outside 1 to 6 updates only the
                 // label.
-                int importMedia = StorageUtils.mode;
+                int launcherMode = StorageUtils.mode;
                 PackageManager p = null;
                 ComponentName cn = null;
-                if(importMedia ==1){
+                if(launcherMode ==1){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                             getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon1));
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                } else if(importMedia ==2){
+                } else if(launcherMode ==2){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                             getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon2));
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                } else if(importMedia ==3){
+                } else if(launcherMode ==3){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                             getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon3));
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                }  else if(importMedia ==4){
+                }  else if(launcherMode ==4){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                             getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon4));
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                } else if(importMedia ==5){
+                } else if(launcherMode ==5){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                             getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon5));
                     p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                             PackageManager.DONT_KILL_APP);
-                } else if(importMedia ==6){
+                } else if(launcherMode ==6){
                     AppPrefs.setHideAppIconEnabled(getApplicationContext(), false);
                     p = getPackageManager();
                     cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
@@ -551,45 +551,45 @@ public class TCHideAppIconActivity extends AppCompatActivity {
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     statusText.setText("Enabled");
-                    int importMedia = StorageUtils.mode;
+                    int launcherMode = StorageUtils.mode;
                     PackageManager p = null;
                     ComponentName cn = null;
-                    if(importMedia ==1){
+                    if(launcherMode ==1){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                 getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon1));
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    } else if(importMedia ==2){
+                    } else if(launcherMode ==2){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                 getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon2));
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    } else if(importMedia ==3){
+                    } else if(launcherMode ==3){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                 getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon3));
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    }  else if(importMedia ==4){
+                    }  else if(launcherMode ==4){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                 getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon4));
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    } else if(importMedia ==5){
+                    } else if(launcherMode ==5){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                 getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon5));
                         p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                 PackageManager.DONT_KILL_APP);
-                    } else if(importMedia ==6){
+                    } else if(launcherMode ==6){
                         AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                         p = getPackageManager();
                         cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
@@ -605,45 +605,45 @@ public class TCHideAppIconActivity extends AppCompatActivity {
 
                     } else {
                         statusText.setText("Enabled");
-                        int importMedia = StorageUtils.mode;
+                        int launcherMode = StorageUtils.mode;
                         PackageManager p = null;
                         ComponentName cn = null;
-                        if(importMedia ==1){
+                        if(launcherMode ==1){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon1));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        } else if(importMedia ==2){
+                        } else if(launcherMode ==2){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon2));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        } else if(importMedia ==3){
+                        } else if(launcherMode ==3){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon3));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        }  else if(importMedia ==4){
+                        }  else if(launcherMode ==4){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon4));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        } else if(importMedia ==5){
+                        } else if(launcherMode ==5){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
                                     getApplicationContext().getResources().getString(R.string.call_MainLauncher_icon5));
                             p.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                                     PackageManager.DONT_KILL_APP);
-                        } else if(importMedia ==6){
+                        } else if(launcherMode ==6){
                             AppPrefs.setHideAppIconEnabled(getApplicationContext(), true);
                             p = getPackageManager();
                             cn = new ComponentName(TCHideAppIconActivity.this, getPackageName()+"."+
@@ -681,8 +681,8 @@ public class TCHideAppIconActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if(AppPrefs.isHideAppIconEnabled(getApplicationContext())){
-                Intent dial_intent = new Intent(Intent.ACTION_DIAL);
-                startActivity(dial_intent);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                startActivity(dialIntent);
             }else {
                 Toast.makeText(TCHideAppIconActivity.this,"Please Enable Hide App Icon Functionality!", Toast.LENGTH_LONG).show();
             }

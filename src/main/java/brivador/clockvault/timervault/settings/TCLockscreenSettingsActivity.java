@@ -48,8 +48,8 @@ public class TCLockscreenSettingsActivity extends AppCompatActivity implements P
 	public Sensor accelerometer;
 	public boolean hasSensor;
 	
-	public SensorEventListener sensorListener = new ShakeSensorListener();
-	public boolean flipped = false;
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
+	public boolean faceUp = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -64,16 +64,16 @@ public class TCLockscreenSettingsActivity extends AppCompatActivity implements P
 
 		adHelper = new AdManager(getApplicationContext());
 
-		RelativeLayout content = findViewById(R.id.ad_container);
+		RelativeLayout adContainer = findViewById(R.id.ad_container);
 
 		// Only "fb", "Fb", "admob" or "Admob" shows a native ad. Any other value, including the
 		// "blank" default, shows none. loadActivityAds runs in every case.
 		if (prefs.getString("ShareNative", "blank").equals("fb") || prefs.getString("ShareNative", "blank").equals("Fb")) {
 
-			adHelper.loadFBNativeAd(getApplicationContext(), this, content);
+			adHelper.loadFBNativeAd(getApplicationContext(), this, adContainer);
 
 		} else if (prefs.getString("ShareNative", "blank").equals("admob") || prefs.getString("ShareNative", "blank").equals("Admob")) {
-			adHelper.loadSmallNativeAd(getApplicationContext(), this, content, false);
+			adHelper.loadSmallNativeAd(getApplicationContext(), this, adContainer, false);
 		}
 		adHelper.loadFBInterstitial(getApplicationContext(), this);
 		
@@ -119,19 +119,19 @@ public class TCLockscreenSettingsActivity extends AppCompatActivity implements P
 	}
 
 	@Override
-	public boolean onPreferenceStartFragment( PreferenceFragment _caller, Preference _pref )
+	public boolean onPreferenceStartFragment( PreferenceFragment caller, Preference pref )
 	{
-		FragmentTransaction transaction2 = getFragmentManager().beginTransaction();
-		PreferenceFragment fragment2 = new LockscreenPreferenceFragment();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		PreferenceFragment fragment = new LockscreenPreferenceFragment();
 		Bundle args = new Bundle();
 		// The tapped preference's key is passed as the root argument. It is also used as the tag
 		// and back-stack name.
-		args.putString( "android.support.v7.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", _pref.getKey() );
-		fragment2.setArguments( args );
-		transaction2.replace( R.id.content_frame, fragment2, _pref.getKey() );
+		args.putString( "android.support.v7.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", pref.getKey() );
+		fragment.setArguments( args );
+		transaction.replace( R.id.content_frame, fragment, pref.getKey() );
 		// Back pops this screen and returns to the previous preference screen.
-		transaction2.addToBackStack( _pref.getKey() );
-		transaction2.commit();
+		transaction.addToBackStack( pref.getKey() );
+		transaction.commit();
 		return true;
 	}
 
@@ -156,7 +156,7 @@ public class TCLockscreenSettingsActivity extends AppCompatActivity implements P
 	}
 
 	// Returns to the clock screen when the device is turned face down.
-	public class ShakeSensorListener implements SensorEventListener
+	public class FaceDownSensorListener implements SensorEventListener
 	{
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -172,11 +172,11 @@ public class TCLockscreenSettingsActivity extends AppCompatActivity implements P
 			// A reading of 0 or more arms the flip. A later reading of -8 or below, with face-down
 			// enabled, opens the clock screen and finishes this one.
 			if(z_value >= 0){
-				flipped = true;
+				faceUp = true;
 			}
-			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
+			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && faceUp)
 			{
-				flipped = false;
+				faceUp = false;
 				Intent clockIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
 				clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(clockIntent);
