@@ -250,7 +250,7 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
                 dialog.i(Boolean.TRUE);
                 dialog.f(R.color.colorAccent);
                 dialog.c(new EnableAdminDialogAction());
-                dialog.b(new DisableAdminDialogCancel());
+                dialog.b(new CancelAdminDialogAction());
                 dialog.m();
             }
         }
@@ -271,7 +271,7 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
             }
         }
 
-        public class DisableAdminDialogCancel implements f_2.n {
+        public class CancelAdminDialogAction implements f_2.n {
             @Override
             public void a(f_2 dialog, g.a.a.b_2 action) {
                 // If the switch is already unchecked this does nothing, and no change listener
