@@ -58,8 +58,8 @@ public class TCHomeActivity extends AppCompatActivity {
     public File vaultDir, imageDir, videoDir, audioDir, downloadDir, externalDownloadDir, fileDir, fakeAudioDir, fakeVideoDir, fakeImageDir, fakeFileDir, externalRootDir, externalImageDir, externalVideoDir, externalAudioDir, externalFileDir, breakInDir;
     public ContactDao contactDao;
 
-    public static void openExitDialog(TCHomeActivity tcHomeActivity) {
-        tcHomeActivity.buildExitDialog();
+    public static void prepareExitDialog(TCHomeActivity home) {
+        home.buildExitDialog();
     }
 
     public final void showExitPrompt() {
@@ -341,7 +341,7 @@ public class TCHomeActivity extends AppCompatActivity {
         // Prepare the exit dialog (and its ad) shortly after start-up
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                TCHomeActivity.openExitDialog(TCHomeActivity.this);
+                TCHomeActivity.prepareExitDialog(TCHomeActivity.this);
             }
         }, 1000);
     }
