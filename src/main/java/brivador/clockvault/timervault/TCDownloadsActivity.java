@@ -3,7 +3,6 @@ package brivador.clockvault.timervault;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -131,10 +129,10 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 
 		// Init Sensor
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		List<Sensor> sl = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
-		if (sl.size() > 0) {
+		List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+		if (sensorList.size() > 0) {
 			hasSensor = true;
-			sensor = sl.get(0);
+			sensor = sensorList.get(0);
 		} else {
 			hasSensor = false;
 		}
@@ -247,7 +245,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 			final AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 					selectItemAt(TCDownloadsActivity.this, position);
 					return true;
 				}
@@ -295,14 +293,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 			        					// Lets the viewing app read the content URI without
 			        					// storage permission.
 			        					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-										ContentResolver cR;
-										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-											cR = TCDownloadsActivity.this.getContentResolver();
-										}else {
-											cR = TCDownloadsActivity.this.getContentResolver();
-
-										}
-			        					intent.setDataAndType(uri, cR.getType(uri));
+			        					intent.setDataAndType(uri, TCDownloadsActivity.this.getContentResolver().getType(uri));
 
 			        					try {
 			        						startActivity(intent);
@@ -785,7 +776,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 
 	public class HelpTargetListener implements MaterialTapTargetPrompt.PromptStateChangeListener {
 		@Override
-		public void onPromptStateChanged(MaterialTapTargetPrompt showcaseView, int key) {
+		public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
 			AppPrefs.setFileShowcaseEnabled(getApplicationContext(), true);
 		}
 	}
@@ -793,7 +784,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 	// Face-down listener
 	public SensorEventListener sensorListener = new SensorEventListener() {
 
-		public void onAccuracyChanged(Sensor arg0, int arg1) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 
 		public void onSensorChanged(SensorEvent event) {

@@ -48,8 +48,8 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 	public Sensor accelerometer;
 	public boolean hasSensor;
 	
-	public SensorEventListener sensorListener = new ShakeSensorListener();
-	public boolean flipped = false;
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
+	public boolean faceUp = false;
 
 	@Override
 	public void onCreate( Bundle savedInstanceState )
@@ -57,7 +57,6 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 		super.onCreate( savedInstanceState );
 		
 		setContentView(R.layout.activity_break_in_alert);
-		RelativeLayout content = findViewById( R.id.adcontent );
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.activity_breakinalert);
 
@@ -127,12 +126,12 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 		breakinDir = new File(getFilesDir().getAbsolutePath() + File.separator + getResources().getString(R.string.folder) + File.separator + "breakin");
 		files = breakinDir.listFiles();
 		
-		MenuItem del = menu.findItem(R.id.menu_delete);
+		MenuItem deleteItem = menu.findItem(R.id.menu_delete);
 		
 		if(files.length <= 0)
-			del.setVisible(false);
+			deleteItem.setVisible(false);
 		else
-			del.setVisible(true);
+			deleteItem.setVisible(true);
 
 		return true;
 	}
@@ -198,9 +197,9 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 	public class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener
 	{
 		@Override
-		public void onCheckedChanged( CompoundButton _buttonView, boolean _isChecked )
+		public void onCheckedChanged( CompoundButton buttonView, boolean isChecked )
 		{
-			if( _isChecked )
+			if( isChecked )
 			{
 				statusText.setText("Enabled");
 				AppPrefs.setBreakInAlertEnabled(getApplicationContext(), true);
@@ -261,7 +260,7 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 	}
 	
 	// Returns to the clock screen when the device is turned face down.
-	public class ShakeSensorListener implements SensorEventListener
+	public class FaceDownSensorListener implements SensorEventListener
 	{
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
@@ -276,17 +275,15 @@ public class TCBreakInAlertActivity extends AppCompatActivity
 
 			Log.i("z_value", ""+z_value);
 
-			float val = z_value;
-
 			// A reading of 0 or more arms the flip. Only a later reading of -8 or below, with
 			// face-down enabled, fires it. Readings between -8 and 0 change nothing, so the device
 			// must be seen face up before it can trigger.
-			if(val >= 0){
-				flipped = true;
+			if(z_value >= 0){
+				faceUp = true;
 			}
-			else if(val <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && flipped)
+			else if(z_value <= -8 && AppPrefs.isFaceDownEnabled(getApplicationContext()) && faceUp)
 			{
-				flipped = false;
+				faceUp = false;
 				Intent clockIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
 				clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(clockIntent);

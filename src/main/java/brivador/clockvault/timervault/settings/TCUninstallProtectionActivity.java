@@ -253,7 +253,7 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
                 dialog.withDialogAnimation(Boolean.TRUE);
                 dialog.setHeaderColor(R.color.colorAccent);
                 dialog.onPositive(new EnableAdminDialogAction());
-                dialog.onNegative(new DisableAdminDialogCancel());
+                dialog.onNegative(new CancelAdminDialogAction());
                 dialog.show();
             }
         }
@@ -274,7 +274,7 @@ public class TCUninstallProtectionActivity extends AppCompatActivity {
             }
         }
 
-        public class DisableAdminDialogCancel implements MaterialDialog.SingleButtonCallback {
+        public class CancelAdminDialogAction implements MaterialDialog.SingleButtonCallback {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction action) {
                 // If the switch is already unchecked this does nothing, and no change listener
