@@ -220,10 +220,13 @@ public class AppLockFlowTest {
         shadowOf(list.powerManager).setIsInteractive(false);
         controller.pause().stop();
         Intent clock = null;
-        for (int i = 0; i < 100 && clock == null; i++) {
+        // the timer thread starts the clock, then finishes both screens
+        for (int i = 0; i < 100 && (clock == null || !list.isFinishing() || !home.isFinishing()); i++) {
             Thread.sleep(30);
-            idle();   // the timer thread starts the clock through the main thread
-            clock = shadowOf(app).getNextStartedActivity();
+            idle();
+            if (clock == null) {
+                clock = shadowOf(app).getNextStartedActivity();
+            }
         }
         assertEquals(TCClockActivity6.class.getName(), clock.getComponent().getClassName());
         assertTrue(list.isFinishing());
