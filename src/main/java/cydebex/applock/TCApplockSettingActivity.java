@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.TypedValue;
@@ -85,8 +86,8 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         setContentView(R.layout.activity_applock_setting);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         instance = this;
-        this.powerManager = (PowerManager) getSystemService("power");
-        this.telephonyManager = (TelephonyManager) getSystemService("phone");
+        this.powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        this.telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         this.editor = this.prefs.edit();
         lockTypeText = findViewById(R.id.textView6);
         // The "isPattern" preference decides the label and which of the pattern or passcode rows
@@ -184,7 +185,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                     compoundButton.setChecked(false);
                     return;
                 }
-                Toast.makeText(TCApplockSettingActivity.this, "Set Pattern or Passcode", 1).show();
+                Toast.makeText(TCApplockSettingActivity.this, "Set Pattern or Passcode", Toast.LENGTH_LONG).show();
             }
         });
         findViewById(R.id.rlFreeze).setOnClickListener(new View.OnClickListener() {
@@ -200,10 +201,10 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
             }
         });
         findViewById(R.id.rlUninstallProtection).setOnClickListener(this);
-        this.sensorManager = (SensorManager) getSystemService("sensor");
-        // Type 1 is the accelerometer, and only the first one found is used. If none exist,
-        // hasSensor stays false and the face-down listener is never registered.
-        List<Sensor> sensorList = this.sensorManager.getSensorList(1);
+        this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        // Only the first accelerometer found is used. If none exist, hasSensor stays false and
+        // the face-down listener is never registered.
+        List<Sensor> sensorList = this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         if (sensorList.size() > 0) {
             this.hasSensor = true;
             this.sensor = sensorList.get(0);
@@ -222,7 +223,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
             // This flag stops the onStop timer from closing this screen while the system settings
             // are in front. onStart clears it when the user returns.
             awaitingAccessibility = true;
-            startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
             Toast.makeText(getApplicationContext(), "Tap on " + getResources().getString(R.string.app_name), Toast.LENGTH_LONG).show();
         }
     }
@@ -238,7 +239,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
 
     public final void showAccessibilityDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("BIND ACCESSIBILITY SERVICE");
         builder.setMessage(getResources().getString(R.string.ACCESSIBILITY));
         builder.setPositiveButton("Enable", new EnableAccessibilityListener());
@@ -258,7 +259,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
             // Turning the service off can only be done in the system accessibility settings, so
             // the exit button opens them. It sets the same flag as the enable path.
             awaitingAccessibility = true;
-            startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
             Toast.makeText(getApplicationContext(), "Turn on " + getResources().getString(R.string.app_name), Toast.LENGTH_LONG).show();
             this.dialog.dismiss();
         }
@@ -322,7 +323,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                 // The request code 1 and the AlarmReciever intent must match those in freezeUntil.
                 // Otherwise this PendingIntent would not match the scheduled alarm, and the cancel
                 // would leave it armed.
-                PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), AlarmReciever.class), 134217728);
+                PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), AlarmReciever.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 broadcast.cancel();
                 ((AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE)).cancel(broadcast);
 
@@ -408,10 +409,9 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onResume() {
-        // Registration happens only when face-down is enabled and a sensor exists. The delay value
-        // 3 is SENSOR_DELAY_NORMAL.
+        // Registration happens only when face-down is enabled and a sensor exists.
         if (AppPrefs.isFaceDownEnabled(getApplicationContext()) && this.hasSensor) {
-            this.sensorManager.registerListener(this.sensorListener, this.sensor, 3);
+            this.sensorManager.registerListener(this.sensorListener, this.sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         super.onResume();
     }
@@ -485,7 +485,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
      * end time as text.
      */
     public void freezeUntil(long triggerAtMillis) {
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(0, triggerAtMillis, PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), AlarmReciever.class), 134217728));
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, triggerAtMillis, PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), AlarmReciever.class), PendingIntent.FLAG_UPDATE_CURRENT));
         // Only the time of day is kept, with no date. An alarm at 14:30 is stored and shown as
         // "02:30 PM".
         String format = new SimpleDateFormat("hh:mm aa").format(new Date(triggerAtMillis));
@@ -564,11 +564,11 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Any request other than 121 enters this branch, and so does 121 when its result is
-        // RESULT_OK (-1). Only a cancelled or failed passcode change reaches the toast below. A
+        // RESULT_OK. Only a cancelled or failed passcode change reaches the toast below. A
         // successful 121 matches none of the inner cases and changes nothing here.
-        if (requestCode != 121 || resultCode == -1) {
+        if (requestCode != 121 || resultCode == RESULT_OK) {
             if (requestCode == 987) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Toast.makeText(getApplicationContext(), "Passcode has been set", Toast.LENGTH_LONG).show();
                     this.editor.putBoolean("isPattern", false);
                     this.editor.commit();
@@ -579,7 +579,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(), "Unsuccessful", Toast.LENGTH_LONG).show();
                 }
             } else if (requestCode == 654) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.editor.putBoolean("isPattern", true);
                     this.editor.commit();
                     lockTypeText.setText("Pattern");
@@ -589,7 +589,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                 } else {
                     Toast.makeText(getApplicationContext(), "Unsuccessful", Toast.LENGTH_LONG).show();
                 }
-            } else if (requestCode == this.verifyRequestCode && resultCode == -1) {
+            } else if (requestCode == this.verifyRequestCode && resultCode == RESULT_OK) {
                 startSetPattern();
             }
         } else {
@@ -720,7 +720,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
 
         @Override
         public void onClick(View view) {
-            TCApplockSettingActivity.this.vibSwitch.setChecked(true ^ TCApplockSettingActivity.this.vibSwitch.isChecked());
+            TCApplockSettingActivity.this.vibSwitch.setChecked(!TCApplockSettingActivity.this.vibSwitch.isChecked());
         }
     }
 
@@ -760,8 +760,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
             } else if (zValue <= -8.0f && AppPrefs.isFaceDownEnabled(getApplicationContext()) && wasFaceUp) {
                 wasFaceUp = false;
                 Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }
