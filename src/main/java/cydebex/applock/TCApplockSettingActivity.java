@@ -428,8 +428,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         if (AppPrefs.isFaceDownEnabled(getApplicationContext()) && hasSensor) {
             sensorManager.unregisterListener(sensorListener);
         }
-        TelephonyManager telephonyManager2 = this.telephonyManager;
-        if (telephonyManager2 != null) {
+        if (this.telephonyManager != null) {
             // Close the vault screens once the app leaves the foreground or the screen goes off
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -747,11 +746,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             float zValue = sensorEvent.values[2];
-            String tag = "z_value";
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(zValue);
-            Log.i(tag, sb.toString());
+            Log.i("z_value", "" + zValue);
             // Arming requires a reading of z >= 0 before a reading of z <= -8. Readings between -8
             // and 0 change nothing. One face-down flip therefore triggers only once until the
             // device is turned up again.
