@@ -214,9 +214,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class EnableAccessibilityListener implements DialogInterface.OnClickListener {
-        public EnableAccessibilityListener() {
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int id) {
             dialog.dismiss();
@@ -229,9 +226,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class AccessibilityCancelListener implements DialogInterface.OnCancelListener {
-        public AccessibilityCancelListener() {
-        }
-
         @Override
         public void onCancel(DialogInterface dialog) {
         }
@@ -631,9 +625,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class SoundCheckListener implements CompoundButton.OnCheckedChangeListener {
-        public SoundCheckListener() {
-        }
-
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             TCApplockSettingActivity.this.editor
@@ -651,9 +642,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class StealthCheckListener implements CompoundButton.OnCheckedChangeListener {
-        public StealthCheckListener() {
-        }
-
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             TCApplockSettingActivity.this.editor
@@ -664,9 +652,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class VibCheckListener implements CompoundButton.OnCheckedChangeListener {
-        public VibCheckListener() {
-        }
-
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             TCApplockSettingActivity.this.editor
@@ -677,9 +662,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class BackClickListener implements View.OnClickListener {
-        public BackClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             TCApplockSettingActivity.this.onBackPressed();
@@ -687,9 +669,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class StealthRowClickListener implements View.OnClickListener {
-        public StealthRowClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             stealthSwitch.setChecked(!stealthSwitch.isChecked());
@@ -697,9 +676,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class SoundRowClickListener implements View.OnClickListener {
-        public SoundRowClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             // setChecked runs SoundCheckListener straight away, which commits the new value. The
@@ -714,9 +690,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class VibRowClickListener implements View.OnClickListener {
-        public VibRowClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             TCApplockSettingActivity.this.vibSwitch.setChecked(!TCApplockSettingActivity.this.vibSwitch.isChecked());
@@ -724,9 +697,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class InstaLockListener implements CompoundButton.OnCheckedChangeListener {
-        public InstaLockListener() {
-        }
-
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             editor.putBoolean("instaLock", isChecked);
@@ -736,9 +706,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
 
     // Flipping the device face down returns to the clock screen
     public class FaceDownSensorListener implements SensorEventListener {
-        public FaceDownSensorListener() {
-        }
-
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
