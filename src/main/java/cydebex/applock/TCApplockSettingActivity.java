@@ -191,13 +191,13 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         findViewById(R.id.rlFreeze).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TCApplockSettingActivity.openFreezeDialog(TCApplockSettingActivity.this);
+                showFreezeDurationDialog();
             }
         });
         findViewById(R.id.rlRelock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TCApplockSettingActivity.openRelockDialog(TCApplockSettingActivity.this);
+                showRelockDialog();
             }
         });
         findViewById(R.id.rlUninstallProtection).setOnClickListener(this);
@@ -284,18 +284,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         layout.findViewById(R.id.rlExit).setOnClickListener(new EnableAccessibilityDialogListener(dialog));
         layout.findViewById(R.id.rlCancel).setOnClickListener(new DismissDialogListener(dialog));
         dialog.show();
-    }
-
-    /**
-     * These static entry points let the anonymous row listeners in onCreate open the dialogs on
-     * the given activity.
-     */
-    public static void openFreezeDialog(TCApplockSettingActivity settingActivity) {
-        settingActivity.showFreezeDurationDialog();
-    }
-
-    public static void openRelockDialog(TCApplockSettingActivity settingActivity) {
-        settingActivity.showRelockDialog();
     }
 
     /**

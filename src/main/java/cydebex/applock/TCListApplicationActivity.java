@@ -473,12 +473,6 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		 super.onPause();
 	}
 	
-	public static boolean isAccessibilityPending(TCListApplicationActivity mActivity){
-		return mActivity.isAccessibilityPending;
-	}
-	public static boolean setAccessibilityPending(TCListApplicationActivity mActivity, boolean flag){
-		return mActivity.isAccessibilityPending = flag;
-	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
