@@ -93,7 +93,7 @@ public class TCAppLockActivity extends Activity {
     public String passcode = "";
     public ArrayList<String> enteredDigits = new ArrayList<>();
 
-    public boolean showAd = false;
+    public boolean fingerprintEnabled = false;
 
     /**
      * Lights one dot per entered digit, left to right. Lengths above four match no case and leave
@@ -461,10 +461,10 @@ public class TCAppLockActivity extends Activity {
 
         // The listener is only registered when AppPrefs.isFingerprintEnabled returns true. A
         // successful callback unlocks through unlockAndHide, and an error callback only vibrates.
-        showAd = AppPrefs.isFingerprintEnabled(this);
-        if (showAd) {
+        fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+        if (fingerprintEnabled) {
             g.f.a.b.a.c_2.d(this);
-            g.f.a.b.a.c_2.a(new AdVibrateListener());
+            g.f.a.b.a.c_2.a(new FingerprintListener());
         }
 
         // fake "app has stopped" cover, dismissed by swiping across its button
@@ -538,10 +538,10 @@ public class TCAppLockActivity extends Activity {
         overridePendingTransition(0, 0);
         // This is checked again on every resume, so a change to the setting takes effect without
         // recreating the activity.
-        showAd = AppPrefs.isFingerprintEnabled(this);
-        if (showAd) {
+        fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+        if (fingerprintEnabled) {
             g.f.a.b.a.c_2.d(this);
-            g.f.a.b.a.c_2.a(new AdVibrateListenerAlt());
+            g.f.a.b.a.c_2.a(new ResumeFingerprintListener());
         }
         super.onResume();
     }
@@ -725,14 +725,14 @@ public class TCAppLockActivity extends Activity {
         }
     }
 
-    public class AdVibrateListener implements g.f.a.b.a.b_2 {
+    public class FingerprintListener implements g.f.a.b.a.b_2 {
         @Override
-        public void a(g.f.a.b.a.a_2 imageQueryManager, boolean canUse, CharSequence dialogText, int fpErrorId, int fpState) {
+        public void a(g.f.a.b.a.a_2 reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
             vibrator.vibrate(200);
         }
 
         @Override
-        public void b(int fpState) {
+        public void b(int moduleTag) {
             unlockAndHide();
         }
     }
@@ -792,14 +792,14 @@ public class TCAppLockActivity extends Activity {
         }
     }
 
-    public class AdVibrateListenerAlt implements g.f.a.b.a.b_2 {
+    public class ResumeFingerprintListener implements g.f.a.b.a.b_2 {
         @Override
-        public void a(g.f.a.b.a.a_2 imageQueryManager, boolean canUse, CharSequence dialogText, int fpErrorId, int fpState) {
+        public void a(g.f.a.b.a.a_2 reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
             vibrator.vibrate(200);
         }
 
         @Override
-        public void b(int fpState) {
+        public void b(int moduleTag) {
             unlockAndHide();
         }
     }

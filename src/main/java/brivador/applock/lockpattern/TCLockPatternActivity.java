@@ -91,7 +91,7 @@ public class TCLockPatternActivity extends Activity {
 	private RelativeLayout rootLayout;
 	String targetPackage;
 	private boolean isFromLock;
-	private boolean intruderSelfieEnabled = false;
+	private boolean fingerprintEnabled = false;
 	private SharedPreferences.Editor prefsEditor;
 	boolean wifiLock;
 	boolean btLock;
@@ -539,8 +539,8 @@ public class TCLockPatternActivity extends Activity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		intruderSelfieEnabled = AppPrefs.isFingerprintEnabled(this);
-		if (intruderSelfieEnabled) {
+		fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+		if (fingerprintEnabled) {
 			
 			g.f.a.b.a.c_2.d(this);
 			g.f.a.b.a.c_2.a(new FingerprintAuthCallback());
@@ -648,11 +648,11 @@ super.onPause();
 		
 		overridePendingTransition(0,0);
 	
-		intruderSelfieEnabled = AppPrefs.isFingerprintEnabled(this);
-		if (intruderSelfieEnabled) {
+		fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+		if (fingerprintEnabled) {
 			
 			g.f.a.b.a.c_2.d(this);
-			g.f.a.b.a.c_2.a(new ResumeKeyboardCallback());
+			g.f.a.b.a.c_2.a(new ResumeFingerprintCallback());
 		}
 		
 		super.onResume();
@@ -661,23 +661,23 @@ super.onPause();
 	private class FingerprintAuthCallback implements g.f.a.b.a.b_2 {
 		
 		@Override
-		public void a(g.f.a.b.a.a_2 reason, boolean flag, CharSequence message, int value, int extra) {
+		public void a(g.f.a.b.a.a_2 reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
 		}
 		
 		@Override
-		public void b(int value) {
+		public void b(int moduleTag) {
 			restoreWirelessState();
 		}
 	}
 	
-	private class ResumeKeyboardCallback implements g.f.a.b.a.b_2 {
+	private class ResumeFingerprintCallback implements g.f.a.b.a.b_2 {
 		
 		@Override
-		public void a(g.f.a.b.a.a_2 reason, boolean flag, CharSequence message, int value, int extra) {
+		public void a(g.f.a.b.a.a_2 reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
 		}
 		
 		@Override
-		public void b(int value) {
+		public void b(int moduleTag) {
 			restoreWirelessState();
 		}
 	}
