@@ -125,10 +125,10 @@ public class TCLockPatternActivity extends Activity {
 		
 		if(isFromLock)
 		{
-			Intent a = new Intent(Intent.ACTION_MAIN);
-			a.addCategory(Intent.CATEGORY_HOME);
-			a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			TCLockPatternActivity.this.startActivity(a);     
+			Intent home = new Intent(Intent.ACTION_MAIN);
+			home.addCategory(Intent.CATEGORY_HOME);
+			home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			TCLockPatternActivity.this.startActivity(home);     
 		}
 		
 		super.onBackPressed();
@@ -288,13 +288,13 @@ public class TCLockPatternActivity extends Activity {
 			this.patternView.setLayoutParams(layoutParams);
 		}
 		
-		boolean theEnabled = false;
+		boolean hapticFeedbackEnabled = false;
 		try {
-			theEnabled = 0 != Settings.System.getInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
+			hapticFeedbackEnabled = 0 != Settings.System.getInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
 		} catch (Throwable th) {
 			th.printStackTrace();
 		}
-		this.patternView.setTactileFeedbackEnabled(theEnabled);
+		this.patternView.setTactileFeedbackEnabled(hapticFeedbackEnabled);
 		
 		if (this.stealthMode) {
 			this.patternView.setOnPatternListener(this.patternListener);
@@ -666,7 +666,7 @@ super.onPause();
 		
 		@Override
 		public void b(int moduleTag) {
-			restoreWirelessState();
+			unlockAndHide();
 		}
 	}
 	
@@ -678,7 +678,7 @@ super.onPause();
 		
 		@Override
 		public void b(int moduleTag) {
-			restoreWirelessState();
+			unlockAndHide();
 		}
 	}
 	
@@ -1123,28 +1123,28 @@ super.onPause();
 		}
 	}
 
-	private void animateReveal(View myView) {
+	private void hideWithReveal(View view) {
 		
-		Animator anim = ViewAnimationUtils.createCircularReveal(myView, myView.getWidth() / 2, myView.getHeight(), Math.max(myView.getWidth(), myView.getHeight()), 0);
+		Animator anim = ViewAnimationUtils.createCircularReveal(view, view.getWidth() / 2, view.getHeight(), Math.max(view.getWidth(), view.getHeight()), 0);
 		anim.setInterpolator(new OvershootInterpolator());
 		anim.setDuration(500);
-		myView.setVisibility(View.VISIBLE);
+		view.setVisibility(View.VISIBLE);
 		anim.start();
 		
 		anim.addListener(new Animator.AnimatorListener() {
 			
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 				
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 				
 			}
 			
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				
 				rootLayout.setVisibility(View.GONE);
 				if (wifiLock || btLock) {
@@ -1161,7 +1161,7 @@ super.onPause();
 			}
 			
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 				
 				rootLayout.setVisibility(View.GONE);
 				if (fromAccess) {
@@ -1181,7 +1181,7 @@ super.onPause();
 		});
 	}
 	
-	private void restoreWirelessState() {
+	private void unlockAndHide() {
 		
 		try {
 			if (wifiLock) {
@@ -1204,7 +1204,7 @@ super.onPause();
 			public void run() {
 				
 				try {
-					animateReveal(rootLayout);
+					hideWithReveal(rootLayout);
 				} catch (Exception e) {
 					if (wifiLock || btLock) {
 						
