@@ -62,7 +62,7 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_back_grounds);
-		((View) findViewById(R.id.head)).setBackgroundColor(getResources().getColor(R.color.top_color));
+		findViewById(R.id.head).setBackgroundColor(getResources().getColor(R.color.top_color));
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		prefs.edit();

@@ -80,7 +80,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		instance = this;
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		View mView = (View) findViewById(R.id.all_ll);
+		View mView = findViewById(R.id.all_ll);
 		mView.setBackgroundColor(getResources().getColor(R.color.top_color));
 		
 		titleView = (TextView) findViewById(R.id.textView2);
@@ -405,7 +405,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 			}
 	
 			item.locked = !item.locked;
-			View v = (View) view.findViewById(R.id.applist_item_image);
+			View v = view.findViewById(R.id.applist_item_image);
 			((ImageView) v).setImageResource( item.locked ? R.drawable.app_lock : R.drawable.app_unlock);
 			
 			// Positions 1 and 2 also store their state under wifiLock and btLock. The list order

@@ -529,8 +529,8 @@ public class TCLockPatternActivity extends Activity {
 		
 		prefsEditor = prefs.edit();
 		
-		wifiLock = (boolean) getIntent().getBooleanExtra("wifiLock", false);
-		btLock = (boolean) getIntent().getBooleanExtra("btLock", false);
+		wifiLock = getIntent().getBooleanExtra("wifiLock", false);
+		btLock = getIntent().getBooleanExtra("btLock", false);
 		
 		final String selfieDIR = this.getFilesDir() + "/selfieVault/";
 		
