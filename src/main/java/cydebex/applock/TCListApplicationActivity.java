@@ -184,25 +184,25 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	public class HintClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
-			AlertDialog.Builder localBuilder;
+		public void onClick(View view) {
+			AlertDialog.Builder builder;
 			if (Build.VERSION.SDK_INT >= 21)
-				localBuilder = new AlertDialog.Builder(TCListApplicationActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
+				builder = new AlertDialog.Builder(TCListApplicationActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
 			else
-				localBuilder = new AlertDialog.Builder(TCListApplicationActivity.this);
+				builder = new AlertDialog.Builder(TCListApplicationActivity.this);
 	        
-			localBuilder.setTitle("Hint (Shortcut)");
-			localBuilder.setIcon(R.drawable.ic_setting_black_24dp_selector);
-			localBuilder.setMessage(getResources().getString(R.string.app_name));
-			localBuilder.setNeutralButton("Ok Got it", new HintOkListener());
-			localBuilder.create().show();
+			builder.setTitle("Hint (Shortcut)");
+			builder.setIcon(R.drawable.ic_setting_black_24dp_selector);
+			builder.setMessage(getResources().getString(R.string.app_name));
+			builder.setNeutralButton("Ok Got it", new HintOkListener());
+			builder.create().show();
 		}
 
 		public class HintOkListener implements DialogInterface.OnClickListener {
 			
 			@Override
-			public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-				paramDialogInterface.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 			}
 		}		
 	}
@@ -210,7 +210,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	public class BackClickListener implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			onBackPressed();
 		}
 		
@@ -241,8 +241,8 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 			// When the screen is off, the clock screen opens and both activities close.
 			if (!AppLockUtils.isScreenOn(powerManager)) {
 
-				Intent _lock = new Intent(getApplicationContext(),TCClockActivity6.class);
-				startActivity(_lock);
+				Intent clockIntent = new Intent(getApplicationContext(),TCClockActivity6.class);
+				startActivity(clockIntent);
 
 				if(TCHomeActivity.instance != null){
 					TCHomeActivity.instance.finish();
@@ -281,7 +281,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		
 		// The listener is registered only while flip lock is enabled and a sensor exists. onStop
 		// unregisters it under the same check.
-		if(AppPrefs.isFlipLockEnabled(getApplicationContext()) && hasSensor)sensorManager.registerListener(shakeListener, accelerometer,SensorManager.SENSOR_DELAY_NORMAL);
+		if(AppPrefs.isFlipLockEnabled(getApplicationContext()) && hasSensor)sensorManager.registerListener(faceDownListener, accelerometer,SensorManager.SENSOR_DELAY_NORMAL);
 		
 		super.onResume();
 	}
@@ -301,7 +301,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	public class CancelListener implements DialogInterface.OnCancelListener {
 
 		@Override
-		public void onCancel(DialogInterface arg0) {
+		public void onCancel(DialogInterface dialog) {
 
 		}
 
@@ -312,7 +312,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	public class EnableClickListener implements DialogInterface.OnClickListener {
 
 		@Override
-		public void onClick(DialogInterface dialog, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 
 			dialog.dismiss();
 			isAccessibilityPending = true;
@@ -348,7 +348,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		}
 	}
 
-	public void saveWallpaper(Context mActivity, Bitmap bitmap) {
+	public void saveWallpaper(Context context, Bitmap bitmap) {
 
 		SaveBitmapTask task = new SaveBitmapTask(bitmap);
 		task.execute();
@@ -366,7 +366,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	public void onStop() {
 		super.onStop();
 		
-		if (AppPrefs.isFlipLockEnabled(getApplicationContext()) && hasSensor)sensorManager.unregisterListener(shakeListener);
+		if (AppPrefs.isFlipLockEnabled(getApplicationContext()) && hasSensor)sensorManager.unregisterListener(faceDownListener);
 		// Schedules the foreground and screen check 1 s after leaving.
 		if(telephonyManager != null){		
 			LockCheckTask task = new LockCheckTask();
@@ -394,12 +394,12 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Until firstitemclick is set, a tap only shows the accessibility dialog.
 		boolean firstItemClick = prefs.getBoolean("firstitemclick", false);
 		
 		if(firstItemClick){
-			AppItem item = (AppItem) appAdapter.getItem(p);
+			AppItem item = (AppItem) appAdapter.getItem(position);
 			if (!item.isLockable()) {
 				return;
 			}
@@ -410,10 +410,10 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 			
 			// Positions 1 and 2 also store their state under wifiLock and btLock. The list order
 			// must keep those entries there.
-			if(p == 1 || p == 2){
-				if (p == 2)
+			if(position == 1 || position == 2){
+				if (position == 2)
 					prefsEditor.putBoolean("btLock", item.locked);
-				else if(p==1)
+				else if(position==1)
 					prefsEditor.putBoolean("wifiLock", item.locked);
 				prefsEditor.commit();
 			}
@@ -432,7 +432,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	}
 
 	@Override
-	public void onLoading(boolean paramBoolean) {
+	public void onLoading(boolean loading) {
 	}
 	
 	@Override
@@ -524,13 +524,13 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 	}	
 	
 	public SensorManager sensorManager;
-    public SensorEventListener shakeListener =  new ShakeSensorListener();
+    public SensorEventListener faceDownListener =  new FaceDownSensorListener();
     public Sensor accelerometer;
     public boolean hasSensor;
     public boolean wasUpright = false;
 
     // Turning the device face down after it was face up opens the clock screen
-    public class ShakeSensorListener implements SensorEventListener
+    public class FaceDownSensorListener implements SensorEventListener
 	{
 
 		@Override
@@ -542,20 +542,20 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 			// z is gravity on the screen axis, about +9.8 face up and -9.8 face down. A reading of
 			// 0 or more arms the gesture, and a reading of -8 or less then fires once and disarms.
 			// Lying face down therefore does not refire.
-			float z_value = event.values[2];
+			float zValue = event.values[2];
 			
-			Log.i("z_value", ""+z_value);
+			Log.i("z_value", ""+zValue);
 			
-			if(z_value >= 0)wasUpright = true;
-			else if(z_value <= -8){
+			if(zValue >= 0)wasUpright = true;
+			else if(zValue <= -8){
 				if(AppPrefs.isFlipLockEnabled(getApplicationContext())){
 					if(wasUpright){
 						wasUpright = false;
 
-						Intent _lock = new Intent(getApplicationContext(),
+						Intent clockIntent = new Intent(getApplicationContext(),
 								TCClockActivity6.class);
-						_lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-						startActivity(_lock);
+						clockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						startActivity(clockIntent);
 						finish();
 						
 					}
