@@ -230,8 +230,8 @@ public class TCAppLockActivity extends Activity {
         if (passcode.length() != 4) {
             return;
         }
-        String pattern = prefs.getString("password", "176");
-        if (passcode.equals(pattern)) {
+        String storedPasscode = prefs.getString("password", "176");
+        if (passcode.equals(storedPasscode)) {
             try {
                 // The disabled flag is committed before the radio is enabled. A failure to enable
                 // is only reported by a toast and does not stop the unlock.
@@ -342,14 +342,14 @@ public class TCAppLockActivity extends Activity {
         // success the new lock_bg.jpg is reloaded into the background view.
         if (requestCode == 999 && resultCode == RESULT_OK) {
             File lockBgFile = new File(getFilesDir() + "/lock_bg.jpg");
-            DrawableRequestBuilder<?> thumbnail = Glide.with(getApplicationContext()).load(lockBgFile);
-            thumbnail.centerCrop();
-            thumbnail.dontAnimate();
-            thumbnail.placeholder(new ColorDrawable(Color.DKGRAY));
+            DrawableRequestBuilder<?> builder = Glide.with(getApplicationContext()).load(lockBgFile);
+            builder.centerCrop();
+            builder.dontAnimate();
+            builder.placeholder(new ColorDrawable(Color.DKGRAY));
             // The file's modification time goes into the image request, the same way onCreate does
             // it.
-            thumbnail.signature(new com.bumptech.glide.signature.StringSignature("" + lockBgFile.lastModified()));
-            thumbnail.into((ImageView) findViewById(R.id.imageView5));
+            builder.signature(new com.bumptech.glide.signature.StringSignature("" + lockBgFile.lastModified()));
+            builder.into((ImageView) findViewById(R.id.imageView5));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -380,7 +380,7 @@ public class TCAppLockActivity extends Activity {
         fromAccess = getIntent().getBooleanExtra("fromAccess", false);
 
         String extStorageDirectory = getFilesDir() + "/selfieVault/";
-        int c = prefs.getInt("tryCount", 1);
+        int tryCount = prefs.getInt("tryCount", 1);
 
         mainLayout = (RelativeLayout) findViewById(R.id.rll_main);
         new LoadIconTask().execute();
@@ -388,11 +388,11 @@ public class TCAppLockActivity extends Activity {
         dotsLayout = (LinearLayout) findViewById(R.id.ll_dots);
 
         String imagePath = getFilesDir() + "/lock_bg.jpg";
-        DrawableRequestBuilder<?> thumbnail = Glide.with(getApplicationContext()).load(imagePath);
-        thumbnail.dontAnimate();
-        thumbnail.placeholder(new ColorDrawable(Color.DKGRAY));
-        thumbnail.signature(new com.bumptech.glide.signature.StringSignature("" + new File(imagePath).lastModified()));
-        thumbnail.into((ImageView) findViewById(R.id.imageView5));
+        DrawableRequestBuilder<?> builder = Glide.with(getApplicationContext()).load(imagePath);
+        builder.dontAnimate();
+        builder.placeholder(new ColorDrawable(Color.DKGRAY));
+        builder.signature(new com.bumptech.glide.signature.StringSignature("" + new File(imagePath).lastModified()));
+        builder.into((ImageView) findViewById(R.id.imageView5));
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -692,7 +692,7 @@ public class TCAppLockActivity extends Activity {
 
     public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
         @Override
-        public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+        public void onLoadComplete(SoundPool pool, int sampleId, int status) {
             soundReady = true;
         }
     }
@@ -740,7 +740,7 @@ public class TCAppLockActivity extends Activity {
     public class LoadIconTask extends AsyncTask<Void, Void, Drawable> {
 
         @Override
-        public Drawable doInBackground(Void... agr0) {
+        public Drawable doInBackground(Void... params) {
             Drawable icon = null;
 
             // Wifi and bluetooth locks show fixed icons. For apps, a missing package leaves the
