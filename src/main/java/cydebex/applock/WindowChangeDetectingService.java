@@ -35,19 +35,19 @@ public class WindowChangeDetectingService extends AccessibilityService {
 	public ScreenOffReceiver screenOffReceiver;
 
 	public final void launchPatternLock(String packagename) {
-		Intent intent1 = new Intent(getApplicationContext(), TCForgetPasscodeActivity.class);
-		intent1.putExtra("isFromReset", true);
-		PendingIntent pendingintent = PendingIntent.getActivity(getApplicationContext(), 12345,intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+		Intent forgotIntent = new Intent(getApplicationContext(), TCForgetPasscodeActivity.class);
+		forgotIntent.putExtra("isFromReset", true);
+		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 12345,forgotIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		Intent intent2 = new Intent(TCLockPatternActivity.ACTION_COMPARE_PATTERN, null, getApplicationContext(),TCLockPatternActivity.class);
-		intent2.putExtra("packName", packagename);
-		intent2.putExtra("isStealthMode", prefs.getBoolean("stealthMode", false));
-		intent2.putExtra("isFromLock",true);
-		intent2.putExtra("fromAccess", true);
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		intent2.putExtra(TCLockPatternActivity.EXTRA_PENDING_INTENT_FORGOT_PATTERN,pendingintent);
-		startActivity(intent2);				
+		Intent lockIntent = new Intent(TCLockPatternActivity.ACTION_COMPARE_PATTERN, null, getApplicationContext(),TCLockPatternActivity.class);
+		lockIntent.putExtra("packName", packagename);
+		lockIntent.putExtra("isStealthMode", prefs.getBoolean("stealthMode", false));
+		lockIntent.putExtra("isFromLock",true);
+		lockIntent.putExtra("fromAccess", true);
+		lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		lockIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		lockIntent.putExtra(TCLockPatternActivity.EXTRA_PENDING_INTENT_FORGOT_PATTERN,pendingIntent);
+		startActivity(lockIntent);				
 	}
 
 	public class ScreenOffReceiver extends BroadcastReceiver{
@@ -75,9 +75,9 @@ public class WindowChangeDetectingService extends AccessibilityService {
 				return;
 			}
 
-			Intent intent1 = new Intent(Intent.ACTION_MAIN);
-			intent1.addCategory(Intent.CATEGORY_HOME);
-			if (packagename.equals(homePackage=getPackageManager().resolveActivity(intent1, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName)){
+			Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+			homeIntent.addCategory(Intent.CATEGORY_HOME);
+			if (packagename.equals(homePackage=getPackageManager().resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName)){
 				lastPromptedPackage = "";
 				if(prefs.getBoolean("immediately",true)){
 					reloadLockedApps();
