@@ -162,7 +162,7 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 	public class BackgroundBackListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 
 			onBackPressed();
 		}
@@ -188,7 +188,7 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		
 		BackgroundItem mItem = items.get(position);
@@ -208,8 +208,8 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 			// Remote background: download it first, the listener marks it as saved
 			selectedPosition = position;
 			selectListener = new WallpaperSelectListener();
-			ImageDownloader selector = new ImageDownloader(this, selectListener );
-			selector.download(mItem.path);
+			ImageDownloader downloader = new ImageDownloader(this, selectListener );
+			downloader.download(mItem.path);
 		}
 	}
 
@@ -303,7 +303,7 @@ public class TCBackGroundsActivity extends Activity implements AdapterView.OnIte
 	public class PickGalleryListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(i, 1001);
 		}
