@@ -163,8 +163,8 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.flIcon1:
-                Intent i1 = new Intent(getApplicationContext(), TCCoverTrialActivity.class);
-                startActivityForResult(i1, 131);
+                Intent trialIntent = new Intent(getApplicationContext(), TCCoverTrialActivity.class);
+                startActivityForResult(trialIntent, 131);
 
                 break;
 
@@ -315,7 +315,7 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     }
 }
