@@ -154,7 +154,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                     TCApplockSettingActivity.this.editor.putBoolean("uninstallProtection", isChecked);
                     TCApplockSettingActivity.this.editor.commit();
                     // The package installer is locked to guard against uninstalling
-                    String installerPackage = Build.VERSION.SDK_INT >= 23 ? "com.google.android.packageinstaller" : "com.android.packageinstaller";
+                    String installerPackage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "com.google.android.packageinstaller" : "com.android.packageinstaller";
                     new PackageHider(TCApplockSettingActivity.this.getApplicationContext()).updatePackage(installerPackage, isChecked ? 1 : 0);
                     // The running lock service's static list is updated so the installer is locked
                     // or unlocked at once. TCMyAppLockService's list is preferred, then
@@ -339,14 +339,14 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
 
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final void showFreezeDurationDialog() {
         CharSequence[] items = new CharSequence[]{"Enable App Lock", "Disable for 1 hour", "Disable for 3 hour", "Disable for 6 hour", "Disable for 9 hour", "Disable for 12 hour"};
         // This array must stay aligned index by index with items. Entry 0 is never read, because
         // index 0 takes the enable branch instead.
         final long[] durationsMillis = new long[]{0, 3600000, 10800000, 21600000, 32400000, 43200000};
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -356,11 +356,11 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         builder.create().show();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final void showRelockDialog() {
         CharSequence[] items = new CharSequence[]{"Immediately", "After screen turns off"};
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);

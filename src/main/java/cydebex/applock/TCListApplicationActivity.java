@@ -154,7 +154,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
         }else{
         	hasSensor = false;
         	
-        	if (Build.VERSION.SDK_INT >= 23) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				lockManager.addPackage("com.google.android.packageinstaller", 0);
 			}else{				
 				lockManager.addPackage("com.android.packageinstaller", 0);
@@ -186,7 +186,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 		@Override
 		public void onClick(View view) {
 			AlertDialog.Builder builder;
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				builder = new AlertDialog.Builder(TCListApplicationActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
 			else
 				builder = new AlertDialog.Builder(TCListApplicationActivity.this);

@@ -130,7 +130,7 @@ public class WindowChangeDetectingService extends AccessibilityService {
 	}
 
 	@Override
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void onServiceConnected() {
 		super.onServiceConnected();
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -138,7 +138,7 @@ public class WindowChangeDetectingService extends AccessibilityService {
 		AccessibilityServiceInfo info = new AccessibilityServiceInfo();
 		info.eventTypes = AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED;
 		info.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			info.flags = AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS;
 		}
 

@@ -416,7 +416,7 @@ public class TCLockPatternActivity extends Activity {
 		protected void onPostExecute(Drawable result) {
 			
 			if (result != null) {
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					((ImageView) findViewById(R.id.ivAppIcon)).setBackgroundDrawable(result);
 				} else {
 					((ImageView) findViewById(R.id.ivAppIcon)).setBackground(result);
@@ -620,7 +620,7 @@ public class TCLockPatternActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		if ((Build.VERSION.SDK_INT < 11) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
 			if (this.getWindow().peekDecorView() != null) {
 				int x = (int) event.getX();
 				int y = (int) event.getY();
