@@ -317,8 +317,7 @@ public class TCListApplicationActivity extends Activity implements AdapterView.O
 			dialog.dismiss();
 			isAccessibilityPending = true;
 			
-			// In the shown code only this button sets firstitemclick, which unlocks toggling in
-			// onItemClick.
+			// Only this button sets firstitemclick, which unlocks toggling in onItemClick.
 			prefsEditor.putBoolean("firstitemclick", true);
 			prefsEditor.commit();
 			startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
