@@ -469,9 +469,9 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, triggerAtMillis, PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), AlarmReciever.class), PendingIntent.FLAG_UPDATE_CURRENT));
         // Only the time of day is kept, with no date. An alarm at 14:30 is stored and shown as
         // "02:30 PM".
-        String format = new SimpleDateFormat("hh:mm aa").format(new Date(triggerAtMillis));
-        this.freezeTimeText.setText("Disabled until " + format);
-        this.editor.putString("frozenTime", format);
+        String frozenTime = new SimpleDateFormat("hh:mm aa").format(new Date(triggerAtMillis));
+        this.freezeTimeText.setText("Disabled until " + frozenTime);
+        this.editor.putString("frozenTime", frozenTime);
         this.editor.commit();
     }
 
@@ -497,9 +497,9 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                 startActivityForResult(intent, verifyRequestCode);
                 return;
             case R.id.rl_changePassword:
-                Intent intent1 = new Intent(getApplicationContext(), TCSetAppPwdActivity.class);
-                intent1.putExtra("isFromReset", true);
-                startActivityForResult(intent1, 121);
+                Intent passcodeIntent = new Intent(getApplicationContext(), TCSetAppPwdActivity.class);
+                passcodeIntent.putExtra("isFromReset", true);
+                startActivityForResult(passcodeIntent, 121);
                 return;
             case R.id.rlAccess:
                 if (this.accessibilityEnabled) {
