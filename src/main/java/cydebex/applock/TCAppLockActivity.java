@@ -97,7 +97,7 @@ public class TCAppLockActivity extends Activity {
     public String passcode = "";
     public ArrayList<String> enteredDigits = new ArrayList<>();
 
-    public boolean showAd = false;
+    public boolean fingerprintEnabled = false;
 
     /**
      * Lights one dot per entered digit, left to right. Lengths above four match no case and leave
@@ -234,8 +234,8 @@ public class TCAppLockActivity extends Activity {
         if (passcode.length() != 4) {
             return;
         }
-        String pattern = prefs.getString("password", "176");
-        if (passcode.equals(pattern)) {
+        String storedPasscode = prefs.getString("password", "176");
+        if (passcode.equals(storedPasscode)) {
             try {
                 // The disabled flag is committed before the radio is enabled. A failure to enable
                 // is only reported by a toast and does not stop the unlock.
@@ -346,14 +346,14 @@ public class TCAppLockActivity extends Activity {
         // success the new lock_bg.jpg is reloaded into the background view.
         if (requestCode == 999 && resultCode == RESULT_OK) {
             File lockBgFile = new File(getFilesDir() + "/lock_bg.jpg");
-            DrawableRequestBuilder<?> thumbnail = Glide.with(getApplicationContext()).load(lockBgFile);
-            thumbnail.centerCrop();
-            thumbnail.dontAnimate();
-            thumbnail.placeholder(new ColorDrawable(Color.DKGRAY));
+            DrawableRequestBuilder<?> builder = Glide.with(getApplicationContext()).load(lockBgFile);
+            builder.centerCrop();
+            builder.dontAnimate();
+            builder.placeholder(new ColorDrawable(Color.DKGRAY));
             // The file's modification time goes into the image request, the same way onCreate does
             // it.
-            thumbnail.signature(new com.bumptech.glide.signature.StringSignature("" + lockBgFile.lastModified()));
-            thumbnail.into((ImageView) findViewById(R.id.imageView5));
+            builder.signature(new com.bumptech.glide.signature.StringSignature("" + lockBgFile.lastModified()));
+            builder.into((ImageView) findViewById(R.id.imageView5));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -384,7 +384,7 @@ public class TCAppLockActivity extends Activity {
         fromAccess = getIntent().getBooleanExtra("fromAccess", false);
 
         String extStorageDirectory = getFilesDir() + "/selfieVault/";
-        int c = prefs.getInt("tryCount", 1);
+        int tryCount = prefs.getInt("tryCount", 1);
 
         mainLayout = (RelativeLayout) findViewById(R.id.rll_main);
         new LoadIconTask().execute();
@@ -392,11 +392,11 @@ public class TCAppLockActivity extends Activity {
         dotsLayout = (LinearLayout) findViewById(R.id.ll_dots);
 
         String imagePath = getFilesDir() + "/lock_bg.jpg";
-        DrawableRequestBuilder<?> thumbnail = Glide.with(getApplicationContext()).load(imagePath);
-        thumbnail.dontAnimate();
-        thumbnail.placeholder(new ColorDrawable(Color.DKGRAY));
-        thumbnail.signature(new com.bumptech.glide.signature.StringSignature("" + new File(imagePath).lastModified()));
-        thumbnail.into((ImageView) findViewById(R.id.imageView5));
+        DrawableRequestBuilder<?> builder = Glide.with(getApplicationContext()).load(imagePath);
+        builder.dontAnimate();
+        builder.placeholder(new ColorDrawable(Color.DKGRAY));
+        builder.signature(new com.bumptech.glide.signature.StringSignature("" + new File(imagePath).lastModified()));
+        builder.into((ImageView) findViewById(R.id.imageView5));
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -465,10 +465,10 @@ public class TCAppLockActivity extends Activity {
 
         // The listener is only registered when AppPrefs.isFingerprintEnabled returns true. A
         // successful callback unlocks through unlockAndHide, and an error callback only vibrates.
-        showAd = AppPrefs.isFingerprintEnabled(this);
-        if (showAd) {
+        fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+        if (fingerprintEnabled) {
             Reprint.initialize(this);
-            Reprint.authenticate(new AdVibrateListener());
+            Reprint.authenticate(new FingerprintListener());
         }
 
         // fake "app has stopped" cover, dismissed by swiping across its button
@@ -542,10 +542,10 @@ public class TCAppLockActivity extends Activity {
         overridePendingTransition(0, 0);
         // This is checked again on every resume, so a change to the setting takes effect without
         // recreating the activity.
-        showAd = AppPrefs.isFingerprintEnabled(this);
-        if (showAd) {
+        fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+        if (fingerprintEnabled) {
             Reprint.initialize(this);
-            Reprint.authenticate(new AdVibrateListenerAlt());
+            Reprint.authenticate(new ResumeFingerprintListener());
         }
         super.onResume();
     }
@@ -696,7 +696,7 @@ public class TCAppLockActivity extends Activity {
 
     public class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
         @Override
-        public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+        public void onLoadComplete(SoundPool pool, int sampleId, int status) {
             soundReady = true;
         }
     }
@@ -729,14 +729,14 @@ public class TCAppLockActivity extends Activity {
         }
     }
 
-    public class AdVibrateListener implements AuthenticationListener {
+    public class FingerprintListener implements AuthenticationListener {
         @Override
-        public void onFailure(AuthenticationFailureReason imageQueryManager, boolean canUse, CharSequence dialogText, int fpErrorId, int fpState) {
+        public void onFailure(AuthenticationFailureReason reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
             vibrator.vibrate(200);
         }
 
         @Override
-        public void onSuccess(int fpState) {
+        public void onSuccess(int moduleTag) {
             unlockAndHide();
         }
     }
@@ -744,7 +744,7 @@ public class TCAppLockActivity extends Activity {
     public class LoadIconTask extends AsyncTask<Void, Void, Drawable> {
 
         @Override
-        public Drawable doInBackground(Void... agr0) {
+        public Drawable doInBackground(Void... params) {
             Drawable icon = null;
 
             // Wifi and bluetooth locks show fixed icons. For apps, a missing package leaves the
@@ -796,14 +796,14 @@ public class TCAppLockActivity extends Activity {
         }
     }
 
-    public class AdVibrateListenerAlt implements AuthenticationListener {
+    public class ResumeFingerprintListener implements AuthenticationListener {
         @Override
-        public void onFailure(AuthenticationFailureReason imageQueryManager, boolean canUse, CharSequence dialogText, int fpErrorId, int fpState) {
+        public void onFailure(AuthenticationFailureReason reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
             vibrator.vibrate(200);
         }
 
         @Override
-        public void onSuccess(int fpState) {
+        public void onSuccess(int moduleTag) {
             unlockAndHide();
         }
     }

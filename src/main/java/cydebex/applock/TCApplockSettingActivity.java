@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.TypedValue;
@@ -85,8 +86,8 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         setContentView(R.layout.activity_applock_setting);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
         instance = this;
-        this.powerManager = (PowerManager) getSystemService("power");
-        this.telephonyManager = (TelephonyManager) getSystemService("phone");
+        this.powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        this.telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         this.editor = this.prefs.edit();
         lockTypeText = findViewById(R.id.textView6);
         // The "isPattern" preference decides the label and which of the pattern or passcode rows
@@ -153,7 +154,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                     TCApplockSettingActivity.this.editor.putBoolean("uninstallProtection", isChecked);
                     TCApplockSettingActivity.this.editor.commit();
                     // The package installer is locked to guard against uninstalling
-                    String installerPackage = Build.VERSION.SDK_INT >= 23 ? "com.google.android.packageinstaller" : "com.android.packageinstaller";
+                    String installerPackage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? "com.google.android.packageinstaller" : "com.android.packageinstaller";
                     new LockedPackageStore(TCApplockSettingActivity.this.getApplicationContext()).updatePackage(installerPackage, isChecked ? 1 : 0);
                     // The running lock service's static list is updated so the installer is locked
                     // or unlocked at once. TCMyAppLockService's list is preferred, then
@@ -184,26 +185,26 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                     compoundButton.setChecked(false);
                     return;
                 }
-                Toast.makeText(TCApplockSettingActivity.this, "Set Pattern or Passcode", 1).show();
+                Toast.makeText(TCApplockSettingActivity.this, "Set Pattern or Passcode", Toast.LENGTH_LONG).show();
             }
         });
         findViewById(R.id.rlFreeze).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TCApplockSettingActivity.openFreezeDialog(TCApplockSettingActivity.this);
+                showFreezeDurationDialog();
             }
         });
         findViewById(R.id.rlRelock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TCApplockSettingActivity.openRelockDialog(TCApplockSettingActivity.this);
+                showRelockDialog();
             }
         });
         findViewById(R.id.rlUninstallProtection).setOnClickListener(this);
-        this.sensorManager = (SensorManager) getSystemService("sensor");
-        // Type 1 is the accelerometer, and only the first one found is used. If none exist,
-        // hasSensor stays false and the face-down listener is never registered.
-        List<Sensor> sensorList = this.sensorManager.getSensorList(1);
+        this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        // Only the first accelerometer found is used. If none exist, hasSensor stays false and
+        // the face-down listener is never registered.
+        List<Sensor> sensorList = this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         if (sensorList.size() > 0) {
             this.hasSensor = true;
             this.sensor = sensorList.get(0);
@@ -213,24 +214,18 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class EnableAccessibilityListener implements DialogInterface.OnClickListener {
-        public EnableAccessibilityListener() {
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int id) {
             dialog.dismiss();
             // This flag stops the onStop timer from closing this screen while the system settings
             // are in front. onStart clears it when the user returns.
             awaitingAccessibility = true;
-            startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
             Toast.makeText(getApplicationContext(), "Tap on " + getResources().getString(R.string.app_name), Toast.LENGTH_LONG).show();
         }
     }
 
     public class AccessibilityCancelListener implements DialogInterface.OnCancelListener {
-        public AccessibilityCancelListener() {
-        }
-
         @Override
         public void onCancel(DialogInterface dialog) {
         }
@@ -238,7 +233,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
 
     public final void showAccessibilityDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("BIND ACCESSIBILITY SERVICE");
         builder.setMessage(getResources().getString(R.string.ACCESSIBILITY));
         builder.setPositiveButton("Enable", new EnableAccessibilityListener());
@@ -258,7 +253,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
             // Turning the service off can only be done in the system accessibility settings, so
             // the exit button opens them. It sets the same flag as the enable path.
             awaitingAccessibility = true;
-            startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
             Toast.makeText(getApplicationContext(), "Turn on " + getResources().getString(R.string.app_name), Toast.LENGTH_LONG).show();
             this.dialog.dismiss();
         }
@@ -292,18 +287,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * These static entry points let the anonymous row listeners in onCreate open the dialogs on
-     * the given activity.
-     */
-    public static void openFreezeDialog(TCApplockSettingActivity settingActivity) {
-        settingActivity.showFreezeDurationDialog();
-    }
-
-    public static void openRelockDialog(TCApplockSettingActivity settingActivity) {
-        settingActivity.showRelockDialog();
-    }
-
-    /**
      * Item 0 turns the lock back on and cancels the pending alarm. Any other item freezes the lock
      * for durationsMillis[which].
      */
@@ -322,7 +305,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                 // The request code 1 and the AlarmReciever intent must match those in freezeUntil.
                 // Otherwise this PendingIntent would not match the scheduled alarm, and the cancel
                 // would leave it armed.
-                PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), AlarmReciever.class), 134217728);
+                PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), AlarmReciever.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 broadcast.cancel();
                 ((AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE)).cancel(broadcast);
 
@@ -356,14 +339,14 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
 
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final void showFreezeDurationDialog() {
         CharSequence[] items = new CharSequence[]{"Enable App Lock", "Disable for 1 hour", "Disable for 3 hour", "Disable for 6 hour", "Disable for 9 hour", "Disable for 12 hour"};
         // This array must stay aligned index by index with items. Entry 0 is never read, because
         // index 0 takes the enable branch instead.
         final long[] durationsMillis = new long[]{0, 3600000, 10800000, 21600000, 32400000, 43200000};
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -373,11 +356,11 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         builder.create().show();
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public final void showRelockDialog() {
         CharSequence[] items = new CharSequence[]{"Immediately", "After screen turns off"};
         AlertDialog.Builder builder;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(this);
@@ -408,10 +391,9 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
 
     @Override
     public void onResume() {
-        // Registration happens only when face-down is enabled and a sensor exists. The delay value
-        // 3 is SENSOR_DELAY_NORMAL.
+        // Registration happens only when face-down is enabled and a sensor exists.
         if (AppPrefs.isFaceDownEnabled(getApplicationContext()) && this.hasSensor) {
-            this.sensorManager.registerListener(this.sensorListener, this.sensor, 3);
+            this.sensorManager.registerListener(this.sensorListener, this.sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         super.onResume();
     }
@@ -428,8 +410,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         if (AppPrefs.isFaceDownEnabled(getApplicationContext()) && hasSensor) {
             sensorManager.unregisterListener(sensorListener);
         }
-        TelephonyManager telephonyManager2 = this.telephonyManager;
-        if (telephonyManager2 != null) {
+        if (this.telephonyManager != null) {
             // Close the vault screens once the app leaves the foreground or the screen goes off
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -485,12 +466,12 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
      * end time as text.
      */
     public void freezeUntil(long triggerAtMillis) {
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(0, triggerAtMillis, PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), AlarmReciever.class), 134217728));
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, triggerAtMillis, PendingIntent.getBroadcast(getApplicationContext(), 1, new Intent(getApplicationContext(), AlarmReciever.class), PendingIntent.FLAG_UPDATE_CURRENT));
         // Only the time of day is kept, with no date. An alarm at 14:30 is stored and shown as
         // "02:30 PM".
-        String format = new SimpleDateFormat("hh:mm aa").format(new Date(triggerAtMillis));
-        this.freezeTimeText.setText("Disabled until " + format);
-        this.editor.putString("frozenTime", format);
+        String frozenTime = new SimpleDateFormat("hh:mm aa").format(new Date(triggerAtMillis));
+        this.freezeTimeText.setText("Disabled until " + frozenTime);
+        this.editor.putString("frozenTime", frozenTime);
         this.editor.commit();
     }
 
@@ -516,9 +497,9 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                 startActivityForResult(intent, verifyRequestCode);
                 return;
             case R.id.rl_changePassword:
-                Intent intent1 = new Intent(getApplicationContext(), TCSetAppPwdActivity.class);
-                intent1.putExtra("isFromReset", true);
-                startActivityForResult(intent1, 121);
+                Intent passcodeIntent = new Intent(getApplicationContext(), TCSetAppPwdActivity.class);
+                passcodeIntent.putExtra("isFromReset", true);
+                startActivityForResult(passcodeIntent, 121);
                 return;
             case R.id.rlAccess:
                 if (this.accessibilityEnabled) {
@@ -564,11 +545,11 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Any request other than 121 enters this branch, and so does 121 when its result is
-        // RESULT_OK (-1). Only a cancelled or failed passcode change reaches the toast below. A
+        // RESULT_OK. Only a cancelled or failed passcode change reaches the toast below. A
         // successful 121 matches none of the inner cases and changes nothing here.
-        if (requestCode != 121 || resultCode == -1) {
+        if (requestCode != 121 || resultCode == RESULT_OK) {
             if (requestCode == 987) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Toast.makeText(getApplicationContext(), "Passcode has been set", Toast.LENGTH_LONG).show();
                     this.editor.putBoolean("isPattern", false);
                     this.editor.commit();
@@ -579,7 +560,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                     Toast.makeText(getApplicationContext(), "Unsuccessful", Toast.LENGTH_LONG).show();
                 }
             } else if (requestCode == 654) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     this.editor.putBoolean("isPattern", true);
                     this.editor.commit();
                     lockTypeText.setText("Pattern");
@@ -589,7 +570,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
                 } else {
                     Toast.makeText(getApplicationContext(), "Unsuccessful", Toast.LENGTH_LONG).show();
                 }
-            } else if (requestCode == this.verifyRequestCode && resultCode == -1) {
+            } else if (requestCode == this.verifyRequestCode && resultCode == RESULT_OK) {
                 startSetPattern();
             }
         } else {
@@ -632,9 +613,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class SoundCheckListener implements CompoundButton.OnCheckedChangeListener {
-        public SoundCheckListener() {
-        }
-
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             TCApplockSettingActivity.this.editor
@@ -652,9 +630,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class StealthCheckListener implements CompoundButton.OnCheckedChangeListener {
-        public StealthCheckListener() {
-        }
-
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             TCApplockSettingActivity.this.editor
@@ -665,9 +640,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class VibCheckListener implements CompoundButton.OnCheckedChangeListener {
-        public VibCheckListener() {
-        }
-
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             TCApplockSettingActivity.this.editor
@@ -678,9 +650,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class BackClickListener implements View.OnClickListener {
-        public BackClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             TCApplockSettingActivity.this.onBackPressed();
@@ -688,9 +657,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class StealthRowClickListener implements View.OnClickListener {
-        public StealthRowClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             stealthSwitch.setChecked(!stealthSwitch.isChecked());
@@ -698,9 +664,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class SoundRowClickListener implements View.OnClickListener {
-        public SoundRowClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
             // setChecked runs SoundCheckListener straight away, which commits the new value. The
@@ -715,19 +678,13 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
     }
 
     public class VibRowClickListener implements View.OnClickListener {
-        public VibRowClickListener() {
-        }
-
         @Override
         public void onClick(View view) {
-            TCApplockSettingActivity.this.vibSwitch.setChecked(true ^ TCApplockSettingActivity.this.vibSwitch.isChecked());
+            TCApplockSettingActivity.this.vibSwitch.setChecked(!TCApplockSettingActivity.this.vibSwitch.isChecked());
         }
     }
 
     public class InstaLockListener implements CompoundButton.OnCheckedChangeListener {
-        public InstaLockListener() {
-        }
-
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             editor.putBoolean("instaLock", isChecked);
@@ -737,9 +694,6 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
 
     // Flipping the device face down returns to the clock screen
     public class FaceDownSensorListener implements SensorEventListener {
-        public FaceDownSensorListener() {
-        }
-
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
@@ -747,11 +701,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
         @Override
         public void onSensorChanged(SensorEvent sensorEvent) {
             float zValue = sensorEvent.values[2];
-            String tag = "z_value";
-            StringBuilder sb = new StringBuilder();
-            sb.append("");
-            sb.append(zValue);
-            Log.i(tag, sb.toString());
+            Log.i("z_value", "" + zValue);
             // Arming requires a reading of z >= 0 before a reading of z <= -8. Readings between -8
             // and 0 change nothing. One face-down flip therefore triggers only once until the
             // device is turned up again.
@@ -760,8 +710,7 @@ public class TCApplockSettingActivity extends Activity implements View.OnClickLi
             } else if (zValue <= -8.0f && AppPrefs.isFaceDownEnabled(getApplicationContext()) && wasFaceUp) {
                 wasFaceUp = false;
                 Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
-                // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
-                intent.addFlags(268468224);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }

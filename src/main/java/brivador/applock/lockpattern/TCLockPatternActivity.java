@@ -99,7 +99,7 @@ public class TCLockPatternActivity extends Activity {
 	private RelativeLayout rootLayout;
 	String targetPackage;
 	private boolean isFromLock;
-	private boolean intruderSelfieEnabled = false;
+	private boolean fingerprintEnabled = false;
 	private SharedPreferences.Editor prefsEditor;
 	boolean wifiLock;
 	boolean btLock;
@@ -133,10 +133,10 @@ public class TCLockPatternActivity extends Activity {
 		
 		if(isFromLock)
 		{
-			Intent a = new Intent(Intent.ACTION_MAIN);
-			a.addCategory(Intent.CATEGORY_HOME);
-			a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			TCLockPatternActivity.this.startActivity(a);     
+			Intent home = new Intent(Intent.ACTION_MAIN);
+			home.addCategory(Intent.CATEGORY_HOME);
+			home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			TCLockPatternActivity.this.startActivity(home);     
 		}
 		
 		super.onBackPressed();
@@ -296,13 +296,13 @@ public class TCLockPatternActivity extends Activity {
 			this.patternView.setLayoutParams(layoutParams);
 		}
 		
-		boolean theEnabled = false;
+		boolean hapticFeedbackEnabled = false;
 		try {
-			theEnabled = 0 != Settings.System.getInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
+			hapticFeedbackEnabled = 0 != Settings.System.getInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
 		} catch (Throwable th) {
 			th.printStackTrace();
 		}
-		this.patternView.setTactileFeedbackEnabled(theEnabled);
+		this.patternView.setTactileFeedbackEnabled(hapticFeedbackEnabled);
 		
 		if (this.stealthMode) {
 			this.patternView.setOnPatternListener(this.patternListener);
@@ -424,7 +424,7 @@ public class TCLockPatternActivity extends Activity {
 		protected void onPostExecute(Drawable result) {
 			
 			if (result != null) {
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					((ImageView) findViewById(R.id.ivAppIcon)).setBackgroundDrawable(result);
 				} else {
 					((ImageView) findViewById(R.id.ivAppIcon)).setBackground(result);
@@ -537,8 +537,8 @@ public class TCLockPatternActivity extends Activity {
 		
 		prefsEditor = prefs.edit();
 		
-		wifiLock = (boolean) getIntent().getBooleanExtra("wifiLock", false);
-		btLock = (boolean) getIntent().getBooleanExtra("btLock", false);
+		wifiLock = getIntent().getBooleanExtra("wifiLock", false);
+		btLock = getIntent().getBooleanExtra("btLock", false);
 		
 		final String selfieDIR = this.getFilesDir() + "/selfieVault/";
 		
@@ -547,8 +547,8 @@ public class TCLockPatternActivity extends Activity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
-		intruderSelfieEnabled = AppPrefs.isFingerprintEnabled(this);
-		if (intruderSelfieEnabled) {
+		fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+		if (fingerprintEnabled) {
 			
 			Reprint.initialize(this);
 			Reprint.authenticate(new FingerprintAuthCallback());
@@ -628,7 +628,7 @@ public class TCLockPatternActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		if ((Build.VERSION.SDK_INT < 11) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) && (event.getAction() == MotionEvent.ACTION_DOWN)) {
 			if (this.getWindow().peekDecorView() != null) {
 				int x = (int) event.getX();
 				int y = (int) event.getY();
@@ -656,11 +656,11 @@ super.onPause();
 		
 		overridePendingTransition(0,0);
 	
-		intruderSelfieEnabled = AppPrefs.isFingerprintEnabled(this);
-		if (intruderSelfieEnabled) {
+		fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+		if (fingerprintEnabled) {
 			
 			Reprint.initialize(this);
-			Reprint.authenticate(new ResumeKeyboardCallback());
+			Reprint.authenticate(new ResumeFingerprintCallback());
 		}
 		
 		super.onResume();
@@ -669,24 +669,24 @@ super.onPause();
 	private class FingerprintAuthCallback implements AuthenticationListener {
 		
 		@Override
-		public void onFailure(AuthenticationFailureReason reason, boolean flag, CharSequence message, int value, int extra) {
+		public void onFailure(AuthenticationFailureReason reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
 		}
 		
 		@Override
-		public void onSuccess(int value) {
-			restoreWirelessState();
+		public void onSuccess(int moduleTag) {
+			unlockAndHide();
 		}
 	}
 	
-	private class ResumeKeyboardCallback implements AuthenticationListener {
+	private class ResumeFingerprintCallback implements AuthenticationListener {
 		
 		@Override
-		public void onFailure(AuthenticationFailureReason reason, boolean flag, CharSequence message, int value, int extra) {
+		public void onFailure(AuthenticationFailureReason reason, boolean fatal, CharSequence message, int moduleTag, int errorCode) {
 		}
 		
 		@Override
-		public void onSuccess(int value) {
-			restoreWirelessState();
+		public void onSuccess(int moduleTag) {
+			unlockAndHide();
 		}
 	}
 	
@@ -1131,28 +1131,28 @@ super.onPause();
 		}
 	}
 
-	private void animateReveal(View myView) {
+	private void hideWithReveal(View view) {
 		
-		Animator anim = ViewAnimationUtils.createCircularReveal(myView, myView.getWidth() / 2, myView.getHeight(), Math.max(myView.getWidth(), myView.getHeight()), 0);
+		Animator anim = ViewAnimationUtils.createCircularReveal(view, view.getWidth() / 2, view.getHeight(), Math.max(view.getWidth(), view.getHeight()), 0);
 		anim.setInterpolator(new OvershootInterpolator());
 		anim.setDuration(500);
-		myView.setVisibility(View.VISIBLE);
+		view.setVisibility(View.VISIBLE);
 		anim.start();
 		
 		anim.addListener(new Animator.AnimatorListener() {
 			
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 				
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 				
 			}
 			
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				
 				rootLayout.setVisibility(View.GONE);
 				if (wifiLock || btLock) {
@@ -1169,7 +1169,7 @@ super.onPause();
 			}
 			
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 				
 				rootLayout.setVisibility(View.GONE);
 				if (fromAccess) {
@@ -1189,7 +1189,7 @@ super.onPause();
 		});
 	}
 	
-	private void restoreWirelessState() {
+	private void unlockAndHide() {
 		
 		try {
 			if (wifiLock) {
@@ -1212,7 +1212,7 @@ super.onPause();
 			public void run() {
 				
 				try {
-					animateReveal(rootLayout);
+					hideWithReveal(rootLayout);
 				} catch (Exception e) {
 					if (wifiLock || btLock) {
 						

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -110,8 +111,7 @@ public class TCCropBgActivity extends Activity {
 			String path = getIntent().getStringExtra("path");
 			// Bounded by the screen width and the screen height less 100 px, e.g. 1080 x 1820 on a
 			// 1080 x 1920 screen.
-			Bitmap image = AppLockUtils.decodeFileBitmap(path, AppLockUtils.screenWidth, (AppLockUtils.screenHeight - 100));
-			return image;
+			return AppLockUtils.decodeFileBitmap(path, AppLockUtils.screenWidth, (AppLockUtils.screenHeight - 100));
 		}
 
 		@Override
@@ -128,7 +128,7 @@ public class TCCropBgActivity extends Activity {
 			// cropView exists only after a successful load; until then the next button does nothing.
 			cropView = new CropImageView(getApplicationContext());
 			cropView.setImageBitmap(result);
-			cropView.setBackgroundColor(0xFF000000);
+			cropView.setBackgroundColor(Color.BLACK);
 			cropView.setAspectRatio(5, 8);
 			cropView.setFixedAspectRatio(true);
 			cropContainer.addView(cropView,
