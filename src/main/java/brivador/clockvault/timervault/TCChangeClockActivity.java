@@ -99,26 +99,6 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public float savedAlarmValue2;
 
 
-    public static float getAlarmValue(TCChangeClockActivity activity) {
-        return activity.alarmValue;
-    }
-
-
-    public static float setAlarmValue(TCChangeClockActivity activity, float alarmValue) {
-        return activity.alarmValue = alarmValue;
-    }
-
-
-    public static float getSavedAlarmValue(TCChangeClockActivity activity) {
-        return activity.savedAlarmValue2;
-    }
-
-
-    public static float setSavedAlarmValue(TCChangeClockActivity activity, float savedAlarmValue) {
-        return activity.savedAlarmValue2 = savedAlarmValue;
-    }
-
-
     public boolean fromForgot;
     public final Animation.AnimationListener animationListener = new AnimationEndListener();
 
@@ -220,23 +200,8 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     }
 
 
-    public static void onCenterClickOf(TCChangeClockActivity activity) {
-        activity.onCenterClick();
-    }
-
-
-    public static void refreshCountdownOf(TCChangeClockActivity activity) {
-        activity.updateLockoutCountdown();
-    }
-
-
     public static void setPaddings(View view, float left, float top, float right, float bottom) {
         view.setPadding((int) left, (int) top, (int) right, (int) bottom);
-    }
-
-
-    public static ClockTime alarmTimeOf(TCChangeClockActivity activity) {
-        return activity.getAlarmTime();
     }
 
 
@@ -245,41 +210,6 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         params.width = (int) width;
         params.height = (int) height;
         view.setLayoutParams(params);
-    }
-
-
-    public static void captureIntruderOf(TCChangeClockActivity activity) {
-        activity.captureIntruderPhoto();
-    }
-
-
-    public static float centerXOf(TCChangeClockActivity activity) {
-        return activity.getCenterX();
-    }
-
-
-    public static float angleOf(float dx, float dy) {
-        return TCChangeClockActivity.computeAngle(dx, dy);
-    }
-
-
-    public static ClockTime targetTimeOf(TCChangeClockActivity activity) {
-        return activity.getTargetTime();
-    }
-
-
-    public static void scheduleAlarmFor(TCChangeClockActivity activity, long alarmTimeMillis) {
-        activity.scheduleAlarm(alarmTimeMillis);
-    }
-
-
-    public static ClockTime currentTimeOf(TCChangeClockActivity activity) {
-        return activity.getCurrentTime();
-    }
-
-
-    public static void setRequestOf(TCChangeClockActivity activity, int requestCode) {
-        activity.setRequest(requestCode);
     }
 
 
@@ -1054,7 +984,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public class CaptureIntruderTask implements Runnable {
         @Override
         public void run() {
-            captureIntruderOf(TCChangeClockActivity.this);
+            captureIntruderPhoto();
         }
     }
 
@@ -1139,7 +1069,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public class ClockCenterClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            onCenterClickOf(TCChangeClockActivity.this);
+            onCenterClick();
         }
     }
 
@@ -1156,7 +1086,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
                 if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - getCenterY());
+                    float angle = computeAngle(event.getX() - getCenterX(), event.getY() - getCenterY());
                     float rotatedAngle;
                     for (rotatedAngle = angle - touchAngle + savedAlarmValue; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
                     }
@@ -1164,17 +1094,17 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     }
                     if (interactive) {
                         if (hourSelected) {
-                            currentTimeOf(TCChangeClockActivity.this).hour = ClockAngles.degreesToHours(rotatedAngle);
+                            getCurrentTime().hour = ClockAngles.degreesToHours(rotatedAngle);
                         } else {
-                            currentTimeOf(TCChangeClockActivity.this).minute = ClockAngles.degreesToMinutes(rotatedAngle);
+                            getCurrentTime().minute = ClockAngles.degreesToMinutes(rotatedAngle);
                         }
                     } else if (alarmOn) {
-                        setSavedAlarmValue(TCChangeClockActivity.this, ClockAngles.degreesToMinutes(rotatedAngle));
+                        savedAlarmValue2 = ClockAngles.degreesToMinutes(rotatedAngle);
                     }
                     return true;
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - getCenterY());
+                    float angle = computeAngle(event.getX() - getCenterX(), event.getY() - getCenterY());
                     float rotatedAngle;
                     for (rotatedAngle = angle - touchAngle + savedAlarmValue; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
                     }
@@ -1182,25 +1112,25 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     }
                     if (interactive) {
                         if (hourSelected) {
-                            targetTimeOf(TCChangeClockActivity.this).hour = ClockAngles.degreesToHours(rotatedAngle);
+                            getTargetTime().hour = ClockAngles.degreesToHours(rotatedAngle);
                         } else {
-                            targetTimeOf(TCChangeClockActivity.this).minute = ClockAngles.degreesToMinutes(rotatedAngle);
+                            getTargetTime().minute = ClockAngles.degreesToMinutes(rotatedAngle);
                         }
-                        setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentTimeTouchUp.ordinal());
+                        setRequest(ClockRequest.RequestCurrentTimeTouchUp.ordinal());
                     } else if (alarmOn) {
-                        setAlarmValue(TCChangeClockActivity.this, ClockAngles.degreesToMinutes(rotatedAngle));
-                        setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentAlarmTouchUp.ordinal());
+                        alarmValue = ClockAngles.degreesToMinutes(rotatedAngle);
+                        setRequest(ClockRequest.RequestCurrentAlarmTouchUp.ordinal());
                         setSeparatorBlinking(true);
                     }
                     return true;
                 }
                 return false;
             }
-            float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - getCenterY());
+            float angle = computeAngle(event.getX() - getCenterX(), event.getY() - getCenterY());
             touchAngle = angle;
             if (interactive) {
-                float hourAngle = ClockAngles.hoursToDegrees(targetTimeOf(TCChangeClockActivity.this).hour);
-                float minuteAngle = ClockAngles.minutesToDegrees(targetTimeOf(TCChangeClockActivity.this).minute);
+                float hourAngle = ClockAngles.hoursToDegrees(getTargetTime().hour);
+                float minuteAngle = ClockAngles.minutesToDegrees(getTargetTime().minute);
                 float hourDelta = hourAngle - angle;
                 float hourDelta1 = Math.min(Math.abs(hourDelta), Math.abs(hourDelta + 360.0F));
                 float minuteDelta = minuteAngle - angle;
@@ -1220,12 +1150,12 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     savedAlarmValue = minuteAngle;
                     // A cancel only while no alarm is set: grabbing the hand keeps the user's alarm
                     if (!alarmOn) {
-                        scheduleAlarmFor(TCChangeClockActivity.this, 0L);
+                        scheduleAlarm(0L);
                     }
                 }
-                targetTimeOf(TCChangeClockActivity.this).active = false;
-                currentTimeOf(TCChangeClockActivity.this).copyFrom(targetTimeOf(TCChangeClockActivity.this));
-                setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentTimeMoving.ordinal());
+                getTargetTime().active = false;
+                getCurrentTime().copyFrom(getTargetTime());
+                setRequest(ClockRequest.RequestCurrentTimeMoving.ordinal());
                 return true;
             }
             if (alarmOn) {
@@ -1236,8 +1166,8 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                 }
                 setSeparatorBlinking(false);
                 savedAlarmValue = minuteAngle;
-                setSavedAlarmValue(TCChangeClockActivity.this, alarmValue);
-                setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentAlarmMoving.ordinal());
+                savedAlarmValue2 = alarmValue;
+                setRequest(ClockRequest.RequestCurrentAlarmMoving.ordinal());
                 return true;
             }
             return false;
@@ -1263,29 +1193,29 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
 
         @Override
         public void run() {
-            refreshCountdownOf(TCChangeClockActivity.this);
+            updateLockoutCountdown();
             ClockRequest nextRequest = ClockRequest.values()[request];
             switch (nextRequest) {
                 case RequestUpdateTime:
-                    alarmTimeOf(TCChangeClockActivity.this).setFrom(Calendar.getInstance(), true);
-                    applyTimeChange(alarmTimeOf(TCChangeClockActivity.this), null);
+                    getAlarmTime().setFrom(Calendar.getInstance(), true);
+                    applyTimeChange(getAlarmTime(), null);
                     return;
                 case RequestZeroTimeAnimation:
                     if (!interactive && passwordResult > 0) {
                         passwordResult = -1;
-                        setRequestOf(TCChangeClockActivity.this, ClockRequest.Finish.ordinal());
+                        TCChangeClockActivity.this.setRequest(ClockRequest.Finish.ordinal());
                     }
                     if (!interactive && passwordResult == -2) {
                         passwordResult = -1;
-                        setRequestOf(TCChangeClockActivity.this, ClockRequest.RESET.ordinal());
+                        TCChangeClockActivity.this.setRequest(ClockRequest.RESET.ordinal());
                     }
-                    applyTimeChange(getInitialTime(), targetTimeOf(TCChangeClockActivity.this));
+                    applyTimeChange(getInitialTime(), getTargetTime());
                     return;
                 case RequestCurrentTimeMoving:
-                    applyTimeChange(currentTimeOf(TCChangeClockActivity.this), null);
+                    applyTimeChange(getCurrentTime(), null);
                     return;
                 case RequestCurrentTimeTouchUp: {
-                    ClockTime currentTime = currentTimeOf(TCChangeClockActivity.this);
+                    ClockTime currentTime = getCurrentTime();
                     float hour = Math.round(currentTime.hour);
                     currentTime.hour = hour;
                     if (hour > 11.0F) {
@@ -1296,21 +1226,21 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     if (minute > 59.0F) {
                         currentTime.minute = minute - 60.0F;
                     }
-                    applyTimeChange(currentTime, targetTimeOf(TCChangeClockActivity.this));
-                    setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentTimeMoving.ordinal());
-                    currentTimeOf(TCChangeClockActivity.this).copyFrom(targetTimeOf(TCChangeClockActivity.this));
+                    applyTimeChange(currentTime, getTargetTime());
+                    TCChangeClockActivity.this.setRequest(ClockRequest.RequestCurrentTimeMoving.ordinal());
+                    getCurrentTime().copyFrom(getTargetTime());
                     return;
                 }
                 case RequestCurrentAlarmMoving:
-                    applyDialAngle(getSavedAlarmValue(TCChangeClockActivity.this), -1.0F);
+                    applyDialAngle(savedAlarmValue2, -1.0F);
                     return;
                 case RequestCurrentAlarmTouchUp: {
-                    int minute = Math.round(getSavedAlarmValue(TCChangeClockActivity.this));
+                    int minute = Math.round(savedAlarmValue2);
                     if (minute > 59) {
                         minute -= 60;
                     }
-                    applyDialAngle(minute, getAlarmValue(TCChangeClockActivity.this));
-                    setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestUpdateTime.ordinal());
+                    applyDialAngle(minute, alarmValue);
+                    TCChangeClockActivity.this.setRequest(ClockRequest.RequestUpdateTime.ordinal());
                     return;
                 }
                 case Finish:
