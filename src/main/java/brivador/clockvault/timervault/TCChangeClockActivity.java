@@ -55,7 +55,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             R.drawable.num_3, R.drawable.num_4, R.drawable.num_5, R.drawable.num_6,
             R.drawable.num_7, R.drawable.num_8, R.drawable.num_9};
 
-    public boolean premiumEnabled = false;
+    public boolean fingerprintEnabled = false;
     public boolean oldTimeVerified = false;
     public int lockHour = 10;
     public int lockMinute = 10;
@@ -80,10 +80,10 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public ClockTime targetTime;
     public ClockTime currentTime;
     public boolean hourSelected;
-    public float touchAngle;
+    public float touchStartAngle;
     public final View.OnTouchListener touchListener = new ClockTouchListener();
     public float alarmValue;
-    public float savedAlarmValue;
+    public float grabbedHandAngle;
     public boolean alarmOn;
     public String lastPassword;
     public final ClockUpdater updater = new ClockUpdater();
@@ -94,9 +94,9 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public int minute1Digit = -1;
     public ClockTime alarmTime;
     public Drawable[] digitDrawables;
-    public boolean fakePasscodeActive = false;
+    public boolean soundIndicatorActive = false;
     public Camera camera;
-    public float savedAlarmValue2;
+    public float draggedAlarmValue;
 
 
     public boolean fromForgot;
@@ -120,17 +120,17 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         float baseSeparatorWidth = 24.0F;
         float baseSeparatorHeight = 70.0F;
         float contentWidth;
-        float contentHeight;
+        float scale;
         contentWidth = metrics.widthPixels < metrics.heightPixels ? metrics.widthPixels - padding * 2 : metrics.heightPixels - padding * 2 - statusBarHeight;
-        contentHeight = contentWidth / 640.F;
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockCenter), 90 * contentHeight, 90 * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockCenterButton), 90 * contentHeight, 90 * contentHeight);
-        TCChangeClockActivity.setMargins(activity.findViewById(R.id.clockNumbers), baseIndent * contentHeight, 0, 0, 0);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockSeparator), baseSeparatorWidth * contentHeight, baseSeparatorHeight * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockHour0), baseDigitWidth * contentHeight, baseDigitHeight * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockHour1), baseDigitWidth * contentHeight, baseDigitHeight * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockMinute0), baseDigitWidth * contentHeight, baseDigitHeight * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockMinute1), baseDigitWidth * contentHeight, baseDigitHeight * contentHeight);
+        scale = contentWidth / 640.F;
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockCenter), 90 * scale, 90 * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockCenterButton), 90 * scale, 90 * scale);
+        TCChangeClockActivity.setMargins(activity.findViewById(R.id.clockNumbers), baseIndent * scale, 0, 0, 0);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockSeparator), baseSeparatorWidth * scale, baseSeparatorHeight * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockHour0), baseDigitWidth * scale, baseDigitHeight * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockHour1), baseDigitWidth * scale, baseDigitHeight * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockMinute0), baseDigitWidth * scale, baseDigitHeight * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockMinute1), baseDigitWidth * scale, baseDigitHeight * scale);
     }
 
 
@@ -441,7 +441,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             findViewById(R.id.clockBaseView).setOnTouchListener(touchListener);
             setSecondHandVisible(false);
             setHandsHidden(true);
-            savedAlarmValue2 = alarmValue;
+            draggedAlarmValue = alarmValue;
             nextRequest = ClockRequest.RequestCurrentAlarmTouchUp.ordinal();
         } else {
             findViewById(R.id.clockBaseView).setOnTouchListener(null);
@@ -595,7 +595,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         int nextRequest;
         if (alarmOn) {
             setHandsHidden(true);
-            savedAlarmValue2 = alarmValue;
+            draggedAlarmValue = alarmValue;
             nextRequest = ClockRequest.RequestCurrentAlarmTouchUp.ordinal();
         } else {
             findViewById(R.id.clockBaseView).setOnTouchListener(null);
@@ -648,7 +648,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                 setSeparatorBlinking(true);
                 if (alarmOn) {
                     setHandsHidden(true);
-                    savedAlarmValue2 = alarmValue;
+                    draggedAlarmValue = alarmValue;
                     nextRequest = ClockRequest.RequestCurrentAlarmTouchUp.ordinal();
                 } else {
                     findViewById(R.id.clockBaseView).setOnTouchListener(null);
@@ -738,9 +738,9 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         } else {
             onStoredPasscode();
         }
-        fakePasscodeActive = application.isSoundIndicatorActive();
-        premiumEnabled = AppPrefs.isFingerprintEnabled(this);
-        if (premiumEnabled) {
+        soundIndicatorActive = application.isSoundIndicatorActive();
+        fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+        if (fingerprintEnabled) {
             g.f.a.b.a.c_2.d(this);
             g.f.a.b.a.c_2.a(new RedirectToHomeListener());
         }
@@ -795,14 +795,14 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         prefEditor = prefs.edit();
         Intent intent = getIntent();
         fromForgot = intent.getBooleanExtra("isForgot", false);
-        premiumEnabled = AppPrefs.isFingerprintEnabled(this);
-        if (premiumEnabled) {
+        fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+        if (fingerprintEnabled) {
             g.f.a.b.a.c_2.d(this);
             g.f.a.b.a.c_2.a(new HomeRedirectListener());
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int landscapeLayout = metrics.widthPixels < metrics.heightPixels ? R.layout.activity_clock : R.layout.activity_clockh;
-        setContentView(landscapeLayout);
+        int layoutId = metrics.widthPixels < metrics.heightPixels ? R.layout.activity_clock : R.layout.activity_clockh;
+        setContentView(layoutId);
         TCChangeClockActivity.applyClockLayout(this);
         setupViews();
         findViewById(R.id.clockCenterButton).setOnClickListener(new ClockCenterClickListener());
@@ -947,7 +947,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             minute1Digit = minuteUnits;
             changed = true;
         }
-        if (changed && fakePasscodeActive && interactive && request == ClockRequest.RequestCurrentTimeMoving.ordinal()) {
+        if (changed && soundIndicatorActive && interactive && request == ClockRequest.RequestCurrentTimeMoving.ordinal()) {
             playSound(1);
         }
     }
@@ -1088,7 +1088,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                 if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
                     float angle = computeAngle(event.getX() - getCenterX(), event.getY() - getCenterY());
                     float rotatedAngle;
-                    for (rotatedAngle = angle - touchAngle + savedAlarmValue; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
+                    for (rotatedAngle = angle - touchStartAngle + grabbedHandAngle; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
                     }
                     for (; rotatedAngle >= 360.0F; rotatedAngle -= 360.0F) {
                     }
@@ -1099,14 +1099,14 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                             getCurrentTime().minute = ClockAngles.degreesToMinutes(rotatedAngle);
                         }
                     } else if (alarmOn) {
-                        savedAlarmValue2 = ClockAngles.degreesToMinutes(rotatedAngle);
+                        draggedAlarmValue = ClockAngles.degreesToMinutes(rotatedAngle);
                     }
                     return true;
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     float angle = computeAngle(event.getX() - getCenterX(), event.getY() - getCenterY());
                     float rotatedAngle;
-                    for (rotatedAngle = angle - touchAngle + savedAlarmValue; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
+                    for (rotatedAngle = angle - touchStartAngle + grabbedHandAngle; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
                     }
                     for (; rotatedAngle >= 360.0F; rotatedAngle -= 360.0F) {
                     }
@@ -1127,27 +1127,27 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                 return false;
             }
             float angle = computeAngle(event.getX() - getCenterX(), event.getY() - getCenterY());
-            touchAngle = angle;
+            touchStartAngle = angle;
             if (interactive) {
                 float hourAngle = ClockAngles.hoursToDegrees(getTargetTime().hour);
                 float minuteAngle = ClockAngles.minutesToDegrees(getTargetTime().minute);
                 float hourDelta = hourAngle - angle;
-                float hourDelta1 = Math.min(Math.abs(hourDelta), Math.abs(hourDelta + 360.0F));
+                float hourDistance = Math.min(Math.abs(hourDelta), Math.abs(hourDelta + 360.0F));
                 float minuteDelta = minuteAngle - angle;
-                float minuteDelta1 = Math.min(Math.abs(minuteDelta), Math.abs(minuteDelta + 360.0F));
+                float minuteDistance = Math.min(Math.abs(minuteDelta), Math.abs(minuteDelta + 360.0F));
                 // Grab whichever hand is nearer to the touch, within 15 degrees
-                if (hourDelta1 < minuteDelta1) {
-                    if (hourDelta1 > 15.0F) {
+                if (hourDistance < minuteDistance) {
+                    if (hourDistance > 15.0F) {
                         return false;
                     }
                     hourSelected = true;
-                    savedAlarmValue = hourAngle;
+                    grabbedHandAngle = hourAngle;
                 } else {
-                    if (minuteDelta1 > 15.0F) {
+                    if (minuteDistance > 15.0F) {
                         return false;
                     }
                     hourSelected = false;
-                    savedAlarmValue = minuteAngle;
+                    grabbedHandAngle = minuteAngle;
                     // A cancel only while no alarm is set: grabbing the hand keeps the user's alarm
                     if (!alarmOn) {
                         scheduleAlarm(0L);
@@ -1165,8 +1165,8 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     return false;
                 }
                 setSeparatorBlinking(false);
-                savedAlarmValue = minuteAngle;
-                savedAlarmValue2 = alarmValue;
+                grabbedHandAngle = minuteAngle;
+                draggedAlarmValue = alarmValue;
                 setRequest(ClockRequest.RequestCurrentAlarmMoving.ordinal());
                 return true;
             }
@@ -1232,10 +1232,10 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     return;
                 }
                 case RequestCurrentAlarmMoving:
-                    applyDialAngle(savedAlarmValue2, -1.0F);
+                    applyDialAngle(draggedAlarmValue, -1.0F);
                     return;
                 case RequestCurrentAlarmTouchUp: {
-                    int minute = Math.round(savedAlarmValue2);
+                    int minute = Math.round(draggedAlarmValue);
                     if (minute > 59) {
                         minute -= 60;
                     }
