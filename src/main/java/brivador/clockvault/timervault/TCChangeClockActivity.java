@@ -3,6 +3,7 @@ package brivador.clockvault.timervault;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -186,7 +187,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     }
 
     public static void savePassword(TimeLockApplication application, String password) {
-        application.getSharedPreferences("passcode", 0).edit().putString("storedPassword", password).commit();
+        application.getSharedPreferences("passcode", Context.MODE_PRIVATE).edit().putString("storedPassword", password).commit();
     }
 
 
@@ -715,14 +716,14 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         ((TimeLockApplication) getApplication()).clear();
         ((TimeLockApplication) getApplication()).resetTime();
         startUpdates();
-        alarmOn = getSharedPreferences("alarm", 0).getBoolean("alarmState", false);
-        alarmValue = getSharedPreferences("alarm", 0).getFloat("alarmCurrentValue", 0.0F);
+        alarmOn = getSharedPreferences("alarm", Context.MODE_PRIVATE).getBoolean("alarmState", false);
+        alarmValue = getSharedPreferences("alarm", Context.MODE_PRIVATE).getFloat("alarmCurrentValue", 0.0F);
         updateTouchMode();
         updateAlarmSchedule();
-        storedPassword = getSharedPreferences("passcode", 0).getString("storedPassword", "");
-        failCount = getSharedPreferences("alarm", 0).getInt("passwordFailCount", 0);
-        attemptCount = getSharedPreferences("alarm", 0).getInt("passwordAttemptCount4Delay", 0);
-        lockoutUntil = getSharedPreferences("alarm", 0).getLong("passwordAttemptDate4Delay", 0L);
+        storedPassword = getSharedPreferences("passcode", Context.MODE_PRIVATE).getString("storedPassword", "");
+        failCount = getSharedPreferences("alarm", Context.MODE_PRIVATE).getInt("passwordFailCount", 0);
+        attemptCount = getSharedPreferences("alarm", Context.MODE_PRIVATE).getInt("passwordAttemptCount4Delay", 0);
+        lockoutUntil = getSharedPreferences("alarm", Context.MODE_PRIVATE).getLong("passwordAttemptDate4Delay", 0L);
         TimeLockApplication application = (TimeLockApplication) getApplication();
         if (isEmptyString(storedPassword)) {
             Toast.makeText(this, R.string.clock_password_require, Toast.LENGTH_SHORT).show();
@@ -765,7 +766,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         if (isEmptyString(storedPassword)) {
             storedPassword = "";
         }
-        getSharedPreferences("alarm", 0)
+        getSharedPreferences("alarm", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("alarmState", alarmOn)
                 .putFloat("alarmCurrentValue", alarmValue)

@@ -1,5 +1,6 @@
 package brivador.clockvault.timervault;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -180,21 +181,21 @@ public class TimeLockApplication extends b_2 {
 
 
 	public boolean isSelfDestructionActive() {
-		SharedPreferences sharedPreferences = getSharedPreferences("setting", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		boolean selfDesionActive = sharedPreferences.getBoolean("self_destruction_activate", false);
 
 		return selfDesionActive;
 	}
 
 	public boolean isSoundIndicatorActive() {
-		SharedPreferences sharedPreferences = getSharedPreferences("setting", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		boolean soundIndicatorActive = sharedPreferences.getBoolean("sound_indicator_activate", true);
 
 		return soundIndicatorActive;
 	}
 
 	public boolean isSoundSafeActive() {
-		SharedPreferences sharedPreferences = getSharedPreferences("setting", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		boolean soundSafeActive = sharedPreferences.getBoolean("sound_safe_activate", true);
 
 		return soundSafeActive;
