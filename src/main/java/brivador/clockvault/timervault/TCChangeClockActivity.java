@@ -220,7 +220,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public final void setVisibilityByApi(boolean visible, View container) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             applyVisibility(visible, container);
-        } else if (Build.VERSION.SDK_INT < 11){
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             setVisibilityLegacy(visible, container);
         } else{
             setVisibilityModern(visible, container);
@@ -295,7 +295,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public void setSeparatorBlinking(boolean enable) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             applySeparatorBlink(enable);
-        } else if (Build.VERSION.SDK_INT < 11){
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             setSeparatorBlinkLegacy(enable);
         } else{
             setSeparatorBlinkModern(enable);
@@ -350,7 +350,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public void animateHands(float targetMinute, float currentMinute) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             animateHandsBase(targetMinute, currentMinute);
-        } else if (Build.VERSION.SDK_INT < 12){
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1){
             animateHandsApi11(targetMinute, currentMinute);
         } else{
             animateHandsModern(targetMinute, currentMinute);
@@ -1285,7 +1285,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         if (from != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 animateTimeBase(from, to);
-            } else if (Build.VERSION.SDK_INT < 12) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
                 animateTimeLegacy(from, to);
             } else {
                 animateTimeModern(from, to);

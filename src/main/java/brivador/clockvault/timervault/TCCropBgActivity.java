@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -128,7 +129,7 @@ public class TCCropBgActivity extends Activity {
 			// cropView exists only after a successful load; until then the next button does nothing.
 			cropView = new CropImageView(getApplicationContext());
 			cropView.setImageBitmap(result);
-			cropView.setBackgroundColor(0xFF000000);
+			cropView.setBackgroundColor(Color.BLACK);
 			cropView.setAspectRatio(5, 8);
 			cropView.setFixedAspectRatio(true);
 			cropContainer.addView(cropView,

@@ -2,6 +2,7 @@ package brivador.clockvault.timervault;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
@@ -75,7 +76,7 @@ public class TCHomeActivity extends AppCompatActivity {
      * only finish.
      */
     public void exitApp() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
@@ -255,10 +256,10 @@ public class TCHomeActivity extends AppCompatActivity {
             theDialog.m();
         }
 
-        this.sensorManager = (SensorManager) getSystemService("sensor");
-        // Type 1 is the accelerometer. The first one listed is used, and hasSensor stays false
+        this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        // The first accelerometer listed is used, and hasSensor stays false
         // when the device has none.
-        List sensorList = this.sensorManager.getSensorList(1);
+        List sensorList = this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         if (sensorList.size() > 0) {
             this.hasSensor = true;
             this.sensor = (Sensor) sensorList.get(0);
@@ -427,10 +428,10 @@ public class TCHomeActivity extends AppCompatActivity {
             String numberOfFiles = String.valueOf(this.fileDir.list().length);
             String numberOfContacts = String.valueOf(this.breakInHelper.getContactCount());
         }
-        // Accelerometer updates arrive at delay 3 (SENSOR_DELAY_NORMAL), only when flip lock is
+        // Accelerometer updates arrive at SENSOR_DELAY_NORMAL, only when flip lock is
         // enabled and an accelerometer was found in onCreate.
         if (AppPrefs.isFlipLockEnabled(getApplicationContext()) && this.hasSensor) {
-            this.sensorManager.registerListener(this.sensorListener, this.sensor, 3);
+            this.sensorManager.registerListener(this.sensorListener, this.sensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         // This repeats the card logic from onCreate, so the count is refreshed after returning
         // from other screens.
@@ -476,9 +477,9 @@ public class TCHomeActivity extends AppCompatActivity {
             } else if (f <= -8.0f && AppPrefs.isFlipLockEnabled(getApplicationContext()) && tiltFlag) {
                 tiltFlag = false;
                 Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
-                // 268468224 is Intent.FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. The clock screen
-                // starts a new task and the vault screens are dropped from the back stack.
-                intent.addFlags(268468224);
+                // The clock screen starts a new task and the vault screens are dropped from the
+                // back stack.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }

@@ -49,7 +49,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 	 * Builder path for API 21 and later, allowing at most 6 overlapping streams. The legacy
 	 * constructor below allows 10.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void createSoundPool() {
 		AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME)
 		.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
@@ -71,7 +71,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 		// Preview volume is the music stream's current fraction, e.g. level 9 of 15 gives 0.6. It
 		// is read once at creation.
 		volumeLevel = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/(float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			createSoundPool();
 		}
 		else {

@@ -44,20 +44,21 @@ public class WifiBluetoothReceiver extends BroadcastReceiver
     		if(!wifiLock)
     			return;
     		
-    		// A missing extra reads as 4, which falls to the default branch and does nothing.
-    		int wifiStateExtra = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,4);
+    		// A missing extra reads as WIFI_STATE_UNKNOWN, which falls to the default branch and
+    		// does nothing.
+    		int wifiStateExtra = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,WifiManager.WIFI_STATE_UNKNOWN);
     		switch (wifiStateExtra)
     		{
-    			case 1:
-    				// Sets the flag that case 3 reads before it turns Wi-Fi off.
+    			case WifiManager.WIFI_STATE_DISABLED:
+    				// Sets the flag that WIFI_STATE_ENABLED reads before it turns Wi-Fi off.
     				editor.putBoolean("wifiDisabled", true);
     				editor.commit();
     				break;
     				
-    			case 3:
+    			case WifiManager.WIFI_STATE_ENABLED:
     				WifiManager wifiManager =  (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
 
-    				// An absent flag counts as set, so Wi-Fi is turned off even if case 1 has
+    				// An absent flag counts as set, so Wi-Fi is turned off even if WIFI_STATE_DISABLED has
     				// never run.
     				if(prefs.getBoolean("wifiDisabled", true)){
     					wifiManager.setWifiEnabled(false);
