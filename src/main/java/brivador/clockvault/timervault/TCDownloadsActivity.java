@@ -248,7 +248,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 
 				@Override
 				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-					selectItemAt(TCDownloadsActivity.this, position);
+					updateSelection(position);
 					return true;
 				}
 			};
@@ -721,12 +721,6 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 		if (actionMode != null) {
 			actionMode = null;
 		}
-	}
-
-	public static void selectItemAt(TCDownloadsActivity activity, int position) {
-		
-		activity.updateSelection(position);
-		
 	}
 
 	

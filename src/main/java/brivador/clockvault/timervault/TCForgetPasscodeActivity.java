@@ -52,10 +52,6 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 	public int wrongAttempts = 0;
 	public Toolbar toolbar;
 
-	public static void showToastFrom(TCForgetPasscodeActivity c, String msg) {
-		c.showToast(msg);
-	}
-
 	@Override
 	public void onBackPressed(){
 		Intent startMain = new Intent(Intent.ACTION_MAIN);
@@ -153,7 +149,7 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 					}
 					else {
 						wrongAttempts++;
-						showToastFrom(TCForgetPasscodeActivity.this, "Incorrect Answer!!!");
+						showToast("Incorrect Answer!!!");
 						if(wrongAttempts >= 3 && AppPrefs.getSecurityEmail(getApplicationContext()).length() > 3 && !fromReset) {
 							mailLayout.setVisibility(View.VISIBLE);
 							mailLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));

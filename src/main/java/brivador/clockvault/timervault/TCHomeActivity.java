@@ -58,10 +58,6 @@ public class TCHomeActivity extends AppCompatActivity {
     public File vaultDir, imageDir, videoDir, audioDir, downloadDir, externalDownloadDir, fileDir, fakeAudioDir, fakeVideoDir, fakeImageDir, fakeFileDir, externalRootDir, externalImageDir, externalVideoDir, externalAudioDir, externalFileDir, breakInDir;
     public ContactDao breakInHelper;
 
-    public static void openExitDialog(TCHomeActivity tcHomeActivity) {
-        tcHomeActivity.buildExitDialog();
-    }
-
     public final void showExitPrompt() {
         try {
             if (this.exitDialog != null) {
@@ -346,7 +342,7 @@ public class TCHomeActivity extends AppCompatActivity {
         // Prepare the exit dialog (and its ad) shortly after start-up
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                TCHomeActivity.openExitDialog(TCHomeActivity.this);
+                buildExitDialog();
             }
         }, 1000);
     }

@@ -69,7 +69,7 @@ public class TCLockerSetEmailActivity extends Activity {
 				// toast and save nothing.
 				String email = edittxt.getText().toString().trim();
 				if (!(email.length() < 1)
-						&& (validateEmail(TCLockerSetEmailActivity.this, email))) {
+						&& (isValidEmail(email))) {
 
 					// The email is saved before the clock screen opens; this screen then finishes
 					// and the full ad is scheduled afterwards.
@@ -134,14 +134,6 @@ public class TCLockerSetEmailActivity extends Activity {
 
 			listView.setOnItemClickListener(new AccountItemClickListener(emailList));
 		}
-	}
-
-	/**
-	 * Static wrapper that only delegates to isValidEmail.
-	 */
-	public static boolean validateEmail(TCLockerSetEmailActivity tcLockerSetEmailActivity,
-								  String string) {
-		return tcLockerSetEmailActivity.isValidEmail(string);
 	}
 
 	public final boolean isValidEmail(String emailinput) {

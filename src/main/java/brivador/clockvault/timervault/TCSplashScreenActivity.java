@@ -128,10 +128,6 @@ public class TCSplashScreenActivity extends Activity {
 
 	}
 
-	public static void proceedToNext(TCSplashScreenActivity tcSplashScreenActivity) {
-		tcSplashScreenActivity.scheduleNavigation();
-	}
-
 	@Override
 	public void onBackPressed() {
 		try {
@@ -339,15 +335,15 @@ public class TCSplashScreenActivity extends Activity {
 						adHelper.loadFullAd(getApplicationContext());
 						if (prefs.getBoolean("isSplash", false))
 							adHelper.setRunnable(TCSplashScreenActivity.this, getApplicationContext());
-						proceedToNext(TCSplashScreenActivity.this);
+						scheduleNavigation();
 					} catch (Exception e) {
-						proceedToNext(TCSplashScreenActivity.this);
+						scheduleNavigation();
 					}
 				}
 
 				@Override
 				public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-					proceedToNext(TCSplashScreenActivity.this);
+					scheduleNavigation();
 				}
 			});
 
