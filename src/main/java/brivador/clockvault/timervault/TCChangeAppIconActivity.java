@@ -399,9 +399,9 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                     zAboveZero = false;
                     // finish() after the launch removes this screen, so going back does not return
                     // to it.
-                    Intent pinViewIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
-                    pinViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(pinViewIntent);
+                    Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                 }
             }

@@ -70,7 +70,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
     public Sensor sensor;
     public boolean hasSensor;
     public SensorManager sensorManager;
-    public SensorEventListener sensorListener = new ProximitySensorListener();
+    public SensorEventListener sensorListener = new FaceDownSensorListener();
     public boolean armed = false;
 
     public AdManager adManager;
@@ -361,7 +361,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
      * values[2] is acceleration along the screen's z axis in m/s². It reads about +9.8 lying face
      * up and about -9.8 lying face down.
      */
-    public class ProximitySensorListener implements SensorEventListener {
+    public class FaceDownSensorListener implements SensorEventListener {
         @Override
         public void onSensorChanged(SensorEvent event) {
             float z = event.values[2];
@@ -389,7 +389,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     }
 }

@@ -315,7 +315,7 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
     }
 }

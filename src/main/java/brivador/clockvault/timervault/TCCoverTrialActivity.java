@@ -45,7 +45,7 @@ public class TCCoverTrialActivity extends AppCompatActivity {
 	public ImageView coverImage;
 	public int swipeStartX, swipeEndX, swipeThreshold;
 	public SensorManager sensorManager;
-	public SensorEventListener sensorListener = new CoverSensorListener();
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
 	public boolean hasSensor;
 	public boolean wasFaceUp = false;
 	public Sensor accelerometer;
@@ -265,7 +265,7 @@ public class TCCoverTrialActivity extends AppCompatActivity {
 	}
 
 	// Opens the clock screen when the device is turned face down after being face up
-	public class CoverSensorListener implements SensorEventListener {
+	public class FaceDownSensorListener implements SensorEventListener {
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}

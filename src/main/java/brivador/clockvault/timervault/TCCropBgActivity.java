@@ -37,7 +37,7 @@ public class TCCropBgActivity extends Activity {
 	public RelativeLayout cropContainer;
 	public Sensor accelerometer;
 	public SensorManager sensorManager;
-	public SensorEventListener sensorListener = new CropSensorListener();
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
 	public boolean hasSensor, wasFaceUp = false;
 
 	@Override
@@ -182,7 +182,7 @@ public class TCCropBgActivity extends Activity {
 	}
 
 	// Opens the clock screen when the device is turned face down after being face up
-	public class CropSensorListener implements SensorEventListener {
+	public class FaceDownSensorListener implements SensorEventListener {
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}

@@ -787,21 +787,21 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 	// Face-down listener
 	public SensorEventListener sensorListener = new SensorEventListener() {
 
-		public void onAccuracyChanged(Sensor arg0, int arg1) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}
 
 		public void onSensorChanged(SensorEvent event) {
-			float z_value = event.values[2];
+			float z = event.values[2];
 
-			Log.i("z_value", z_value + "");
+			Log.i("z_value", z + "");
 
 			// Uses two thresholds: z at or above 0 arms the trigger, and z at or below -8.0 m/s²
 			// (close to full gravity on the back of the device) fires it. Readings between -8.0
 			// and 0 change nothing, so the device has to face up again before another face-down
 			// can fire.
-			if (z_value >= 0) {
+			if (z >= 0) {
 				faceUp = true;
-			} else if (z_value <= -8.0) {
+			} else if (z <= -8.0) {
 
 				if (AppPrefs.isFaceDownEnabled(getApplicationContext())) {
 					// Clearing faceUp before starting the clock screen makes this fire once per

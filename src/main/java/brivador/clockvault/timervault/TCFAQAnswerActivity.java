@@ -36,7 +36,7 @@ public class TCFAQAnswerActivity extends AppCompatActivity {
 			R.string.faq4 };
 	public int faqPosition = 0;
 	public SensorManager sensorManager;
-	public SensorEventListener sensorListener = new FaqSensorListener();
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
 	public boolean hasSensor;
 	public boolean wasFaceUp = false;
 	public Sensor accelerometer;
@@ -81,7 +81,7 @@ public class TCFAQAnswerActivity extends AppCompatActivity {
 	}
 
 	// Opens the clock screen when the device is turned face down after being face up
-	public class FaqSensorListener implements SensorEventListener {
+	public class FaceDownSensorListener implements SensorEventListener {
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}

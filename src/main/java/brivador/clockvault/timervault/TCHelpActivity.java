@@ -27,7 +27,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
         public SensorManager sensorManager;
         public Sensor sensor;
         public boolean hasSensor;
-        public SensorEventListener sensorListener = new ShakeListener();
+        public SensorEventListener sensorListener = new FaceDownSensorListener();
         public boolean faceUp = false;
 
         public AdManager adManager;
@@ -131,30 +131,30 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
 
-        public class ShakeListener implements SensorEventListener
+        public class FaceDownSensorListener implements SensorEventListener
         {
 
             @Override
-            public void onAccuracyChanged(Sensor arg0, int arg1) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
             }
 
             @Override
             public void onSensorChanged(SensorEvent event) {
-                float z_value;
-                z_value = event.values[2];
-                Log.i("z_value", ""+z_value);
+                float z;
+                z = event.values[2];
+                Log.i("z_value", "" + z);
 
-                if( z_value >= 0 ) {
+                if( z >= 0 ) {
                     faceUp = true;
                 }
-                else if( z_value <= -8 && AppPrefs.isFaceDownEnabled( getApplicationContext() ) ) {
+                else if( z <= -8 && AppPrefs.isFaceDownEnabled( getApplicationContext() ) ) {
                     // Phone turned face down after being face up: open the clock screen
                     if(faceUp) {
                         faceUp = false;
-                        Intent ints = new Intent(getApplicationContext(), TCClockActivity6.class);
-                        ints.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(ints);
+                        Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
                         finish();
                     }
                 }

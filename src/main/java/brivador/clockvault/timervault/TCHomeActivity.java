@@ -458,20 +458,20 @@ public class TCHomeActivity extends AppCompatActivity {
 
     // Turning the phone face down (after it was face up) switches to the clock screen
     public SensorEventListener sensorListener = new SensorEventListener() {
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
         }
 
         // Fires only on a flip from face up to face down. Any reading of z at or above 0 arms
-        // tiltFlag. A reading at or below -8 fires only while armed, and firing disarms it, so one
+        // it. A reading at or below -8 fires only while armed, and firing disarms it, so one
         // flip opens the clock screen once. For example, z = 9.7 arms, z = -9.5 fires, and z = -5
         // (tilted, not flat) does nothing.
         public void onSensorChanged(SensorEvent sensorEvent) {
-            float f = sensorEvent.values[2];
-            Log.i("z_value", f + "");
-            if (f >= 0.0f) {
-                tiltFlag = true;
-            } else if (f <= -8.0f && AppPrefs.isFlipLockEnabled(getApplicationContext()) && tiltFlag) {
-                tiltFlag = false;
+            float z = sensorEvent.values[2];
+            Log.i("z_value", z + "");
+            if (z >= 0.0f) {
+                armed = true;
+            } else if (z <= -8.0f && AppPrefs.isFlipLockEnabled(getApplicationContext()) && armed) {
+                armed = false;
                 Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
                 // The clock screen starts a new task and the vault screens are dropped from the
                 // back stack.
@@ -498,7 +498,7 @@ public class TCHomeActivity extends AppCompatActivity {
     public CardView cardBreakin;
     public boolean adminActive = true;
     public ImageButton imageButton;
-    public boolean tiltFlag = false;
+    public boolean armed = false;
     public ImageButton videoButton;
     public ImageButton audioButton;
     public ImageButton fileButton;

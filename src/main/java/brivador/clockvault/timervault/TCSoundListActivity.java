@@ -169,7 +169,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	// Turning the device face down (after it was face up) opens the clock screen.
-	public class ShakeSensorListener implements SensorEventListener {
+	public class FaceDownSensorListener implements SensorEventListener {
 		@Override
 		public void onSensorChanged(SensorEvent event) {
 			// Same face-up arming and -8 m/s² face-down threshold as on the settings screen.
@@ -193,7 +193,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	public boolean armed = false;
-	public SensorEventListener sensorListener = new ShakeSensorListener();
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
 
 	public class SoundLoadCompleteListener implements SoundPool.OnLoadCompleteListener {
 		public final TCSoundListActivity activity;
