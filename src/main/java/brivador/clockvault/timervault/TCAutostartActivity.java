@@ -44,7 +44,7 @@ public class TCAutostartActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_autostart);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Auto start permission");
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
         setSupportActionBar(toolbar);
@@ -52,7 +52,7 @@ public class TCAutostartActivity extends AppCompatActivity
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
-        autostartLayout = (RelativeLayout) findViewById(R.id.btn_autostart);
+        autostartLayout = findViewById(R.id.btn_autostart);
 
         sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
         List<Sensor> list = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
@@ -71,7 +71,7 @@ public class TCAutostartActivity extends AppCompatActivity
         Intent in = new Intent();
         autostartLayout.setOnClickListener(new AutostartClickListener());
 
-        RelativeLayout ad_layout = (RelativeLayout)findViewById(R.id.adcontent);
+        RelativeLayout ad_layout = findViewById(R.id.adcontent);
     }
 
     @Override

@@ -673,7 +673,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public final void updateLockoutCountdown() {
         if (System.currentTimeMillis() < lockoutUntil) {
             int secondsRemaining = (int) ((lockoutUntil - System.currentTimeMillis()) / 1000L + 1L);
-            TextView blockView = ((TextView) findViewById(R.id.hackerBlock));
+            TextView blockView = findViewById(R.id.hackerBlock);
             if (!blockView.getText().toString().equals(Integer.toString(secondsRemaining))) {
                 blockView.setText(Integer.toString(secondsRemaining));
             }
@@ -929,22 +929,22 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public void showDigits(int hourTens, int hourUnits, int minuteTens, int minuteUnits) {
         boolean changed = false;
         if (hourTens != hour0Digit) {
-            setDigitImage((ImageView) findViewById(R.id.clockHour0), hourTens);
+            setDigitImage(findViewById(R.id.clockHour0), hourTens);
             hour0Digit = hourTens;
             changed = true;
         }
         if (hourUnits != hour1Digit) {
-            setDigitImage((ImageView) findViewById(R.id.clockHour1), hourUnits);
+            setDigitImage(findViewById(R.id.clockHour1), hourUnits);
             hour1Digit = hourUnits;
             changed = true;
         }
         if (minuteTens != minute0Digit) {
-            setDigitImage((ImageView) findViewById(R.id.clockMinute0), minuteTens);
+            setDigitImage(findViewById(R.id.clockMinute0), minuteTens);
             minute0Digit = minuteTens;
             changed = true;
         }
         if (minuteUnits != minute1Digit) {
-            setDigitImage((ImageView) findViewById(R.id.clockMinute1), minuteUnits);
+            setDigitImage(findViewById(R.id.clockMinute1), minuteUnits);
             minute1Digit = minuteUnits;
             changed = true;
         }

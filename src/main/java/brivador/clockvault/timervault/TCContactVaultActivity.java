@@ -87,7 +87,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
 
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.setTitle("Contacts");
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
@@ -131,9 +131,9 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
         contactDao = new ContactDao(TCContactVaultActivity.this);
         displayedContacts = (fakePasscode)? contactDao.getFakeContacts(): contactDao.getContacts();
 
-        addButton = (ImageButton) findViewById(R.id.fab);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        noContactsLayout = (RelativeLayout) findViewById(R.id.lout_no_contacts);
+        addButton = findViewById(R.id.fab);
+        recyclerView = findViewById(R.id.recycler_view);
+        noContactsLayout = findViewById(R.id.lout_no_contacts);
 
         if (displayedContacts.size() > 0) {
             noContactsLayout.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
         addButton.setOnClickListener(new PickContactClickListener());
 
         adManager = new AdManager(getApplicationContext());
-        RelativeLayout rlBanner = (RelativeLayout) findViewById(R.id.ad_container);
+        RelativeLayout rlBanner = findViewById(R.id.ad_container);
 
         // Both spellings of each network are accepted. Any other value, including the "blank"
         // default, loads no ads.

@@ -68,7 +68,7 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
 
         setContentView(R.layout.applock_fake_cover);
 
-        RelativeLayout rloutAds = (RelativeLayout) findViewById(R.id.adds);
+        RelativeLayout rloutAds = findViewById(R.id.adds);
 
         instance = this;
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -79,17 +79,17 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-        offOption = (FrameLayout) findViewById(R.id.flIcon0);
-        onOption = (FrameLayout) findViewById(R.id.flIcon1);
+        offOption = findViewById(R.id.flIcon0);
+        onOption = findViewById(R.id.flIcon1);
 
         offOption.setOnClickListener(TCCoverActivity.this);
         onOption.setOnClickListener(TCCoverActivity.this);
 
-        offTick = (ImageView) findViewById(R.id.ivTick0);
-        onTick = (ImageView) findViewById(R.id.ivTick1);
+        offTick = findViewById(R.id.ivTick0);
+        onTick = findViewById(R.id.ivTick1);
 
-        offImage = (ImageView) findViewById(R.id.imageView1);
-        closeImage = (ImageView) findViewById(R.id.ic_close);
+        offImage = findViewById(R.id.imageView1);
+        closeImage = findViewById(R.id.ic_close);
 
         // Only the ticks are restored from the preference here. The two images keep their layout
         // defaults until the user changes the option.

@@ -59,12 +59,12 @@ public class TCCoverTrialActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		coverImage = (ImageView) findViewById(R.id.imageView1);
+		coverImage = findViewById(R.id.imageView1);
 	
 		findViewById(R.id.button2).setOnClickListener(
 				new AnimatedClickListener(AnimationUtils.loadAnimation(getApplicationContext(),
 						R.anim.move_left_to_right)));
-		Button button = (Button) findViewById(R.id.button1);
+		Button button = findViewById(R.id.button1);
 		// Posted so the width is read after layout; before layout getWidth() returns 0.
 		button.post(new ButtonWidthRunnable(button));
 		button.setOnClickListener(new ToastClickListener());

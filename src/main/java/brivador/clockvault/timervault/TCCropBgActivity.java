@@ -49,15 +49,15 @@ public class TCCropBgActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crop_bg);
-		cropContainer = (RelativeLayout) findViewById(R.id.rl_crop);
-		ImageButton back = (ImageButton) findViewById(R.id.btn_back);
+		cropContainer = findViewById(R.id.rl_crop);
+		ImageButton back = findViewById(R.id.btn_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		ImageButton next = (ImageButton) findViewById(R.id.btn_next);
+		ImageButton next = findViewById(R.id.btn_next);
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -107,7 +107,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 		destFolder = "download";
 		
 		// Toolbar
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("Download");
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		this.setSupportActionBar(toolbar);
@@ -116,9 +116,9 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
 		// Init
-		fab = (ImageButton) findViewById(R.id.fab);
-		gridView = (GridView) findViewById(R.id.gridview);
-		emptyLayout = (RelativeLayout) findViewById(R.id.lout_no_files);
+		fab = findViewById(R.id.fab);
+		gridView = findViewById(R.id.gridview);
+		emptyLayout = findViewById(R.id.lout_no_files);
 
 		// Get Folder
 		StorageUtils.path = StorageUtils.getStoragePath(getApplicationContext()) + File.separator +"Android/data/"+ getPackageName() + File.separator + getResources().getString(R.string.folder) + File.separator + folderName;

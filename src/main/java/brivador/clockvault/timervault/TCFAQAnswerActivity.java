@@ -45,7 +45,7 @@ public class TCFAQAnswerActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_faqanswer);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.activity_faq);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		setSupportActionBar(toolbar);
@@ -65,8 +65,8 @@ public class TCFAQAnswerActivity extends AppCompatActivity {
 		} else {
 			hasSensor = false;
 		}
-		questionView = (TextView) findViewById(R.id.txt_faq);
-		answerView = (TextView) findViewById(R.id.txt_faq_answer);
+		questionView = findViewById(R.id.txt_faq);
+		answerView = findViewById(R.id.txt_faq_answer);
 		questionView.setText(questionIds[faqPosition]);
 		answerView.setText(answerIds[faqPosition]);
 

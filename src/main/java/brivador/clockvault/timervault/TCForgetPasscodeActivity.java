@@ -66,7 +66,7 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_forget_passcode);
-		toolbar = (Toolbar)findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.activity_forget);
 		instance = this;
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
@@ -78,10 +78,10 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 		fromReset = getIntent().getBooleanExtra("isFromReset", false);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(TCForgetPasscodeActivity.this);
 
-		questionText = (TextView) findViewById(R.id.txt_security_question);
-		mailLayout = (LinearLayout) findViewById(R.id.llMail);
-		answerField = (MaterialEditText) findViewById(R.id.txtbx_security_answer);
-		answerButton = (ImageButton) findViewById(R.id.btn_security_answer);
+		questionText = findViewById(R.id.txt_security_question);
+		mailLayout = findViewById(R.id.llMail);
+		answerField = findViewById(R.id.txtbx_security_answer);
+		answerButton = findViewById(R.id.btn_security_answer);
 		questionText.setText(AppPrefs.getSecurityQuestion(getApplicationContext()));
 		answerField.setOnEditorActionListener(new AnswerEditorActionListener());
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);

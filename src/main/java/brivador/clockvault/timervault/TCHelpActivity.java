@@ -36,12 +36,12 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_help);
-            toolbar = (Toolbar)findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle(R.string.activity_help);
 
             //Facebook Native Banner Ad
             adManager = new AdManager(getApplicationContext());
-            RelativeLayout container = (RelativeLayout) findViewById(R.id.ad_container);
+            RelativeLayout container = findViewById(R.id.ad_container);
             adManager.loadFBNativeBannerAd(getApplicationContext(), this, container,
                     NativeBannerAdView.Type.HEIGHT_120, false);
 
@@ -51,11 +51,11 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
-            faq1Layout = (RelativeLayout) findViewById(R.id.faq1);
-            faq2Layout = (RelativeLayout) findViewById(R.id.faq2);
-            faq3Layout = (RelativeLayout) findViewById(R.id.faq3);
-            faq4Layout = (RelativeLayout) findViewById(R.id.faq4);
-            contactFeedbackLayout = (RelativeLayout) findViewById(R.id.contact_feedback);
+            faq1Layout = findViewById(R.id.faq1);
+            faq2Layout = findViewById(R.id.faq2);
+            faq3Layout = findViewById(R.id.faq3);
+            faq4Layout = findViewById(R.id.faq4);
+            contactFeedbackLayout = findViewById(R.id.contact_feedback);
             //To Check Sensor
             sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);

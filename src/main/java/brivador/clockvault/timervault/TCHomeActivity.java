@@ -87,9 +87,9 @@ public class TCHomeActivity extends AppCompatActivity {
         try {
             this.exitDialog = new Dialog(this);
             this.exitDialog.setContentView(R.layout.exit_dialog);
-            ImageView imageView = (ImageView) this.exitDialog.findViewById(R.id.n11);
-            ImageView imageView2 = (ImageView) this.exitDialog.findViewById(R.id.yess);
-            RelativeLayout relativeLayout = (RelativeLayout) this.exitDialog.findViewById(R.id.native_container);
+            ImageView imageView = this.exitDialog.findViewById(R.id.n11);
+            ImageView imageView2 = this.exitDialog.findViewById(R.id.yess);
+            RelativeLayout relativeLayout = this.exitDialog.findViewById(R.id.native_container);
             // The "BackNative" preference picks the ad network by exact value: "admob"/"Admob" or
             // "fb"/"Fb". Any other value, including a missing key ("blank"), hides the ad
             // container.
@@ -210,10 +210,10 @@ public class TCHomeActivity extends AppCompatActivity {
         instance = this;
         setContentView(R.layout.activity_home);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitle(R.string.app_name);
         this.adHelper = new AdManager(getApplicationContext());
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.adcontent);
+        RelativeLayout relativeLayout = findViewById(R.id.adcontent);
 
         // The "DeleteNatve" preference picks the banner network the same way. For any other value,
         // nothing is loaded into the adcontent container.
@@ -255,10 +255,10 @@ public class TCHomeActivity extends AppCompatActivity {
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         // The first accelerometer listed is used, and hasSensor stays false
         // when the device has none.
-        List sensorList = this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+        List<Sensor> sensorList = this.sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         if (sensorList.size() > 0) {
             this.hasSensor = true;
-            this.sensor = (Sensor) sensorList.get(0);
+            this.sensor = sensorList.get(0);
         } else {
             this.hasSensor = false;
         }
@@ -279,14 +279,14 @@ public class TCHomeActivity extends AppCompatActivity {
             String numberOfFiles = String.valueOf(this.fileDir.list().length);
             String numberOfContacts = String.valueOf(this.breakInHelper.getContactCount());
         }
-        this.txtBreakin = (TextView) findViewById(R.id.txt_breakin_alert_home);
-        this.imageButton = (ImageButton) findViewById(R.id.img_maingrid_image);
-        this.videoButton = (ImageButton) findViewById(R.id.img_maingrid_video);
-        this.audioButton = (ImageButton) findViewById(R.id.img_maingrid_audio);
-        this.fileButton = (ImageButton) findViewById(R.id.img_maingrid_file);
-        this.contactsButton = (ImageButton) findViewById(R.id.img_maingrid_contacts);
-        this.applockButton = (ImageButton) findViewById(R.id.img_maingrid_applock);
-        this.cardBreakin = (CardView) findViewById(R.id.btn_breakinalert);
+        this.txtBreakin = findViewById(R.id.txt_breakin_alert_home);
+        this.imageButton = findViewById(R.id.img_maingrid_image);
+        this.videoButton = findViewById(R.id.img_maingrid_video);
+        this.audioButton = findViewById(R.id.img_maingrid_audio);
+        this.fileButton = findViewById(R.id.img_maingrid_file);
+        this.contactsButton = findViewById(R.id.img_maingrid_contacts);
+        this.applockButton = findViewById(R.id.img_maingrid_applock);
+        this.cardBreakin = findViewById(R.id.btn_breakinalert);
         // In fake-passcode mode the break-in card is always hidden. Otherwise it shows when there
         // are unread alerts. For example, a count of 3 gives "3 new Break-In Alert".
         if (!this.fakePasscode) {

@@ -51,8 +51,8 @@ public class TCLockerSetEmailActivity extends Activity {
 
 		manager = new AdManager(getApplicationContext());
 		manager.setRunnable(this, this);
-		final RelativeLayout lPatternAddlayout = (RelativeLayout) findViewById(R.id.adds);
-		final ImageButton backbtn = (ImageButton) findViewById(R.id.btn_back);
+		final RelativeLayout lPatternAddlayout = findViewById(R.id.adds);
+		final ImageButton backbtn = findViewById(R.id.btn_back);
 		backbtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -60,7 +60,7 @@ public class TCLockerSetEmailActivity extends Activity {
 
 			}
 		});
-		final ImageButton nextbtn = (ImageButton) findViewById(R.id.btn_next);
+		final ImageButton nextbtn = findViewById(R.id.btn_next);
 		nextbtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -91,7 +91,7 @@ public class TCLockerSetEmailActivity extends Activity {
 		});
 		// Assigned after the next-button listener is set; that listener only reads it on click,
 		// after onCreate has finished.
-		edittxt = (EditText) findViewById(R.id.editText1);
+		edittxt = findViewById(R.id.editText1);
 		Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 		Account[] accounts = AccountManager.get(getApplicationContext()).getAccounts();
 		ArrayList<String> emailList = new ArrayList<String>();
@@ -108,7 +108,7 @@ public class TCLockerSetEmailActivity extends Activity {
 		emailList.addAll(UniqueKeys);
 
 
-		final ListView listView = (ListView) findViewById(R.id.listView1);
+		final ListView listView = findViewById(R.id.listView1);
 		if (emailList.isEmpty()) {
 
 			// A saved email of two characters or fewer is treated as not set.

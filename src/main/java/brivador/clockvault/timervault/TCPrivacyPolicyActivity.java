@@ -28,9 +28,9 @@ public class TCPrivacyPolicyActivity extends Activity {
         // not block the screen.
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(true);
-        backButton=(ImageView)findViewById(R.id.fback);
+        backButton=findViewById(R.id.fback);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

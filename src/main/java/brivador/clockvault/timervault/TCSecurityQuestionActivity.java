@@ -60,7 +60,7 @@ public class TCSecurityQuestionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_security_question);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         adManager = new AdManager(getApplicationContext());
-        RelativeLayout lPatternAddlayout = (RelativeLayout) findViewById(R.id.ad_container);
+        RelativeLayout lPatternAddlayout = findViewById(R.id.ad_container);
         // The "EditNative" preference chooses the native ad source; two spellings are accepted for
         // each, and a missing value falls back to "blank", which loads no native ad.
         if (prefs.getString("EditNative", "blank").equals("fb") || prefs.getString("EditNative", "blank").equals("Fb")) {
@@ -70,7 +70,7 @@ public class TCSecurityQuestionActivity extends AppCompatActivity {
             adManager.loadSmallNativeAd(getApplicationContext(), this, lPatternAddlayout, false);
         }
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.activity_security_question);
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
         setSupportActionBar(toolbar);
@@ -110,9 +110,9 @@ public class TCSecurityQuestionActivity extends AppCompatActivity {
         questions.add("What is your favorite song?");
 
         // Initializing the view components
-        questionWheel = (WheelView) findViewById(R.id.security_question_wheel);
-        submitButton = (ImageButton) findViewById(R.id.btn_security_question);
-        answerField = (MaterialEditText) findViewById(R.id.txtbx_security_question);
+        questionWheel = findViewById(R.id.security_question_wheel);
+        submitButton = findViewById(R.id.btn_security_question);
+        answerField = findViewById(R.id.txtbx_security_question);
 
         questionWheel.setOffset(1);
         questionWheel.setItems(questions);

@@ -88,7 +88,7 @@ public class TCSettingsActivity extends AppCompatActivity {
 		
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		adManager = new AdManager(getApplicationContext());
-		RelativeLayout container = (RelativeLayout) findViewById(R.id.ad_container); 
+		RelativeLayout container = findViewById(R.id.ad_container); 
 
 		// The "ExportNative" preference picks the ad network, matching exact spellings only.
 		// "fb"/"Fb" loads a banner and an interstitial, "admob"/"Admob" loads only a banner, and
@@ -112,7 +112,7 @@ public class TCSettingsActivity extends AppCompatActivity {
 		// later, the labels would get a null typeface.
 		typeface = Typeface.createFromAsset(getAssets(), "arialbd.ttf");
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.activity_settings);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		setSupportActionBar(toolbar);
@@ -124,7 +124,7 @@ public class TCSettingsActivity extends AppCompatActivity {
 		// Toolbar is used, so the null check keeps the typeface call optional.
 		int actionBarTitleId = getResources().getIdentifier("action_bar_title", "id", "android");
 		if (findViewById(actionBarTitleId) != null) {
-			TextView actionBarTitle = (TextView) findViewById(actionBarTitleId);
+			TextView actionBarTitle = findViewById(actionBarTitleId);
 			actionBarTitle.setTypeface(typeface);
 		}
 		
@@ -265,28 +265,28 @@ public class TCSettingsActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Each cast assumes the layout holds that id with that view type, because a missing id gives
+	 * Each lookup assumes the layout holds that id with that view type, because a missing id gives
 	 * null and fails at the first use. The setTypeface calls read the typeface field, so onCreate
 	 * must load it before calling this.
 	 */
 	public final void bindViews() {
-		lockscreenLayout = (RelativeLayout) findViewById(R.id.setting_lockscreen);
-		breakInAlertLayout = (RelativeLayout) findViewById(R.id.setting_breakinalert);
-		uninstallProtectionLayout = (RelativeLayout) findViewById(R.id.setting_uninstall_protection);
-		hideIconLayout = (RelativeLayout) findViewById(R.id.setting_hideicon);
-		changeIconLayout = (RelativeLayout) findViewById(R.id.setting_changeicon);
-		securityEmailLayout = (RelativeLayout) findViewById(R.id.setting_security_email);
-		helpLayout = (RelativeLayout) findViewById(R.id.setting_help);
+		lockscreenLayout = findViewById(R.id.setting_lockscreen);
+		breakInAlertLayout = findViewById(R.id.setting_breakinalert);
+		uninstallProtectionLayout = findViewById(R.id.setting_uninstall_protection);
+		hideIconLayout = findViewById(R.id.setting_hideicon);
+		changeIconLayout = findViewById(R.id.setting_changeicon);
+		securityEmailLayout = findViewById(R.id.setting_security_email);
+		helpLayout = findViewById(R.id.setting_help);
 
-		rateLayout = (RelativeLayout) findViewById(R.id.settings_rate);
-		recommendLayout = (RelativeLayout) findViewById(R.id.settings_recommend);
-		soundOnOffLayout = (RelativeLayout) findViewById(R.id.setting_soundonoff);
-		autostartLayout = (RelativeLayout) findViewById(R.id.setting_autostart);
+		rateLayout = findViewById(R.id.settings_rate);
+		recommendLayout = findViewById(R.id.settings_recommend);
+		soundOnOffLayout = findViewById(R.id.setting_soundonoff);
+		autostartLayout = findViewById(R.id.setting_autostart);
 
-		appSettingLayout = (RelativeLayout) findViewById(R.id.setting_appsetting);
-		appSettingContainer = (LinearLayout) findViewById(R.id.ll_appsetting);
+		appSettingLayout = findViewById(R.id.setting_appsetting);
+		appSettingContainer = findViewById(R.id.ll_appsetting);
 
-		soundSwitch = (SwitchCompat) findViewById(R.id.switch_soundonoff);
+		soundSwitch = findViewById(R.id.switch_soundonoff);
 
 		((TextView) findViewById (R.id.txt_setting_lockscreen)).setTypeface(typeface);
 		((TextView) findViewById (R.id.txt_setting_security_email)).setTypeface(typeface);

@@ -64,7 +64,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sound_list);
-		ListView listView = (ListView) findViewById(R.id.listView1);
+		ListView listView = findViewById(R.id.listView1);
 		List<String> list = new ArrayList<String>();
 
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);

@@ -83,7 +83,7 @@ public class TCVaultActivity extends AppCompatActivity {
 			typeIndex = TYPES.length - 1;
 		fakePasscode = getIntent().getBooleanExtra("FakePasscode", false);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(TYPES[typeIndex]);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		setSupportActionBar(toolbar);
@@ -98,9 +98,9 @@ public class TCVaultActivity extends AppCompatActivity {
 		folderId = new FoldersStore(getApplicationContext()).getFolderId(vaultFolder.getName());
 		contentsStore = new ContentsStore(getApplicationContext());
 
-		fab = (ImageButton) findViewById(R.id.fab);
-		gridView = (GridView) findViewById(R.id.gridview);
-		emptyLayout = (RelativeLayout) findViewById(R.id.lout_no_files);
+		fab = findViewById(R.id.fab);
+		gridView = findViewById(R.id.gridview);
+		emptyLayout = findViewById(R.id.lout_no_files);
 
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
