@@ -26,8 +26,7 @@ public class AlarmReciever extends BroadcastReceiver
         // The lock flags are committed synchronously first. The service start and lock broadcast
         // happen only when isAccess is false, so with isAccess set only the flags change.
         if(!sp.getBoolean("isAccess",false)){
-            Intent in = new Intent(context, TCMyAppLockService.class);
-            context.startService(in);
+            context.startService(new Intent(context, TCMyAppLockService.class));
             context.sendBroadcast(new Intent(AppLockUtils.ACTION_APPLOCK_ENABLED));
         }
     }

@@ -68,10 +68,7 @@ public class TCAutostartActivity extends AppCompatActivity
             sensorAvailable = false;
         }
 
-        Intent in = new Intent();
         autostartLayout.setOnClickListener(new AutostartClickListener());
-
-        RelativeLayout ad_layout = findViewById(R.id.adcontent);
     }
 
     @Override
@@ -143,8 +140,7 @@ public class TCAutostartActivity extends AppCompatActivity
             // values[2] is z-axis acceleration in m/s² including gravity. It reads about +9.8 face
             // up and about -9.8 face down.
             float z = ev.values[2];
-            String debugZ = z+"";
-            Log.i("z_value",debugZ);
+            Log.i("z_value",z+"");
             // Readings between -8 and 0 change nothing. A face-up reading (z ≥ 0) arms the
             // trigger, and only a nearly flat face-down reading (z ≤ -8) fires it.
             if (z >= 0)

@@ -198,9 +198,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick0);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 // The stored number must equal the mode set at the top of this handler, so the
                 // tick and mode restore the same choice next time. commit() writes synchronously,
@@ -227,9 +225,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick1);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 2);
                 prefsEditor.commit();
@@ -253,9 +249,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick2);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 3);
                 prefsEditor.commit();
@@ -279,9 +273,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick3);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 4);
                 prefsEditor.commit();
@@ -305,9 +297,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick4);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 5);
                 prefsEditor.commit();
@@ -331,9 +321,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick5);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 6);
                 prefsEditor.commit();

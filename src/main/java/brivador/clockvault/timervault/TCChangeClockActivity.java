@@ -113,7 +113,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         float minScreenSize = metrics.widthPixels < metrics.heightPixels ? metrics.widthPixels
                 : metrics.heightPixels;
-        float padding = (float) Math.floor((minScreenSize * 1.0F) / ((float) metrics.densityDpi) * 10.0F);
+        float padding = (float) Math.floor(minScreenSize / metrics.densityDpi * 10.0F);
         TCChangeClockActivity.setPaddings(activity.findViewById(R.id.clockPage), padding, padding, padding, padding);
         float baseIndent = 20.0F;
         float baseDigitWidth = 47.0F;
@@ -343,8 +343,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     }
 
     public final void setSecondHandVisible(boolean visible) {
-        View secondHand = findViewById(R.id.clockSecondView);
-        setVisibilityByApi(visible, secondHand);
+        setVisibilityByApi(visible, findViewById(R.id.clockSecondView));
     }
 
     public void animateHands(float targetMinute, float currentMinute) {
@@ -553,8 +552,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         } else {
             if (attemptCount < 3) {
                 Toast.makeText(this, R.string.clock_password_fail, Toast.LENGTH_SHORT).show();
-                boolean alertEnabled = AppPrefs.isBreakInAlertEnabled(this);
-                if (alertEnabled) {
+                if (AppPrefs.isBreakInAlertEnabled(this)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         new HiddenCameraCapture().takePicture(this, this);
                     } else {
@@ -616,8 +614,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                 TCClockActivity6.instance.finish();
             }
         }
-        boolean soundSafeActive = ((TimeLockApplication) getApplication()).isSoundSafeActive();
-        if (soundSafeActive) {
+        if (((TimeLockApplication) getApplication()).isSoundSafeActive()) {
             playSound(4);
         }
     }

@@ -19,7 +19,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import cydebex.applock.TCApplockSettingActivity;
@@ -67,8 +66,6 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.applock_fake_cover);
-
-        RelativeLayout rloutAds = findViewById(R.id.adds);
 
         instance = this;
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -163,8 +160,7 @@ public class TCCoverActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.flIcon1:
-                Intent i1 = new Intent(getApplicationContext(), TCCoverTrialActivity.class);
-                startActivityForResult(i1, 131);
+                startActivityForResult(new Intent(getApplicationContext(), TCCoverTrialActivity.class), 131);
 
                 break;
 

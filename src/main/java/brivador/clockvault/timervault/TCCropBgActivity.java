@@ -65,8 +65,7 @@ public class TCCropBgActivity extends Activity {
 				if (cropView == null) {
 					return;
 				}
-				Bitmap croppedBitmap = cropView.getCroppedImage();
-				saveCroppedBitmap(croppedBitmap);
+				saveCroppedBitmap(cropView.getCroppedImage());
 			}
 		});
 		new LoadImageTask().execute();
@@ -111,8 +110,7 @@ public class TCCropBgActivity extends Activity {
 			String path = getIntent().getStringExtra("path");
 			// Bounded by the screen width and the screen height less 100 px, e.g. 1080 x 1820 on a
 			// 1080 x 1920 screen.
-			Bitmap image = AppLockUtils.decodeFileBitmap(path, AppLockUtils.screenWidth, (AppLockUtils.screenHeight - 100));
-			return image;
+			return AppLockUtils.decodeFileBitmap(path, AppLockUtils.screenWidth, AppLockUtils.screenHeight - 100);
 		}
 
 		@Override

@@ -293,11 +293,7 @@ public class TCHomeActivity extends AppCompatActivity {
             int unreadBreakInAlerts = AppPrefs.getBreakInCount(getApplicationContext());
             if (unreadBreakInAlerts > 0) {
                 this.cardBreakin.setVisibility(View.VISIBLE);
-                TextView textView = this.txtBreakin;
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(unreadBreakInAlerts);
-                stringBuilder2.append(" new Break-In Alert");
-                textView.setText(stringBuilder2.toString());
+                this.txtBreakin.setText(unreadBreakInAlerts + " new Break-In Alert");
             } else {
                 this.cardBreakin.setVisibility(View.GONE);
             }
@@ -435,11 +431,7 @@ public class TCHomeActivity extends AppCompatActivity {
             int unreadBreakInAlerts = AppPrefs.getBreakInCount(getApplicationContext());
             if (unreadBreakInAlerts > 0) {
                 this.cardBreakin.setVisibility(View.VISIBLE);
-                TextView textView = this.txtBreakin;
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append(unreadBreakInAlerts);
-                stringBuilder2.append(" new Break-In Alert");
-                textView.setText(stringBuilder2.toString());
+                this.txtBreakin.setText(unreadBreakInAlerts + " new Break-In Alert");
                 return;
             }
             this.cardBreakin.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import app.ads.AdManager;
@@ -51,7 +50,6 @@ public class TCLockerSetEmailActivity extends Activity {
 
 		manager = new AdManager(getApplicationContext());
 		manager.setRunnable(this, this);
-		final RelativeLayout lPatternAddlayout = findViewById(R.id.adds);
 		final ImageButton backbtn = findViewById(R.id.btn_back);
 		backbtn.setOnClickListener(new View.OnClickListener() {
 

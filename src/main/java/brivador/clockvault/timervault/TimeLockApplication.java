@@ -182,23 +182,17 @@ public class TimeLockApplication extends b_2 {
 
 	public boolean isSelfDestructionActive() {
 		SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
-		boolean selfDesionActive = sharedPreferences.getBoolean("self_destruction_activate", false);
-
-		return selfDesionActive;
+		return sharedPreferences.getBoolean("self_destruction_activate", false);
 	}
 
 	public boolean isSoundIndicatorActive() {
 		SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
-		boolean soundIndicatorActive = sharedPreferences.getBoolean("sound_indicator_activate", true);
-
-		return soundIndicatorActive;
+		return sharedPreferences.getBoolean("sound_indicator_activate", true);
 	}
 
 	public boolean isSoundSafeActive() {
 		SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
-		boolean soundSafeActive = sharedPreferences.getBoolean("sound_safe_activate", true);
-
-		return soundSafeActive;
+		return sharedPreferences.getBoolean("sound_safe_activate", true);
 	}
 
 	@Override
