@@ -40,19 +40,19 @@ public class TCSplashScreenActivity extends Activity {
 		prefsEditor = prefs.edit();
 		adHelper = new AdManager(getApplicationContext());
 
-		IntentFilter inf = new IntentFilter ();
-		inf.addAction ("appizt.unstoppable.service");
-		inf.addAction (Intent.ACTION_BOOT_COMPLETED);
-		TCBootReciever intent = new TCBootReciever();
+		IntentFilter bootFilter = new IntentFilter ();
+		bootFilter.addAction ("appizt.unstoppable.service");
+		bootFilter.addAction (Intent.ACTION_BOOT_COMPLETED);
+		TCBootReciever bootReceiver = new TCBootReciever();
 		try
 		{
-			unregisterReceiver (intent);
+			unregisterReceiver (bootReceiver);
 		}
 		catch (Exception e)
 		{
 
 		}
-		registerReceiver (intent, inf);
+		registerReceiver (bootReceiver, bootFilter);
 
 		// The stored base URL carries filler characters that are stripped here
 		baseUrl = getString (R.string.base_url).replace ("encode", "").replace ("X", "").replace ("x", "").replace ("Y", "").replace ("y", "").replace ("T", "");
@@ -64,16 +64,16 @@ public class TCSplashScreenActivity extends Activity {
 		intentFilter.addCategory (Intent.CATEGORY_DEFAULT);
 		intentFilter.addDataScheme ("package");
 
-		TCAppReciever _BroadcastReceiver = new TCAppReciever();
+		TCAppReciever packageReceiver = new TCAppReciever();
 		try
 		{
-			unregisterReceiver (_BroadcastReceiver);
+			unregisterReceiver (packageReceiver);
 		}
 		catch (Exception e)
 		{
 
 		}
-		registerReceiver (_BroadcastReceiver, intentFilter);
+		registerReceiver (packageReceiver, intentFilter);
 
 		//Device policy changes
 		IntentFilter policyFilter = new IntentFilter ();
@@ -92,27 +92,27 @@ public class TCSplashScreenActivity extends Activity {
 		}
 		registerReceiver (policyReceiver, policyFilter, "android.permission.BIND_DEVICE_ADMIN", null);
 
-		IntentFilter iFilt = new IntentFilter ("android.intent.action.NEW_OUTGOING_CALL");
-		iFilt.setPriority (1000);
+		IntentFilter outgoingCallFilter = new IntentFilter ("android.intent.action.NEW_OUTGOING_CALL");
+		outgoingCallFilter.setPriority (1000);
 
-		TCMySecretCodeReceiver callsense = new TCMySecretCodeReceiver();
+		TCMySecretCodeReceiver secretCodeReceiver = new TCMySecretCodeReceiver();
 		try
 		{
-			unregisterReceiver (callsense);
+			unregisterReceiver (secretCodeReceiver);
 		}
 		catch (Exception e)
 		{
 
 		}
-		registerReceiver (callsense, iFilt);
+		registerReceiver (secretCodeReceiver, outgoingCallFilter);
 
 		handler = new Handler();
 		runnable = new Runnable() {
 			@Override
 			public void run() {
 				// Navigate to the next activity
-				Intent i_intent = new Intent(TCSplashScreenActivity.this, TCClockActivity6.class);
-				startActivity(i_intent);
+				Intent intent = new Intent(TCSplashScreenActivity.this, TCClockActivity6.class);
+				startActivity(intent);
 				finish();
 				if (prefs.getBoolean("isFirstAd", false))
 					adHelper.setHandler();
