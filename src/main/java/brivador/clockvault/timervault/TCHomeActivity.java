@@ -56,7 +56,7 @@ public class TCHomeActivity extends AppCompatActivity {
     public boolean fakePasscode = false;
 
     public File vaultDir, imageDir, videoDir, audioDir, downloadDir, externalDownloadDir, fileDir, fakeAudioDir, fakeVideoDir, fakeImageDir, fakeFileDir, externalRootDir, externalImageDir, externalVideoDir, externalAudioDir, externalFileDir, breakInDir;
-    public ContactDao breakInHelper;
+    public ContactDao contactDao;
 
     public final void showExitPrompt() {
         try {
@@ -87,27 +87,27 @@ public class TCHomeActivity extends AppCompatActivity {
         try {
             this.exitDialog = new Dialog(this);
             this.exitDialog.setContentView(R.layout.exit_dialog);
-            ImageView imageView = this.exitDialog.findViewById(R.id.n11);
-            ImageView imageView2 = this.exitDialog.findViewById(R.id.yess);
-            RelativeLayout relativeLayout = this.exitDialog.findViewById(R.id.native_container);
+            ImageView cancelButton = this.exitDialog.findViewById(R.id.n11);
+            ImageView confirmButton = this.exitDialog.findViewById(R.id.yess);
+            RelativeLayout adContainer = this.exitDialog.findViewById(R.id.native_container);
             // The "BackNative" preference picks the ad network by exact value: "admob"/"Admob" or
             // "fb"/"Fb". Any other value, including a missing key ("blank"), hides the ad
             // container.
             if (this.prefs.getString("BackNative", "blank").equals("admob") || this.prefs.getString("BackNative", "blank").equals("Admob")) {
-                this.adHelper.loadSmallNativeAd(getApplicationContext(), this, relativeLayout, false);
+                this.adHelper.loadSmallNativeAd(getApplicationContext(), this, adContainer, false);
             } else if (this.prefs.getString("BackNative", "blank").equals("fb") || this.prefs.getString("BackNative", "blank").equals("Fb")) {
-                this.adHelper.loadFBNativeAd(getApplicationContext(), this, relativeLayout);
+                this.adHelper.loadFBNativeAd(getApplicationContext(), this, adContainer);
             } else {
-                relativeLayout.setVisibility(View.GONE);
+                adContainer.setVisibility(View.GONE);
             }
-            imageView.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     exitDialog.dismiss();
                 }
             });
             // The confirm button dismisses the dialog before exiting. The other button only
             // dismisses.
-            imageView2.setOnClickListener(new View.OnClickListener() {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     exitDialog.dismiss();
                     exitApp();
@@ -213,15 +213,15 @@ public class TCHomeActivity extends AppCompatActivity {
         this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitle(R.string.app_name);
         this.adHelper = new AdManager(getApplicationContext());
-        RelativeLayout relativeLayout = findViewById(R.id.adcontent);
+        RelativeLayout adContainer = findViewById(R.id.adcontent);
 
         // The "DeleteNatve" preference picks the banner network the same way. For any other value,
         // nothing is loaded into the adcontent container.
         if (this.prefs.getString("DeleteNatve", "blank").equals("fb") || this.prefs.getString("DeleteNatve", "blank").equals("Fb")) {
-            this.adHelper.loadFBNativeBannerAd(getApplicationContext(), this, relativeLayout,
+            this.adHelper.loadFBNativeBannerAd(getApplicationContext(), this, adContainer,
                     NativeBannerAdView.Type.HEIGHT_100, false);
         } else if (this.prefs.getString("DeleteNatve", "blank").equals("admob") || this.prefs.getString("DeleteNatve", "blank").equals("Admob")) {
-            this.adHelper.loadBannerAd(getApplicationContext(), relativeLayout, g.g.b.a.a.g_2.m, false);
+            this.adHelper.loadBannerAd(getApplicationContext(), adContainer, g.g.b.a.a.g_2.m, false);
         }
 
         this.toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
@@ -234,22 +234,22 @@ public class TCHomeActivity extends AppCompatActivity {
         if (getIntent().hasExtra("FakePasscode")) {
             this.fakePasscode = getIntent().getBooleanExtra("FakePasscode", false);
         }
-        // adminActive holds whether the instruction dialog is still due. It is shown only while
+        // showInstruction holds whether the instruction dialog is still due. It is shown only while
         // AppPrefs says so.
-        this.adminActive = AppPrefs.shouldShowInstruction(this);
-        if (this.adminActive) {
-            g.f.b.a.b_2.b_3 theDialog = new g.f.b.a.b_2.b_3(this);
-            theDialog.l("Instruction");
-            theDialog.d(Boolean.FALSE);
-            theDialog.j(Boolean.TRUE, 50);
+        this.showInstruction = AppPrefs.shouldShowInstruction(this);
+        if (this.showInstruction) {
+            g.f.b.a.b_2.b_3 dialog = new g.f.b.a.b_2.b_3(this);
+            dialog.l("Instruction");
+            dialog.d(Boolean.FALSE);
+            dialog.j(Boolean.TRUE, 50);
             // The message is the instruction string followed by the device-admin description.
-            theDialog.e(getResources().getString(R.string.instruction) + getResources().getString(R.string.device_admin_description));
-            theDialog.h("OK");
-            theDialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
-            theDialog.i(Boolean.TRUE);
-            theDialog.f(R.color.top_color);
-            theDialog.c(new AdminDialogListener());
-            theDialog.m();
+            dialog.e(getResources().getString(R.string.instruction) + getResources().getString(R.string.device_admin_description));
+            dialog.h("OK");
+            dialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
+            dialog.i(Boolean.TRUE);
+            dialog.f(R.color.top_color);
+            dialog.c(new AdminDialogListener());
+            dialog.m();
         }
 
         this.sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -263,7 +263,7 @@ public class TCHomeActivity extends AppCompatActivity {
             this.hasSensor = false;
         }
 
-        this.breakInHelper = new ContactDao(this);
+        this.contactDao = new ContactDao(this);
         String numberOfImages;
         // In fake-passcode mode the counts come from the fake folders and the fake contact count.
         if (this.fakePasscode) {
@@ -271,13 +271,13 @@ public class TCHomeActivity extends AppCompatActivity {
             String numberOfVideos = String.valueOf(this.fakeVideoDir.list().length);
             String numberOfAudios = String.valueOf(this.fakeAudioDir.list().length);
             String numberOfFiles = String.valueOf(this.fakeFileDir.list().length);
-            String numberOfContacts = String.valueOf(this.breakInHelper.getFakeContactCount());
+            String numberOfContacts = String.valueOf(this.contactDao.getFakeContactCount());
         } else {
             numberOfImages = String.valueOf(this.imageDir.list().length);
             String numberOfVideos = String.valueOf(this.videoDir.list().length);
             String numberOfAudios = String.valueOf(this.audioDir.list().length);
             String numberOfFiles = String.valueOf(this.fileDir.list().length);
-            String numberOfContacts = String.valueOf(this.breakInHelper.getContactCount());
+            String numberOfContacts = String.valueOf(this.contactDao.getContactCount());
         }
         this.txtBreakin = findViewById(R.id.txt_breakin_alert_home);
         this.imageButton = findViewById(R.id.img_maingrid_image);
@@ -345,13 +345,13 @@ public class TCHomeActivity extends AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.action_menu_home, menu);
-        MenuItem findItem = menu.findItem(R.id.menu_setting);
+        MenuItem settingsItem = menu.findItem(R.id.menu_setting);
         menu.findItem(R.id.menu_browser).setVisible(true);
         // The settings entry is hidden in fake-passcode mode. The downloads entry is always shown.
         if (this.fakePasscode) {
-            findItem.setVisible(false);
+            settingsItem.setVisible(false);
         } else {
-            findItem.setVisible(true);
+            settingsItem.setVisible(true);
         }
         return true;
     }
@@ -403,8 +403,8 @@ public class TCHomeActivity extends AppCompatActivity {
 
         createFolders();
 
-        if (this.breakInHelper == null) {
-            this.breakInHelper = new ContactDao(this);
+        if (this.contactDao == null) {
+            this.contactDao = new ContactDao(this);
         }
         String numberOfImages;
         if (this.fakePasscode) {
@@ -412,13 +412,13 @@ public class TCHomeActivity extends AppCompatActivity {
             String numberOfVideos = String.valueOf(this.fakeVideoDir.list().length);
             String numberOfAudios = String.valueOf(this.fakeAudioDir.list().length);
             String numberOfFiles = String.valueOf(this.fakeFileDir.list().length);
-            String numberOfContacts = String.valueOf(this.breakInHelper.getFakeContactCount());
+            String numberOfContacts = String.valueOf(this.contactDao.getFakeContactCount());
         } else {
             numberOfImages = String.valueOf(this.imageDir.list().length);
             String numberOfVideos = String.valueOf(this.videoDir.list().length);
             String numberOfAudios = String.valueOf(this.audioDir.list().length);
             String numberOfFiles = String.valueOf(this.fileDir.list().length);
-            String numberOfContacts = String.valueOf(this.breakInHelper.getContactCount());
+            String numberOfContacts = String.valueOf(this.contactDao.getContactCount());
         }
         // Accelerometer updates arrive at SENSOR_DELAY_NORMAL, only when flip lock is
         // enabled and an accelerometer was found in onCreate.
@@ -481,14 +481,14 @@ public class TCHomeActivity extends AppCompatActivity {
     public class AdminDialogListener implements f_2.n {
 
         @Override
-        public void a(f_2 theDialog, g.a.a.b_2 action) {
+        public void a(f_2 dialog, g.a.a.b_2 action) {
             AppPrefs.setShowInstruction(getApplicationContext(), false);
-            theDialog.dismiss();
+            dialog.dismiss();
         }
     }
 
     public CardView cardBreakin;
-    public boolean adminActive = true;
+    public boolean showInstruction = true;
     public ImageButton imageButton;
     public boolean armed = false;
     public ImageButton videoButton;
