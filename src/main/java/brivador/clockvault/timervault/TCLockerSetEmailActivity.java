@@ -29,9 +29,9 @@ import java.util.regex.Pattern;
 @SuppressLint("NewApi")
 public class TCLockerSetEmailActivity extends Activity {
 
-	public EditText edittxt;
-	public boolean fromreset;
-	public AdManager manager;
+	public EditText emailField;
+	public boolean fromReset;
+	public AdManager adManager;
 
 	/**
 	 * Fills the email field from the saved security email or a device account, and offers the
@@ -44,28 +44,28 @@ public class TCLockerSetEmailActivity extends Activity {
 
 		// Decides which wins when device accounts exist: outside the reset flow the first account
 		// replaces any saved email.
-		fromreset = getIntent().getBooleanExtra("fromReset", false);
+		fromReset = getIntent().getBooleanExtra("fromReset", false);
 
 		setContentView(R.layout.lactivity_set_email);
 
-		manager = new AdManager(getApplicationContext());
-		manager.setRunnable(this, this);
-		final ImageButton backbtn = findViewById(R.id.btn_back);
-		backbtn.setOnClickListener(new View.OnClickListener() {
+		adManager = new AdManager(getApplicationContext());
+		adManager.setRunnable(this, this);
+		final ImageButton backButton = findViewById(R.id.btn_back);
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				onBackPressed();
 
 			}
 		});
-		final ImageButton nextbtn = findViewById(R.id.btn_next);
-		nextbtn.setOnClickListener(new View.OnClickListener() {
+		final ImageButton nextButton = findViewById(R.id.btn_next);
+		nextButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
 				// Empty input is rejected before the pattern check; both failures show the same
 				// toast and save nothing.
-				String email = edittxt.getText().toString().trim();
+				String email = emailField.getText().toString().trim();
 				if (!(email.length() < 1)
 						&& (isValidEmail(email))) {
 
@@ -76,7 +76,7 @@ public class TCLockerSetEmailActivity extends Activity {
 					startActivity(new Intent(getApplicationContext(),
 							TCClockActivity6.class));
 					finish();
-					manager.setHandler();
+					adManager.setHandler();
 
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -89,7 +89,7 @@ public class TCLockerSetEmailActivity extends Activity {
 		});
 		// Assigned after the next-button listener is set; that listener only reads it on click,
 		// after onCreate has finished.
-		edittxt = findViewById(R.id.editText1);
+		emailField = findViewById(R.id.editText1);
 		Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 		Account[] accounts = AccountManager.get(getApplicationContext()).getAccounts();
 		ArrayList<String> emailList = new ArrayList<String>();
@@ -101,9 +101,9 @@ public class TCLockerSetEmailActivity extends Activity {
 		}
 		// The LinkedHashSet removes duplicate names and keeps the accounts' order, so
 		// emailList.get(0) below is the first device account.
-		Set<String> UniqueKeys = new LinkedHashSet<String>(emailList);
+		Set<String> uniqueEmails = new LinkedHashSet<String>(emailList);
 		emailList.clear();
-		emailList.addAll(UniqueKeys);
+		emailList.addAll(uniqueEmails);
 
 
 		final ListView listView = findViewById(R.id.listView1);
@@ -111,18 +111,18 @@ public class TCLockerSetEmailActivity extends Activity {
 
 			// A saved email of two characters or fewer is treated as not set.
 			if (AppPrefs.getSecurityEmail(getApplicationContext()).length() > 2) {
-				edittxt.setText(AppPrefs.getSecurityEmail(getApplicationContext()));
+				emailField.setText(AppPrefs.getSecurityEmail(getApplicationContext()));
 			}
 			listView.setVisibility(View.GONE);
 			findViewById(R.id.textView4).setVisibility(View.GONE);
 
 		} else {
 
-			if (!fromreset) {
-				edittxt.setText(emailList.get(0));
+			if (!fromReset) {
+				emailField.setText(emailList.get(0));
 			} else {
 				if (AppPrefs.getSecurityEmail(getApplicationContext()).length() > 2) {
-					edittxt.setText(AppPrefs.getSecurityEmail(getApplicationContext()));
+					emailField.setText(AppPrefs.getSecurityEmail(getApplicationContext()));
 				}
 
 			}
@@ -134,11 +134,11 @@ public class TCLockerSetEmailActivity extends Activity {
 		}
 	}
 
-	public final boolean isValidEmail(String emailinput) {
+	public final boolean isValidEmail(String email) {
 		String ePattern = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$";
 
 		java.util.regex.Pattern p = java.util.regex.Pattern.compile(ePattern);
-		java.util.regex.Matcher m = p.matcher(emailinput);
+		java.util.regex.Matcher m = p.matcher(email);
 		return m.matches();
 	}
 
@@ -157,7 +157,7 @@ public class TCLockerSetEmailActivity extends Activity {
 								final int position, long id) {
 
 			// position indexes the same list the adapter shows, so both must keep the same order.
-			edittxt.setText(accountList.get(position));
+			emailField.setText(accountList.get(position));
 		}
 	}
 
