@@ -65,7 +65,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sound_list);
 		ListView listView = findViewById(R.id.listView1);
-		List<String> list = new ArrayList<String>();
+		List<String> soundNames = new ArrayList<String>();
 
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// Preview volume is the music stream's current fraction, e.g. level 9 of 15 gives 0.6. It
@@ -80,42 +80,42 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// An unset value falls back to R.raw.click, row 1. If the stored id matches no entry,
-		// sound stays at soundResIds.length, one past the last row.
+		// checkedPosition stays at soundResIds.length, one past the last row.
 		int currentSoundResId = prefs.getInt("keypad_sound", R.raw.click);
-		int sound = soundResIds.length;
+		int checkedPosition = soundResIds.length;
 
 		for(int i = 0; i < soundResIds.length; i++) {
 			if(currentSoundResId == soundResIds[i]) {
-				sound = i;
+				checkedPosition = i;
 				break;
 			}
 		}
 				
 		// Labels must keep the same count and order as soundResIds (12 each), because onItemClick
 		// indexes that array by the clicked position.
-		list.add("None");
-		list.add("Click 1");
-		list.add("Click 2");
-		list.add("Click 3");
-		list.add("Click 4");
-		list.add("Click 5");
-		list.add("Click 6");
-		list.add("Click 7");
-		list.add("Click 8");
-		list.add("Click 9");
-		list.add("Click 10");
-		list.add("Click 11");
+		soundNames.add("None");
+		soundNames.add("Click 1");
+		soundNames.add("Click 2");
+		soundNames.add("Click 3");
+		soundNames.add("Click 4");
+		soundNames.add("Click 5");
+		soundNames.add("Click 6");
+		soundNames.add("Click 7");
+		soundNames.add("Click 8");
+		soundNames.add("Click 9");
+		soundNames.add("Click 10");
+		soundNames.add("Click 11");
 		editor = prefs.edit();
 
-		listView.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.checked_textview, list));
-		listView.setItemChecked(sound, true);
+		listView.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.checked_textview, soundNames));
+		listView.setItemChecked(checkedPosition, true);
 		listView.setOnItemClickListener(this);
 
 		sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
-		List<Sensor> list1 = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
-		if (list1.size() > 0) {
+		List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+		if (sensors.size() > 0) {
 			sensorAvailable = true;
-			sensor = list1.get(0);
+			sensor = sensors.get(0);
 		}
 		else {
 			sensorAvailable = false;
@@ -134,8 +134,8 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		int soundResId = soundResIds[arg2];
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		int soundResId = soundResIds[position];
 		editor.putInt("keypad_sound", soundResId);
 		// Saved before any playback, so the choice persists even if the preview never plays.
 		editor.commit();
@@ -146,7 +146,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 
 		// "None" saves 0 and plays nothing. Other rows reload the sample on every tap, and
 		// playback starts in the load-complete callback because loading is asynchronous.
-		if(arg2 != 0) {
+		if(position != 0) {
 			loadedSoundId = soundPool.load(this, soundResId, 1);
 			soundPool.setOnLoadCompleteListener(new SoundLoadCompleteListener(this));
 		}
@@ -203,7 +203,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 		}
 
 		@Override
-		public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
+		public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 			// Plays the last requested sample at volumeLevel on both channels with priority 1, no
 			// loop, and normal rate. The returned id is kept so the next tap or onDestroy can stop
 			// it.
