@@ -55,13 +55,13 @@ public class TCAutostartActivity extends AppCompatActivity
         autostartLayout = findViewById(R.id.btn_autostart);
 
         sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
-        List<Sensor> list = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+        List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         // The first accelerometer is used. sensorAvailable guards every register and unregister
         // call.
-        if (list.size() > 0)
+        if (sensors.size() > 0)
         {
             sensorAvailable = true;
-            accelerometer = list.get(0);
+            accelerometer = sensors.get(0);
         }
         else
         {

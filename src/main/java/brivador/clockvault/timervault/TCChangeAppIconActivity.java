@@ -67,12 +67,12 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
      * in componentList, each exactly once.
      */
     public void selectNewComponent(String selectedComponent, List<String> componentList) {
-        IconSwitcher.Builder icon = new IconSwitcher.Builder(this);
-        icon.setLauncherAlias(selectedComponent);
+        IconSwitcher.Builder builder = new IconSwitcher.Builder(this);
+        builder.setLauncherAlias(selectedComponent);
 
-        icon.setAliasNames(componentList);
-        icon.setPackageName(getPackageName());
-        icon.build().updateLauncherIcon();
+        builder.setAliasNames(componentList);
+        builder.setPackageName(getPackageName());
+        builder.build().updateLauncherIcon();
     }
 
     /**

@@ -234,24 +234,24 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        switch (paramInt1) {
+        switch (requestCode) {
             // Request code 1 matches the pick started in PickContactClickListener.
             case 1:
-                if (paramInt2 == RESULT_OK) {
-                    Uri contactData = paramIntent.getData();
+                if (resultCode == RESULT_OK) {
+                    Uri contactData = data.getData();
 
                         Cursor c = getContentResolver().query(contactData, null, null, null, null);
                         if (c != null && c.moveToFirst()) {
 
-                            String has_phone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
+                            String hasPhone = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                             // HAS_PHONE_NUMBER comes back as "1" or "0". A contact without a
                             // number is neither imported nor deleted from the device.
-                            if (has_phone.equalsIgnoreCase("1")) {
+                            if (hasPhone.equalsIgnoreCase("1")) {
 
-                                String lookupid = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.LOOKUP_KEY));
+                                String lookupKey = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.LOOKUP_KEY));
                                 String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 
                                 // The returned row id is the key saveContactPhones stores each
@@ -259,7 +259,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
                                 // exists.
                                 long id = (fakePasscode) ? contactDao.insertFakeContact(new Contact(name)) :
                                         contactDao.insertContact(new Contact(name));
-                                saveContactPhones(lookupid, id);
+                                saveContactPhones(lookupKey, id);
 
                                 displayedContacts = (fakePasscode)? contactDao.getFakeContacts(): contactDao.getContacts();
 
@@ -272,7 +272,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
                                 contactAdapter.updateContacts(displayedContacts);
 
                                 // The contact now lives in the vault, so it is removed from the device's contacts
-                                getContentResolver().delete(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupid), null, null);
+                                getContentResolver().delete(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey), null, null);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Contact has no phone number", Toast.LENGTH_SHORT).show();
                             }

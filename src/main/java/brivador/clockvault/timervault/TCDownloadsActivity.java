@@ -131,10 +131,10 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 
 		// Init Sensor
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		List<Sensor> sl = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
-		if (sl.size() > 0) {
+		List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+		if (sensors.size() > 0) {
 			hasSensor = true;
-			sensor = sl.get(0);
+			sensor = sensors.get(0);
 		} else {
 			hasSensor = false;
 		}
@@ -247,7 +247,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 			final AdapterView.OnItemLongClickListener longClickListener = new AdapterView.OnItemLongClickListener() {
 
 				@Override
-				public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 					updateSelection(position);
 					return true;
 				}

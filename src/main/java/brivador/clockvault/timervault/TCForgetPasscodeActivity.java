@@ -54,10 +54,10 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 
 	@Override
 	public void onBackPressed(){
-		Intent startMain = new Intent(Intent.ACTION_MAIN);
-		startMain.addCategory(Intent.CATEGORY_HOME);
-		startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(startMain);
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(homeIntent);
 		super.onBackPressed();
 	}
 
@@ -125,7 +125,7 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			PreferenceManager.getDefaultSharedPreferences(TCForgetPasscodeActivity.this);
 			if(!answered) {
 				if(!answerField.getText().toString().equalsIgnoreCase("") && answerField.getText() != null) {
@@ -179,8 +179,8 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 							g.f.b.a.b_2.b_3 dialog = new g.f.b.a.b_2.b_3(TCForgetPasscodeActivity.this);
 							dialog.l("PASSCODE");
 							dialog.d(false);
-							String saveTime = prefs.getInt("hour",0)+":"+prefs.getInt("minute",0);
-							dialog.e("Your passcode is :" + saveTime);
+							String passcodeTime = prefs.getInt("hour",0)+":"+prefs.getInt("minute",0);
+							dialog.e("Your passcode is :" + passcodeTime);
 							dialog.h("OK");
 							dialog.k(g.f.b.a.j.b_2.HEADER_WITH_TITLE);
 							dialog.i(true);

@@ -72,7 +72,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
             faq2Layout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
                     intent.putExtra("FaqPos",1);
                     startActivity(intent);
@@ -86,7 +86,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public class Faq3ClickListener implements View.OnClickListener {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
                 intent.putExtra("FaqPos",2);
                 startActivity(intent);
@@ -95,7 +95,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public class Faq1ClickListener implements View.OnClickListener {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
                 intent.putExtra("FaqPos",0);
                 startActivity(intent);
@@ -104,7 +104,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public class Faq4ClickListener implements View.OnClickListener {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
                 intent.putExtra("FaqPos",3);
                 startActivity(intent);
@@ -113,7 +113,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public class FeedbackEmailListener implements View.OnClickListener {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });

@@ -60,14 +60,14 @@ public class TCSecurityQuestionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_security_question);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         adManager = new AdManager(getApplicationContext());
-        RelativeLayout lPatternAddlayout = findViewById(R.id.ad_container);
+        RelativeLayout adContainer = findViewById(R.id.ad_container);
         // The "EditNative" preference chooses the native ad source; two spellings are accepted for
         // each, and a missing value falls back to "blank", which loads no native ad.
         if (prefs.getString("EditNative", "blank").equals("fb") || prefs.getString("EditNative", "blank").equals("Fb")) {
-            adManager.loadFBNativeAd(getApplicationContext(), this, lPatternAddlayout);
+            adManager.loadFBNativeAd(getApplicationContext(), this, adContainer);
 
         } else if (prefs.getString("EditNative", "blank").equals("admob") || prefs.getString("EditNative", "blank").equals("Admob")) {
-            adManager.loadSmallNativeAd(getApplicationContext(), this, lPatternAddlayout, false);
+            adManager.loadSmallNativeAd(getApplicationContext(), this, adContainer, false);
         }
 
         toolbar = findViewById(R.id.toolbar);
@@ -88,13 +88,13 @@ public class TCSecurityQuestionActivity extends AppCompatActivity {
         }
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        List<Sensor> accelerometerlist = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+        List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         // The first accelerometer is used; without one hasSensor stays false and face-down never
         // triggers.
-        if (accelerometerlist.size() > 0) {
+        if (sensors.size() > 0) {
             hasSensor = true;
             // Success! We have an accelerometer.
-            accelerometer = accelerometerlist.get(0);
+            accelerometer = sensors.get(0);
 
         } else {
             hasSensor = false;

@@ -147,10 +147,10 @@ public class TCSettingsActivity extends AppCompatActivity {
 		// Only the first accelerometer is used. sensorAvailable gates register and unregister, so
 		// devices without one never touch the null sensor field.
 		sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
-		List<Sensor> list = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
-		if (list.size() > 0) {
+		List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+		if (sensors.size() > 0) {
 			sensorAvailable = true;
-			sensor = list.get(0);
+			sensor = sensors.get(0);
 		}
 		else {
 			sensorAvailable = false;
@@ -161,8 +161,8 @@ public class TCSettingsActivity extends AppCompatActivity {
 		soundSwitch.setChecked(prefs.getBoolean("playsound", true));
 		soundSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-				editor.putBoolean("playsound", arg1);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				editor.putBoolean("playsound", isChecked);
 				// commit writes synchronously, so every toggle is persisted before the callback
 				// returns.
 				editor.commit();
@@ -245,7 +245,7 @@ public class TCSettingsActivity extends AppCompatActivity {
 		
 		autostartLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(TCSettingsActivity.this, TCAutostartActivity.class));
 			}
 		});
