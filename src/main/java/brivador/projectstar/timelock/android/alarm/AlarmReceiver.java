@@ -18,19 +18,19 @@ public class AlarmReceiver extends BroadcastReceiver {
     public final Notification createNotification(Context context, String msg) {
         long when = System.currentTimeMillis();
 
-        NotificationCompat.Builder bldr = new NotificationCompat.Builder(context);
-        bldr.setSmallIcon(R.drawable.ic_launcher);
-        bldr.setTicker(msg);
-        bldr.setWhen(when);
-        PendingIntent intent = PendingIntent.getActivity(context, 0, new Intent(context, TCSplashScreenActivity.class),
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setTicker(msg);
+        builder.setWhen(when);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, TCSplashScreenActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        bldr.setContentIntent(intent);
+        builder.setContentIntent(contentIntent);
 
         // The sound URI points at a raw resource of this package by its numeric resource id.
         Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.projectstar);
-        bldr.setSound(alarmSound);
-        bldr.setAutoCancel(true);
-        return bldr.build();
+        builder.setSound(alarmSound);
+        builder.setAutoCancel(true);
+        return builder.build();
     }
 
     @Override
