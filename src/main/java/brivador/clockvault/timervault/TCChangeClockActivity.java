@@ -136,8 +136,8 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
 
 
     // Passcode key: MD5 of the values drawn from randoms seeded with hour and minute
-    public static String makeKey(int r1, int r2) {
-        return md5Hex((Integer.toString(new Random(r1).nextInt())) + (Integer.toString(new Random(r2).nextInt())));
+    public static String makeKey(int hour, int minute) {
+        return md5Hex((Integer.toString(new Random(hour).nextInt())) + (Integer.toString(new Random(minute).nextInt())));
     }
 
 
@@ -167,9 +167,8 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             messageDigest.update(string.getBytes());
             byte[] digest = messageDigest.digest();
             StringBuffer hexBuffer = new StringBuffer();
-            int hexLength = digest.length;
 
-            for (int i = 0; i < hexLength; ++i) {
+            for (int i = 0; i < digest.length; ++i) {
                 String hex = Integer.toHexString(digest[i] & 255);
 
                 while (hex.length() < 2) {
@@ -547,7 +546,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             storedPassword = "";
             pendingPassword = "";
             savePassword((TimeLockApplication) getApplication(), storedPassword);
-            BaseActivity.executeTask(new BackgroundTask());
+            BaseActivity.executeTask(new WipeVaultTask());
             return;
         } else {
             if (attemptCount < 3) {
@@ -816,7 +815,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         applySeparatorBlink(enable);
     }
 
-    public class BackgroundTask extends AsyncTask<Void, Void, Integer> {
+    public class WipeVaultTask extends AsyncTask<Void, Void, Integer> {
 
         @Override
         public Integer doInBackground(Void... params) {
