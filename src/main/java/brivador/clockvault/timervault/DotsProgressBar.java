@@ -116,7 +116,7 @@ public class DotsProgressBar extends View {
         float startX = leftPadding, centerY = viewHeight / 2;
         for (int i = 0; i < dotsCount; i++)
         {
-            canvas.drawCircle(startX, centerY, i == position ? radius : radius, i == position ? activePaint : inactivePaint);
+            canvas.drawCircle(startX, centerY, radius, i == position ? activePaint : inactivePaint);
             startX += radius * 2 + dotSpacing;
         }
     }
