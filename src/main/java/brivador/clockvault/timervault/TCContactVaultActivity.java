@@ -56,7 +56,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
 
     public ContactDao contactDao;
     public List<Contact> displayedContacts;
-    public List<ContactPhone> selectedContacts;
+    public List<ContactPhone> selectedPhones;
 
     public boolean fakePasscode = false;
 
@@ -215,16 +215,16 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
             cursorPhone.moveToFirst();
 
             do {
-                String nums = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                String number = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                if (!numbers.contains(nums)) {
-                    numbers.add(nums);
+                if (!numbers.contains(number)) {
+                    numbers.add(number);
 
                     // Now insert into database
                     if (fakePasscode) {
-                        contactDao.insertFakeContactPhone(new ContactPhone((int) contactId, nums));
+                        contactDao.insertFakeContactPhone(new ContactPhone((int) contactId, number));
                     } else {
-                        contactDao.insertContactPhone(new ContactPhone((int) contactId, nums));
+                        contactDao.insertContactPhone(new ContactPhone((int) contactId, number));
                     }
                 }
             } while (cursorPhone.moveToNext());
@@ -301,13 +301,13 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
         public void onContactClick(Contact contact) {
             // The sheet receives only the id, name and store flag. It looks up anything else
             // itself from the matching store.
-            selectedContacts = (fakePasscode)? contactDao.getFakeContactPhones(contact.getId()):
+            selectedPhones = (fakePasscode)? contactDao.getFakeContactPhones(contact.getId()):
                                 contactDao.getContactPhones(contact.getId());
 
             String contactDetails = "";
 
-            for (int i = 0; i < selectedContacts.size(); i++) {
-                contactDetails += " -- " + selectedContacts.get(i).getNumber();
+            for (int i = 0; i < selectedPhones.size(); i++) {
+                contactDetails += " -- " + selectedPhones.get(i).getNumber();
             }
             try {
                 ContactSheet dialog = new ContactSheet();
