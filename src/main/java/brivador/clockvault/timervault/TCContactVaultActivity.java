@@ -143,7 +143,7 @@ public class TCContactVaultActivity extends AppCompatActivity implements Contact
 
         contactAdapter = new ContactAdapter(displayedContacts, new ContactSelectedListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        recyclerView.addItemDecoration(new DividerDecoration(TCContactVaultActivity.this, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(TCContactVaultActivity.this, DividerDecoration.VERTICAL));
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(contactAdapter);
 
