@@ -70,7 +70,7 @@ public class TCSoundListActivity extends Activity implements AdapterView.OnItemC
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// Preview volume is the music stream's current fraction, e.g. level 9 of 15 gives 0.6. It
 		// is read once at creation.
-		volumeLevel = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/(float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		volumeLevel = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)/audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			createSoundPool();
 		}
