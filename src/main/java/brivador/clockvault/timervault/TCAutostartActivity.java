@@ -44,7 +44,7 @@ public class TCAutostartActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_autostart);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Auto start permission");
         toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
         setSupportActionBar(toolbar);
@@ -52,26 +52,23 @@ public class TCAutostartActivity extends AppCompatActivity
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
-        autostartLayout = (RelativeLayout) findViewById(R.id.btn_autostart);
+        autostartLayout = findViewById(R.id.btn_autostart);
 
         sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
-        List<Sensor> list = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
+        List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
         // The first accelerometer is used. sensorAvailable guards every register and unregister
         // call.
-        if (list.size() > 0)
+        if (sensors.size() > 0)
         {
             sensorAvailable = true;
-            accelerometer = list.get(0);
+            accelerometer = sensors.get(0);
         }
         else
         {
             sensorAvailable = false;
         }
 
-        Intent in = new Intent();
         autostartLayout.setOnClickListener(new AutostartClickListener());
-
-        RelativeLayout ad_layout = (RelativeLayout)findViewById(R.id.adcontent);
     }
 
     @Override
@@ -143,8 +140,7 @@ public class TCAutostartActivity extends AppCompatActivity
             // values[2] is z-axis acceleration in m/s² including gravity. It reads about +9.8 face
             // up and about -9.8 face down.
             float z = ev.values[2];
-            String debugZ = z+"";
-            Log.i("z_value",debugZ);
+            Log.i("z_value",z+"");
             // Readings between -8 and 0 change nothing. A face-up reading (z ≥ 0) arms the
             // trigger, and only a nearly flat face-down reading (z ≤ -8) fires it.
             if (z >= 0)

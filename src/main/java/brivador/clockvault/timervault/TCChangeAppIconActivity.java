@@ -67,12 +67,12 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
      * in componentList, each exactly once.
      */
     public void selectNewComponent(String selectedComponent, List<String> componentList) {
-        IconSwitcher.Builder icon = new IconSwitcher.Builder(this);
-        icon.setLauncherAlias(selectedComponent);
+        IconSwitcher.Builder builder = new IconSwitcher.Builder(this);
+        builder.setLauncherAlias(selectedComponent);
 
-        icon.setAliasNames(componentList);
-        icon.setPackageName(getPackageName());
-        icon.build().updateLauncherIcon();
+        builder.setAliasNames(componentList);
+        builder.setPackageName(getPackageName());
+        builder.build().updateLauncherIcon();
     }
 
     /**
@@ -198,9 +198,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick0);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 // The stored number must equal the mode set at the top of this handler, so the
                 // tick and mode restore the same choice next time. commit() writes synchronously,
@@ -227,9 +225,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick1);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 2);
                 prefsEditor.commit();
@@ -253,9 +249,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick2);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 3);
                 prefsEditor.commit();
@@ -279,9 +273,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick3);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 4);
                 prefsEditor.commit();
@@ -305,9 +297,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick4);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 5);
                 prefsEditor.commit();
@@ -331,9 +321,7 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                 selectNewComponent(selectedComponent, componentList);
                 selectTickImage(iconTick5);
 
-                int duration = Toast.LENGTH_LONG;
-                Toast toast = Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", duration);
-                toast.show();
+                Toast.makeText(getApplicationContext(), "App Icon Changed. Please read 'Note'", Toast.LENGTH_LONG).show();
 
                 prefsEditor.putInt("isFirstLauncher", 6);
                 prefsEditor.commit();
@@ -399,9 +387,9 @@ public class TCChangeAppIconActivity extends AppCompatActivity {
                     zAboveZero = false;
                     // finish() after the launch removes this screen, so going back does not return
                     // to it.
-                    Intent pinViewIntent = new Intent(getApplicationContext(), TCClockActivity6.class);
-                    pinViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(pinViewIntent);
+                    Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
                     finish();
                 }
             }

@@ -3,6 +3,7 @@ package brivador.clockvault.timervault;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -59,7 +60,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             R.drawable.num_3, R.drawable.num_4, R.drawable.num_5, R.drawable.num_6,
             R.drawable.num_7, R.drawable.num_8, R.drawable.num_9};
 
-    public boolean premiumEnabled = false;
+    public boolean fingerprintEnabled = false;
     public boolean oldTimeVerified = false;
     public int lockHour = 10;
     public int lockMinute = 10;
@@ -84,10 +85,10 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public ClockTime targetTime;
     public ClockTime currentTime;
     public boolean hourSelected;
-    public float touchAngle;
+    public float touchStartAngle;
     public final View.OnTouchListener touchListener = new ClockTouchListener();
     public float alarmValue;
-    public float savedAlarmValue;
+    public float grabbedHandAngle;
     public boolean alarmOn;
     public String lastPassword;
     public final ClockUpdater updater = new ClockUpdater();
@@ -98,29 +99,9 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public int minute1Digit = -1;
     public ClockTime alarmTime;
     public Drawable[] digitDrawables;
-    public boolean fakePasscodeActive = false;
+    public boolean soundIndicatorActive = false;
     public Camera camera;
-    public float savedAlarmValue2;
-
-
-    public static float getAlarmValue(TCChangeClockActivity activity) {
-        return activity.alarmValue;
-    }
-
-
-    public static float setAlarmValue(TCChangeClockActivity activity, float alarmValue) {
-        return activity.alarmValue = alarmValue;
-    }
-
-
-    public static float getSavedAlarmValue(TCChangeClockActivity activity) {
-        return activity.savedAlarmValue2;
-    }
-
-
-    public static float setSavedAlarmValue(TCChangeClockActivity activity, float savedAlarmValue) {
-        return activity.savedAlarmValue2 = savedAlarmValue;
-    }
+    public float draggedAlarmValue;
 
 
     public boolean fromForgot;
@@ -136,7 +117,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         float minScreenSize = metrics.widthPixels < metrics.heightPixels ? metrics.widthPixels
                 : metrics.heightPixels;
-        float padding = (float) Math.floor((minScreenSize * 1.0F) / ((float) metrics.densityDpi) * 10.0F);
+        float padding = (float) Math.floor(minScreenSize / metrics.densityDpi * 10.0F);
         TCChangeClockActivity.setPaddings(activity.findViewById(R.id.clockPage), padding, padding, padding, padding);
         float baseIndent = 20.0F;
         float baseDigitWidth = 47.0F;
@@ -144,23 +125,23 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         float baseSeparatorWidth = 24.0F;
         float baseSeparatorHeight = 70.0F;
         float contentWidth;
-        float contentHeight;
+        float scale;
         contentWidth = metrics.widthPixels < metrics.heightPixels ? metrics.widthPixels - padding * 2 : metrics.heightPixels - padding * 2 - statusBarHeight;
-        contentHeight = contentWidth / 640.F;
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockCenter), 90 * contentHeight, 90 * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockCenterButton), 90 * contentHeight, 90 * contentHeight);
-        TCChangeClockActivity.setMargins(activity.findViewById(R.id.clockNumbers), baseIndent * contentHeight, 0, 0, 0);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockSeparator), baseSeparatorWidth * contentHeight, baseSeparatorHeight * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockHour0), baseDigitWidth * contentHeight, baseDigitHeight * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockHour1), baseDigitWidth * contentHeight, baseDigitHeight * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockMinute0), baseDigitWidth * contentHeight, baseDigitHeight * contentHeight);
-        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockMinute1), baseDigitWidth * contentHeight, baseDigitHeight * contentHeight);
+        scale = contentWidth / 640.F;
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockCenter), 90 * scale, 90 * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockCenterButton), 90 * scale, 90 * scale);
+        TCChangeClockActivity.setMargins(activity.findViewById(R.id.clockNumbers), baseIndent * scale, 0, 0, 0);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockSeparator), baseSeparatorWidth * scale, baseSeparatorHeight * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockHour0), baseDigitWidth * scale, baseDigitHeight * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockHour1), baseDigitWidth * scale, baseDigitHeight * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockMinute0), baseDigitWidth * scale, baseDigitHeight * scale);
+        TCChangeClockActivity.setSize(activity.findViewById(R.id.clockMinute1), baseDigitWidth * scale, baseDigitHeight * scale);
     }
 
 
     // Passcode key: MD5 of the values drawn from randoms seeded with hour and minute
-    public static String makeKey(int r1, int r2) {
-        return md5Hex((Integer.toString(new Random(r1).nextInt())) + (Integer.toString(new Random(r2).nextInt())));
+    public static String makeKey(int hour, int minute) {
+        return md5Hex((Integer.toString(new Random(hour).nextInt())) + (Integer.toString(new Random(minute).nextInt())));
     }
 
 
@@ -190,9 +171,8 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             messageDigest.update(string.getBytes());
             byte[] digest = messageDigest.digest();
             StringBuffer hexBuffer = new StringBuffer();
-            int hexLength = digest.length;
 
-            for (int i = 0; i < hexLength; ++i) {
+            for (int i = 0; i < digest.length; ++i) {
                 String hex = Integer.toHexString(digest[i] & 255);
 
                 while (hex.length() < 2) {
@@ -210,7 +190,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     }
 
     public static void savePassword(TimeLockApplication application, String password) {
-        application.getSharedPreferences("passcode", 0).edit().putString("storedPassword", password).commit();
+        application.getSharedPreferences("passcode", Context.MODE_PRIVATE).edit().putString("storedPassword", password).commit();
     }
 
 
@@ -224,23 +204,8 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     }
 
 
-    public static void onCenterClickOf(TCChangeClockActivity activity) {
-        activity.onCenterClick();
-    }
-
-
-    public static void refreshCountdownOf(TCChangeClockActivity activity) {
-        activity.updateLockoutCountdown();
-    }
-
-
     public static void setPaddings(View view, float left, float top, float right, float bottom) {
         view.setPadding((int) left, (int) top, (int) right, (int) bottom);
-    }
-
-
-    public static ClockTime alarmTimeOf(TCChangeClockActivity activity) {
-        return activity.getAlarmTime();
     }
 
 
@@ -252,48 +217,13 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     }
 
 
-    public static void captureIntruderOf(TCChangeClockActivity activity) {
-        activity.captureIntruderPhoto();
-    }
-
-
-    public static float centerXOf(TCChangeClockActivity activity) {
-        return activity.getCenterX();
-    }
-
-
-    public static float angleOf(float dx, float dy) {
-        return TCChangeClockActivity.computeAngle(dx, dy);
-    }
-
-
-    public static ClockTime targetTimeOf(TCChangeClockActivity activity) {
-        return activity.getTargetTime();
-    }
-
-
-    public static void scheduleAlarmFor(TCChangeClockActivity activity, long alarmTimeMillis) {
-        activity.scheduleAlarm(alarmTimeMillis);
-    }
-
-
-    public static ClockTime currentTimeOf(TCChangeClockActivity activity) {
-        return activity.getCurrentTime();
-    }
-
-
-    public static void setRequestOf(TCChangeClockActivity activity, int requestCode) {
-        activity.setRequest(requestCode);
-    }
-
-
     public final void setHandsHidden(boolean hidden) {
     }
 
     public final void setVisibilityByApi(boolean visible, View container) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             applyVisibility(visible, container);
-        } else if (Build.VERSION.SDK_INT < 11){
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             setVisibilityLegacy(visible, container);
         } else{
             setVisibilityModern(visible, container);
@@ -368,7 +298,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public void setSeparatorBlinking(boolean enable) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             applySeparatorBlink(enable);
-        } else if (Build.VERSION.SDK_INT < 11){
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             setSeparatorBlinkLegacy(enable);
         } else{
             setSeparatorBlinkModern(enable);
@@ -416,14 +346,13 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     }
 
     public final void setSecondHandVisible(boolean visible) {
-        View secondHand = findViewById(R.id.clockSecondView);
-        setVisibilityByApi(visible, secondHand);
+        setVisibilityByApi(visible, findViewById(R.id.clockSecondView));
     }
 
     public void animateHands(float targetMinute, float currentMinute) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             animateHandsBase(targetMinute, currentMinute);
-        } else if (Build.VERSION.SDK_INT < 12){
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1){
             animateHandsApi11(targetMinute, currentMinute);
         } else{
             animateHandsModern(targetMinute, currentMinute);
@@ -515,7 +444,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             findViewById(R.id.clockBaseView).setOnTouchListener(touchListener);
             setSecondHandVisible(false);
             setHandsHidden(true);
-            savedAlarmValue2 = alarmValue;
+            draggedAlarmValue = alarmValue;
             nextRequest = ClockRequest.RequestCurrentAlarmTouchUp.ordinal();
         } else {
             findViewById(R.id.clockBaseView).setOnTouchListener(null);
@@ -621,13 +550,12 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
             storedPassword = "";
             pendingPassword = "";
             savePassword((TimeLockApplication) getApplication(), storedPassword);
-            BaseActivity.executeTask(new BackgroundTask());
+            BaseActivity.executeTask(new WipeVaultTask());
             return;
         } else {
             if (attemptCount < 3) {
                 Toast.makeText(this, R.string.clock_password_fail, Toast.LENGTH_SHORT).show();
-                boolean alertEnabled = AppPrefs.isBreakInAlertEnabled(this);
-                if (alertEnabled) {
+                if (AppPrefs.isBreakInAlertEnabled(this)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         new HiddenCameraCapture().takePicture(this, this);
                     } else {
@@ -669,7 +597,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         int nextRequest;
         if (alarmOn) {
             setHandsHidden(true);
-            savedAlarmValue2 = alarmValue;
+            draggedAlarmValue = alarmValue;
             nextRequest = ClockRequest.RequestCurrentAlarmTouchUp.ordinal();
         } else {
             findViewById(R.id.clockBaseView).setOnTouchListener(null);
@@ -689,8 +617,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                 TCClockActivity6.instance.finish();
             }
         }
-        boolean soundSafeActive = ((TimeLockApplication) getApplication()).isSoundSafeActive();
-        if (soundSafeActive) {
+        if (((TimeLockApplication) getApplication()).isSoundSafeActive()) {
             playSound(4);
         }
     }
@@ -722,7 +649,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                 setSeparatorBlinking(true);
                 if (alarmOn) {
                     setHandsHidden(true);
-                    savedAlarmValue2 = alarmValue;
+                    draggedAlarmValue = alarmValue;
                     nextRequest = ClockRequest.RequestCurrentAlarmTouchUp.ordinal();
                 } else {
                     findViewById(R.id.clockBaseView).setOnTouchListener(null);
@@ -746,7 +673,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public final void updateLockoutCountdown() {
         if (System.currentTimeMillis() < lockoutUntil) {
             int secondsRemaining = (int) ((lockoutUntil - System.currentTimeMillis()) / 1000L + 1L);
-            TextView blockView = ((TextView) findViewById(R.id.hackerBlock));
+            TextView blockView = findViewById(R.id.hackerBlock);
             if (!blockView.getText().toString().equals(Integer.toString(secondsRemaining))) {
                 blockView.setText(Integer.toString(secondsRemaining));
             }
@@ -789,14 +716,14 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         ((TimeLockApplication) getApplication()).clear();
         ((TimeLockApplication) getApplication()).resetTime();
         startUpdates();
-        alarmOn = getSharedPreferences("alarm", 0).getBoolean("alarmState", false);
-        alarmValue = getSharedPreferences("alarm", 0).getFloat("alarmCurrentValue", 0.0F);
+        alarmOn = getSharedPreferences("alarm", Context.MODE_PRIVATE).getBoolean("alarmState", false);
+        alarmValue = getSharedPreferences("alarm", Context.MODE_PRIVATE).getFloat("alarmCurrentValue", 0.0F);
         updateTouchMode();
         updateAlarmSchedule();
-        storedPassword = getSharedPreferences("passcode", 0).getString("storedPassword", "");
-        failCount = getSharedPreferences("alarm", 0).getInt("passwordFailCount", 0);
-        attemptCount = getSharedPreferences("alarm", 0).getInt("passwordAttemptCount4Delay", 0);
-        lockoutUntil = getSharedPreferences("alarm", 0).getLong("passwordAttemptDate4Delay", 0L);
+        storedPassword = getSharedPreferences("passcode", Context.MODE_PRIVATE).getString("storedPassword", "");
+        failCount = getSharedPreferences("alarm", Context.MODE_PRIVATE).getInt("passwordFailCount", 0);
+        attemptCount = getSharedPreferences("alarm", Context.MODE_PRIVATE).getInt("passwordAttemptCount4Delay", 0);
+        lockoutUntil = getSharedPreferences("alarm", Context.MODE_PRIVATE).getLong("passwordAttemptDate4Delay", 0L);
         TimeLockApplication application = (TimeLockApplication) getApplication();
         if (isEmptyString(storedPassword)) {
             Toast.makeText(this, R.string.clock_password_require, Toast.LENGTH_SHORT).show();
@@ -812,9 +739,9 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         } else {
             onStoredPasscode();
         }
-        fakePasscodeActive = application.isSoundIndicatorActive();
-        premiumEnabled = AppPrefs.isFingerprintEnabled(this);
-        if (premiumEnabled) {
+        soundIndicatorActive = application.isSoundIndicatorActive();
+        fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+        if (fingerprintEnabled) {
             Reprint.initialize(this);
             Reprint.authenticate(new RedirectToHomeListener());
         }
@@ -839,7 +766,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         if (isEmptyString(storedPassword)) {
             storedPassword = "";
         }
-        getSharedPreferences("alarm", 0)
+        getSharedPreferences("alarm", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("alarmState", alarmOn)
                 .putFloat("alarmCurrentValue", alarmValue)
@@ -869,14 +796,14 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         prefEditor = prefs.edit();
         Intent intent = getIntent();
         fromForgot = intent.getBooleanExtra("isForgot", false);
-        premiumEnabled = AppPrefs.isFingerprintEnabled(this);
-        if (premiumEnabled) {
+        fingerprintEnabled = AppPrefs.isFingerprintEnabled(this);
+        if (fingerprintEnabled) {
             Reprint.initialize(this);
             Reprint.authenticate(new HomeRedirectListener());
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int landscapeLayout = metrics.widthPixels < metrics.heightPixels ? R.layout.activity_clock : R.layout.activity_clockh;
-        setContentView(landscapeLayout);
+        int layoutId = metrics.widthPixels < metrics.heightPixels ? R.layout.activity_clock : R.layout.activity_clockh;
+        setContentView(layoutId);
         TCChangeClockActivity.applyClockLayout(this);
         setupViews();
         findViewById(R.id.clockCenterButton).setOnClickListener(new ClockCenterClickListener());
@@ -892,7 +819,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         applySeparatorBlink(enable);
     }
 
-    public class BackgroundTask extends AsyncTask<Void, Void, Integer> {
+    public class WipeVaultTask extends AsyncTask<Void, Void, Integer> {
 
         @Override
         public Integer doInBackground(Void... params) {
@@ -1002,26 +929,26 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public void showDigits(int hourTens, int hourUnits, int minuteTens, int minuteUnits) {
         boolean changed = false;
         if (hourTens != hour0Digit) {
-            setDigitImage((ImageView) findViewById(R.id.clockHour0), hourTens);
+            setDigitImage(findViewById(R.id.clockHour0), hourTens);
             hour0Digit = hourTens;
             changed = true;
         }
         if (hourUnits != hour1Digit) {
-            setDigitImage((ImageView) findViewById(R.id.clockHour1), hourUnits);
+            setDigitImage(findViewById(R.id.clockHour1), hourUnits);
             hour1Digit = hourUnits;
             changed = true;
         }
         if (minuteTens != minute0Digit) {
-            setDigitImage((ImageView) findViewById(R.id.clockMinute0), minuteTens);
+            setDigitImage(findViewById(R.id.clockMinute0), minuteTens);
             minute0Digit = minuteTens;
             changed = true;
         }
         if (minuteUnits != minute1Digit) {
-            setDigitImage((ImageView) findViewById(R.id.clockMinute1), minuteUnits);
+            setDigitImage(findViewById(R.id.clockMinute1), minuteUnits);
             minute1Digit = minuteUnits;
             changed = true;
         }
-        if (changed && fakePasscodeActive && interactive && request == ClockRequest.RequestCurrentTimeMoving.ordinal()) {
+        if (changed && soundIndicatorActive && interactive && request == ClockRequest.RequestCurrentTimeMoving.ordinal()) {
             playSound(1);
         }
     }
@@ -1058,7 +985,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public class CaptureIntruderTask implements Runnable {
         @Override
         public void run() {
-            captureIntruderOf(TCChangeClockActivity.this);
+            captureIntruderPhoto();
         }
     }
 
@@ -1143,7 +1070,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
     public class ClockCenterClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            onCenterClickOf(TCChangeClockActivity.this);
+            onCenterClick();
         }
     }
 
@@ -1160,76 +1087,76 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         public boolean onTouch(View view, MotionEvent event) {
             if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
                 if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                    float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - getCenterY());
+                    float angle = computeAngle(event.getX() - getCenterX(), event.getY() - getCenterY());
                     float rotatedAngle;
-                    for (rotatedAngle = angle - touchAngle + savedAlarmValue; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
+                    for (rotatedAngle = angle - touchStartAngle + grabbedHandAngle; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
                     }
                     for (; rotatedAngle >= 360.0F; rotatedAngle -= 360.0F) {
                     }
                     if (interactive) {
                         if (hourSelected) {
-                            currentTimeOf(TCChangeClockActivity.this).hour = ClockAngles.degreesToHours(rotatedAngle);
+                            getCurrentTime().hour = ClockAngles.degreesToHours(rotatedAngle);
                         } else {
-                            currentTimeOf(TCChangeClockActivity.this).minute = ClockAngles.degreesToMinutes(rotatedAngle);
+                            getCurrentTime().minute = ClockAngles.degreesToMinutes(rotatedAngle);
                         }
                     } else if (alarmOn) {
-                        setSavedAlarmValue(TCChangeClockActivity.this, ClockAngles.degreesToMinutes(rotatedAngle));
+                        draggedAlarmValue = ClockAngles.degreesToMinutes(rotatedAngle);
                     }
                     return true;
                 }
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - getCenterY());
+                    float angle = computeAngle(event.getX() - getCenterX(), event.getY() - getCenterY());
                     float rotatedAngle;
-                    for (rotatedAngle = angle - touchAngle + savedAlarmValue; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
+                    for (rotatedAngle = angle - touchStartAngle + grabbedHandAngle; rotatedAngle < 0.0F; rotatedAngle += 360.0F) {
                     }
                     for (; rotatedAngle >= 360.0F; rotatedAngle -= 360.0F) {
                     }
                     if (interactive) {
                         if (hourSelected) {
-                            targetTimeOf(TCChangeClockActivity.this).hour = ClockAngles.degreesToHours(rotatedAngle);
+                            getTargetTime().hour = ClockAngles.degreesToHours(rotatedAngle);
                         } else {
-                            targetTimeOf(TCChangeClockActivity.this).minute = ClockAngles.degreesToMinutes(rotatedAngle);
+                            getTargetTime().minute = ClockAngles.degreesToMinutes(rotatedAngle);
                         }
-                        setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentTimeTouchUp.ordinal());
+                        setRequest(ClockRequest.RequestCurrentTimeTouchUp.ordinal());
                     } else if (alarmOn) {
-                        setAlarmValue(TCChangeClockActivity.this, ClockAngles.degreesToMinutes(rotatedAngle));
-                        setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentAlarmTouchUp.ordinal());
+                        alarmValue = ClockAngles.degreesToMinutes(rotatedAngle);
+                        setRequest(ClockRequest.RequestCurrentAlarmTouchUp.ordinal());
                         setSeparatorBlinking(true);
                     }
                     return true;
                 }
                 return false;
             }
-            float angle = TCChangeClockActivity.angleOf(event.getX() - centerXOf(TCChangeClockActivity.this), event.getY() - getCenterY());
-            touchAngle = angle;
+            float angle = computeAngle(event.getX() - getCenterX(), event.getY() - getCenterY());
+            touchStartAngle = angle;
             if (interactive) {
-                float hourAngle = ClockAngles.hoursToDegrees(targetTimeOf(TCChangeClockActivity.this).hour);
-                float minuteAngle = ClockAngles.minutesToDegrees(targetTimeOf(TCChangeClockActivity.this).minute);
+                float hourAngle = ClockAngles.hoursToDegrees(getTargetTime().hour);
+                float minuteAngle = ClockAngles.minutesToDegrees(getTargetTime().minute);
                 float hourDelta = hourAngle - angle;
-                float hourDelta1 = Math.min(Math.abs(hourDelta), Math.abs(hourDelta + 360.0F));
+                float hourDistance = Math.min(Math.abs(hourDelta), Math.abs(hourDelta + 360.0F));
                 float minuteDelta = minuteAngle - angle;
-                float minuteDelta1 = Math.min(Math.abs(minuteDelta), Math.abs(minuteDelta + 360.0F));
+                float minuteDistance = Math.min(Math.abs(minuteDelta), Math.abs(minuteDelta + 360.0F));
                 // Grab whichever hand is nearer to the touch, within 15 degrees
-                if (hourDelta1 < minuteDelta1) {
-                    if (hourDelta1 > 15.0F) {
+                if (hourDistance < minuteDistance) {
+                    if (hourDistance > 15.0F) {
                         return false;
                     }
                     hourSelected = true;
-                    savedAlarmValue = hourAngle;
+                    grabbedHandAngle = hourAngle;
                 } else {
-                    if (minuteDelta1 > 15.0F) {
+                    if (minuteDistance > 15.0F) {
                         return false;
                     }
                     hourSelected = false;
-                    savedAlarmValue = minuteAngle;
+                    grabbedHandAngle = minuteAngle;
                     // A cancel only while no alarm is set: grabbing the hand keeps the user's alarm
                     if (!alarmOn) {
-                        scheduleAlarmFor(TCChangeClockActivity.this, 0L);
+                        scheduleAlarm(0L);
                     }
                 }
-                targetTimeOf(TCChangeClockActivity.this).active = false;
-                currentTimeOf(TCChangeClockActivity.this).copyFrom(targetTimeOf(TCChangeClockActivity.this));
-                setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentTimeMoving.ordinal());
+                getTargetTime().active = false;
+                getCurrentTime().copyFrom(getTargetTime());
+                setRequest(ClockRequest.RequestCurrentTimeMoving.ordinal());
                 return true;
             }
             if (alarmOn) {
@@ -1239,9 +1166,9 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     return false;
                 }
                 setSeparatorBlinking(false);
-                savedAlarmValue = minuteAngle;
-                setSavedAlarmValue(TCChangeClockActivity.this, alarmValue);
-                setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentAlarmMoving.ordinal());
+                grabbedHandAngle = minuteAngle;
+                draggedAlarmValue = alarmValue;
+                setRequest(ClockRequest.RequestCurrentAlarmMoving.ordinal());
                 return true;
             }
             return false;
@@ -1267,29 +1194,29 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
 
         @Override
         public void run() {
-            refreshCountdownOf(TCChangeClockActivity.this);
+            updateLockoutCountdown();
             ClockRequest nextRequest = ClockRequest.values()[request];
             switch (nextRequest) {
                 case RequestUpdateTime:
-                    alarmTimeOf(TCChangeClockActivity.this).setFrom(Calendar.getInstance(), true);
-                    applyTimeChange(alarmTimeOf(TCChangeClockActivity.this), null);
+                    getAlarmTime().setFrom(Calendar.getInstance(), true);
+                    applyTimeChange(getAlarmTime(), null);
                     return;
                 case RequestZeroTimeAnimation:
                     if (!interactive && passwordResult > 0) {
                         passwordResult = -1;
-                        setRequestOf(TCChangeClockActivity.this, ClockRequest.Finish.ordinal());
+                        TCChangeClockActivity.this.setRequest(ClockRequest.Finish.ordinal());
                     }
                     if (!interactive && passwordResult == -2) {
                         passwordResult = -1;
-                        setRequestOf(TCChangeClockActivity.this, ClockRequest.RESET.ordinal());
+                        TCChangeClockActivity.this.setRequest(ClockRequest.RESET.ordinal());
                     }
-                    applyTimeChange(getInitialTime(), targetTimeOf(TCChangeClockActivity.this));
+                    applyTimeChange(getInitialTime(), getTargetTime());
                     return;
                 case RequestCurrentTimeMoving:
-                    applyTimeChange(currentTimeOf(TCChangeClockActivity.this), null);
+                    applyTimeChange(getCurrentTime(), null);
                     return;
                 case RequestCurrentTimeTouchUp: {
-                    ClockTime currentTime = currentTimeOf(TCChangeClockActivity.this);
+                    ClockTime currentTime = getCurrentTime();
                     float hour = Math.round(currentTime.hour);
                     currentTime.hour = hour;
                     if (hour > 11.0F) {
@@ -1300,21 +1227,21 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
                     if (minute > 59.0F) {
                         currentTime.minute = minute - 60.0F;
                     }
-                    applyTimeChange(currentTime, targetTimeOf(TCChangeClockActivity.this));
-                    setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestCurrentTimeMoving.ordinal());
-                    currentTimeOf(TCChangeClockActivity.this).copyFrom(targetTimeOf(TCChangeClockActivity.this));
+                    applyTimeChange(currentTime, getTargetTime());
+                    TCChangeClockActivity.this.setRequest(ClockRequest.RequestCurrentTimeMoving.ordinal());
+                    getCurrentTime().copyFrom(getTargetTime());
                     return;
                 }
                 case RequestCurrentAlarmMoving:
-                    applyDialAngle(getSavedAlarmValue(TCChangeClockActivity.this), -1.0F);
+                    applyDialAngle(draggedAlarmValue, -1.0F);
                     return;
                 case RequestCurrentAlarmTouchUp: {
-                    int minute = Math.round(getSavedAlarmValue(TCChangeClockActivity.this));
+                    int minute = Math.round(draggedAlarmValue);
                     if (minute > 59) {
                         minute -= 60;
                     }
-                    applyDialAngle(minute, getAlarmValue(TCChangeClockActivity.this));
-                    setRequestOf(TCChangeClockActivity.this, ClockRequest.RequestUpdateTime.ordinal());
+                    applyDialAngle(minute, alarmValue);
+                    TCChangeClockActivity.this.setRequest(ClockRequest.RequestUpdateTime.ordinal());
                     return;
                 }
                 case Finish:
@@ -1358,7 +1285,7 @@ public class TCChangeClockActivity extends BaseActivity implements CaptureCallba
         if (from != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 animateTimeBase(from, to);
-            } else if (Build.VERSION.SDK_INT < 12) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
                 animateTimeLegacy(from, to);
             } else {
                 animateTimeModern(from, to);

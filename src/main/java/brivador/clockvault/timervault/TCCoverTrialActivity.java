@@ -45,7 +45,7 @@ public class TCCoverTrialActivity extends AppCompatActivity {
 	public ImageView coverImage;
 	public int swipeStartX, swipeEndX, swipeThreshold;
 	public SensorManager sensorManager;
-	public SensorEventListener sensorListener = new CoverSensorListener();
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
 	public boolean hasSensor;
 	public boolean wasFaceUp = false;
 	public Sensor accelerometer;
@@ -59,12 +59,12 @@ public class TCCoverTrialActivity extends AppCompatActivity {
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		coverImage = (ImageView) findViewById(R.id.imageView1);
+		coverImage = findViewById(R.id.imageView1);
 	
 		findViewById(R.id.button2).setOnClickListener(
 				new AnimatedClickListener(AnimationUtils.loadAnimation(getApplicationContext(),
 						R.anim.move_left_to_right)));
-		Button button = (Button) findViewById(R.id.button1);
+		Button button = findViewById(R.id.button1);
 		// Posted so the width is read after layout; before layout getWidth() returns 0.
 		button.post(new ButtonWidthRunnable(button));
 		button.setOnClickListener(new ToastClickListener());
@@ -265,7 +265,7 @@ public class TCCoverTrialActivity extends AppCompatActivity {
 	}
 
 	// Opens the clock screen when the device is turned face down after being face up
-	public class CoverSensorListener implements SensorEventListener {
+	public class FaceDownSensorListener implements SensorEventListener {
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}

@@ -37,7 +37,7 @@ public class TCCropBgActivity extends Activity {
 	public RelativeLayout cropContainer;
 	public Sensor accelerometer;
 	public SensorManager sensorManager;
-	public SensorEventListener sensorListener = new CropSensorListener();
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
 	public boolean hasSensor, wasFaceUp = false;
 
 	@Override
@@ -49,15 +49,15 @@ public class TCCropBgActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_crop_bg);
-		cropContainer = (RelativeLayout) findViewById(R.id.rl_crop);
-		ImageButton back = (ImageButton) findViewById(R.id.btn_back);
+		cropContainer = findViewById(R.id.rl_crop);
+		ImageButton back = findViewById(R.id.btn_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		ImageButton next = (ImageButton) findViewById(R.id.btn_next);
+		ImageButton next = findViewById(R.id.btn_next);
 		next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -65,8 +65,7 @@ public class TCCropBgActivity extends Activity {
 				if (cropView == null) {
 					return;
 				}
-				Bitmap croppedBitmap = cropView.getCroppedImage();
-				saveCroppedBitmap(croppedBitmap);
+				saveCroppedBitmap(cropView.getCroppedImage());
 			}
 		});
 		new LoadImageTask().execute();
@@ -111,7 +110,7 @@ public class TCCropBgActivity extends Activity {
 			String path = getIntent().getStringExtra("path");
 			// Bounded by the screen width and the screen height less 100 px, e.g. 1080 x 1820 on a
 			// 1080 x 1920 screen.
-			return AppLockUtils.decodeFileBitmap(path, AppLockUtils.screenWidth, (AppLockUtils.screenHeight - 100));
+			return AppLockUtils.decodeFileBitmap(path, AppLockUtils.screenWidth, AppLockUtils.screenHeight - 100);
 		}
 
 		@Override
@@ -181,7 +180,7 @@ public class TCCropBgActivity extends Activity {
 	}
 
 	// Opens the clock screen when the device is turned face down after being face up
-	public class CropSensorListener implements SensorEventListener {
+	public class FaceDownSensorListener implements SensorEventListener {
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}

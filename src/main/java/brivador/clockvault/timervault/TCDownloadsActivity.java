@@ -105,7 +105,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 		destFolder = "download";
 		
 		// Toolbar
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle("Download");
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		this.setSupportActionBar(toolbar);
@@ -114,9 +114,9 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
 		// Init
-		fab = (ImageButton) findViewById(R.id.fab);
-		gridView = (GridView) findViewById(R.id.gridview);
-		emptyLayout = (RelativeLayout) findViewById(R.id.lout_no_files);
+		fab = findViewById(R.id.fab);
+		gridView = findViewById(R.id.gridview);
+		emptyLayout = findViewById(R.id.lout_no_files);
 
 		// Get Folder
 		StorageUtils.path = StorageUtils.getStoragePath(getApplicationContext()) + File.separator +"Android/data/"+ getPackageName() + File.separator + getResources().getString(R.string.folder) + File.separator + folderName;
@@ -246,7 +246,7 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-					selectItemAt(TCDownloadsActivity.this, position);
+					updateSelection(position);
 					return true;
 				}
 			};
@@ -714,12 +714,6 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 		}
 	}
 
-	public static void selectItemAt(TCDownloadsActivity activity, int position) {
-		
-		activity.updateSelection(position);
-		
-	}
-
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -788,17 +782,17 @@ public class TCDownloadsActivity extends androidx.appcompat.app.AppCompatActivit
 		}
 
 		public void onSensorChanged(SensorEvent event) {
-			float z_value = event.values[2];
+			float z = event.values[2];
 
-			Log.i("z_value", z_value + "");
+			Log.i("z_value", z + "");
 
 			// Uses two thresholds: z at or above 0 arms the trigger, and z at or below -8.0 m/s²
 			// (close to full gravity on the back of the device) fires it. Readings between -8.0
 			// and 0 change nothing, so the device has to face up again before another face-down
 			// can fire.
-			if (z_value >= 0) {
+			if (z >= 0) {
 				faceUp = true;
-			} else if (z_value <= -8.0) {
+			} else if (z <= -8.0) {
 
 				if (AppPrefs.isFaceDownEnabled(getApplicationContext())) {
 					// Clearing faceUp before starting the clock screen makes this fire once per

@@ -36,7 +36,7 @@ public class TCFAQAnswerActivity extends AppCompatActivity {
 			R.string.faq4 };
 	public int faqPosition = 0;
 	public SensorManager sensorManager;
-	public SensorEventListener sensorListener = new FaqSensorListener();
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
 	public boolean hasSensor;
 	public boolean wasFaceUp = false;
 	public Sensor accelerometer;
@@ -45,7 +45,7 @@ public class TCFAQAnswerActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_faqanswer);
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.activity_faq);
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
 		setSupportActionBar(toolbar);
@@ -65,8 +65,8 @@ public class TCFAQAnswerActivity extends AppCompatActivity {
 		} else {
 			hasSensor = false;
 		}
-		questionView = (TextView) findViewById(R.id.txt_faq);
-		answerView = (TextView) findViewById(R.id.txt_faq_answer);
+		questionView = findViewById(R.id.txt_faq);
+		answerView = findViewById(R.id.txt_faq_answer);
 		questionView.setText(questionIds[faqPosition]);
 		answerView.setText(answerIds[faqPosition]);
 
@@ -81,7 +81,7 @@ public class TCFAQAnswerActivity extends AppCompatActivity {
 	}
 
 	// Opens the clock screen when the device is turned face down after being face up
-	public class FaqSensorListener implements SensorEventListener {
+	public class FaceDownSensorListener implements SensorEventListener {
 		@Override
 		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		}

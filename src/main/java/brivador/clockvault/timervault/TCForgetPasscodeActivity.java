@@ -49,22 +49,18 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 	public boolean fromReset, sensorAvailable;
 	public SensorManager sensorManager;
 	public Sensor sensor;
-	public SensorEventListener sensorListener = new ShakeListener();
+	public SensorEventListener sensorListener = new FaceDownSensorListener();
 	public boolean faceUp = false;
 	public static TCForgetPasscodeActivity instance;
 	public int wrongAttempts = 0;
 	public Toolbar toolbar;
 
-	public static void showToastFrom(TCForgetPasscodeActivity c, String msg) {
-		c.showToast(msg);
-	}
-
 	@Override
 	public void onBackPressed(){
-		Intent startMain = new Intent(Intent.ACTION_MAIN);
-		startMain.addCategory(Intent.CATEGORY_HOME);
-		startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(startMain);
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(homeIntent);
 		super.onBackPressed();
 	}
 
@@ -73,7 +69,7 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_forget_passcode);
-		toolbar = (Toolbar)findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.activity_forget);
 		instance = this;
 		toolbar.setTitleTextColor(getResources().getColor(R.color.text_clr));
@@ -85,10 +81,10 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 		fromReset = getIntent().getBooleanExtra("isFromReset", false);
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(TCForgetPasscodeActivity.this);
 
-		questionText = (TextView) findViewById(R.id.txt_security_question);
-		mailLayout = (LinearLayout) findViewById(R.id.llMail);
-		answerField = (MaterialEditText) findViewById(R.id.txtbx_security_answer);
-		answerButton = (ImageButton) findViewById(R.id.btn_security_answer);
+		questionText = findViewById(R.id.txt_security_question);
+		mailLayout = findViewById(R.id.llMail);
+		answerField = findViewById(R.id.txtbx_security_answer);
+		answerButton = findViewById(R.id.btn_security_answer);
 		questionText.setText(AppPrefs.getSecurityQuestion(getApplicationContext()));
 		answerField.setOnEditorActionListener(new AnswerEditorActionListener());
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
@@ -132,7 +128,7 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			PreferenceManager.getDefaultSharedPreferences(TCForgetPasscodeActivity.this);
 			if(!answered) {
 				if(!answerField.getText().toString().equalsIgnoreCase("") && answerField.getText() != null) {
@@ -156,7 +152,7 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 					}
 					else {
 						wrongAttempts++;
-						showToastFrom(TCForgetPasscodeActivity.this, "Incorrect Answer!!!");
+						showToast("Incorrect Answer!!!");
 						if(wrongAttempts >= 3 && AppPrefs.getSecurityEmail(getApplicationContext()).length() > 3 && !fromReset) {
 							mailLayout.setVisibility(View.VISIBLE);
 							mailLayout.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in));
@@ -186,8 +182,8 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 							MaterialStyledDialog.Builder dialog = new MaterialStyledDialog.Builder(TCForgetPasscodeActivity.this);
 							dialog.setTitle("PASSCODE");
 							dialog.setCancelable(false);
-							String saveTime = prefs.getInt("hour",0)+":"+prefs.getInt("minute",0);
-							dialog.setDescription("Your passcode is :" + saveTime);
+							String passcodeTime = prefs.getInt("hour",0)+":"+prefs.getInt("minute",0);
+							dialog.setDescription("Your passcode is :" + passcodeTime);
 							dialog.setPositiveText("OK");
 							dialog.setStyle(Style.HEADER_WITH_TITLE);
 							dialog.withDialogAnimation(true);
@@ -215,30 +211,30 @@ public class TCForgetPasscodeActivity extends AppCompatActivity{
 		}
 	}
 
-	public class ShakeListener implements SensorEventListener
+	public class FaceDownSensorListener implements SensorEventListener
 	{
 
 		@Override
-		public void onAccuracyChanged(Sensor arg0, int arg1) {
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 		}
 
 		@Override
 		public void onSensorChanged(SensorEvent event) {
-			float z_value;
-			z_value = event.values[2];
-			Log.i("z_value", ""+z_value);
+			float z;
+			z = event.values[2];
+			Log.i("z_value", "" + z);
 
-			if( z_value >= 0 ) {
+			if( z >= 0 ) {
 				faceUp = true;
 			}
-			else if( z_value <= -8 && AppPrefs.isFaceDownEnabled( getApplicationContext() ) ) {
+			else if( z <= -8 && AppPrefs.isFaceDownEnabled( getApplicationContext() ) ) {
 				// Phone turned face down after being face up: open the clock screen
 				if(faceUp) {
 					faceUp = false;
-					Intent ints = new Intent(getApplicationContext(), TCClockActivity6.class);
-					ints.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					startActivity(ints);
+					Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					startActivity(intent);
 					finish();
 				}
 			}

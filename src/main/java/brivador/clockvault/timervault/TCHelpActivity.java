@@ -27,7 +27,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
         public SensorManager sensorManager;
         public Sensor sensor;
         public boolean hasSensor;
-        public SensorEventListener sensorListener = new ShakeListener();
+        public SensorEventListener sensorListener = new FaceDownSensorListener();
         public boolean faceUp = false;
 
         public AdManager adManager;
@@ -36,12 +36,12 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_help);
-            toolbar = (Toolbar)findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle(R.string.activity_help);
 
             //Facebook Native Banner Ad
             adManager = new AdManager(getApplicationContext());
-            RelativeLayout container = (RelativeLayout) findViewById(R.id.ad_container);
+            RelativeLayout container = findViewById(R.id.ad_container);
             adManager.loadFBNativeBannerAd(getApplicationContext(), this, container,
                     NativeBannerAdView.Type.HEIGHT_120, false);
 
@@ -51,11 +51,11 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_black_24dp_selector);
 
-            faq1Layout = (RelativeLayout) findViewById(R.id.faq1);
-            faq2Layout = (RelativeLayout) findViewById(R.id.faq2);
-            faq3Layout = (RelativeLayout) findViewById(R.id.faq3);
-            faq4Layout = (RelativeLayout) findViewById(R.id.faq4);
-            contactFeedbackLayout = (RelativeLayout) findViewById(R.id.contact_feedback);
+            faq1Layout = findViewById(R.id.faq1);
+            faq2Layout = findViewById(R.id.faq2);
+            faq3Layout = findViewById(R.id.faq3);
+            faq4Layout = findViewById(R.id.faq4);
+            contactFeedbackLayout = findViewById(R.id.contact_feedback);
             //To Check Sensor
             sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER);
@@ -72,7 +72,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
             faq2Layout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
                     intent.putExtra("FaqPos",1);
                     startActivity(intent);
@@ -86,7 +86,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public class Faq3ClickListener implements View.OnClickListener {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
                 intent.putExtra("FaqPos",2);
                 startActivity(intent);
@@ -95,7 +95,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public class Faq1ClickListener implements View.OnClickListener {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
                 intent.putExtra("FaqPos",0);
                 startActivity(intent);
@@ -104,7 +104,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public class Faq4ClickListener implements View.OnClickListener {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), TCFAQAnswerActivity.class);
                 intent.putExtra("FaqPos",3);
                 startActivity(intent);
@@ -113,7 +113,7 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
 
         public class FeedbackEmailListener implements View.OnClickListener {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
@@ -131,30 +131,30 @@ public class TCHelpActivity extends androidx.appcompat.app.AppCompatActivity {
             return super.onOptionsItemSelected(item);
         }
 
-        public class ShakeListener implements SensorEventListener
+        public class FaceDownSensorListener implements SensorEventListener
         {
 
             @Override
-            public void onAccuracyChanged(Sensor arg0, int arg1) {
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
             }
 
             @Override
             public void onSensorChanged(SensorEvent event) {
-                float z_value;
-                z_value = event.values[2];
-                Log.i("z_value", ""+z_value);
+                float z;
+                z = event.values[2];
+                Log.i("z_value", "" + z);
 
-                if( z_value >= 0 ) {
+                if( z >= 0 ) {
                     faceUp = true;
                 }
-                else if( z_value <= -8 && AppPrefs.isFaceDownEnabled( getApplicationContext() ) ) {
+                else if( z <= -8 && AppPrefs.isFaceDownEnabled( getApplicationContext() ) ) {
                     // Phone turned face down after being face up: open the clock screen
                     if(faceUp) {
                         faceUp = false;
-                        Intent ints = new Intent(getApplicationContext(), TCClockActivity6.class);
-                        ints.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(ints);
+                        Intent intent = new Intent(getApplicationContext(), TCClockActivity6.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        startActivity(intent);
                         finish();
                     }
                 }

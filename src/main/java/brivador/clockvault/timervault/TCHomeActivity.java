@@ -63,10 +63,6 @@ public class TCHomeActivity extends AppCompatActivity {
     public File vaultDir, imageDir, videoDir, audioDir, downloadDir, externalDownloadDir, fileDir, fakeAudioDir, fakeVideoDir, fakeImageDir, fakeFileDir, externalRootDir, externalImageDir, externalVideoDir, externalAudioDir, externalFileDir, breakInDir;
     public ContactDao contactDao;
 
-    public static void prepareExitDialog(TCHomeActivity home) {
-        home.buildExitDialog();
-    }
-
     public final void showExitPrompt() {
         try {
             if (this.exitDialog != null) {
@@ -219,7 +215,7 @@ public class TCHomeActivity extends AppCompatActivity {
         instance = this;
         setContentView(R.layout.activity_home);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         this.toolbar.setTitle(R.string.app_name);
         this.adHelper = new AdManager(getApplicationContext());
         RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adcontent);
@@ -287,14 +283,14 @@ public class TCHomeActivity extends AppCompatActivity {
             String numberOfFiles = String.valueOf(this.fileDir.list().length);
             String numberOfContacts = String.valueOf(this.contactDao.getContactCount());
         }
-        this.txtBreakin = (TextView) findViewById(R.id.txt_breakin_alert_home);
-        this.imageButton = (ImageButton) findViewById(R.id.img_maingrid_image);
-        this.videoButton = (ImageButton) findViewById(R.id.img_maingrid_video);
-        this.audioButton = (ImageButton) findViewById(R.id.img_maingrid_audio);
-        this.fileButton = (ImageButton) findViewById(R.id.img_maingrid_file);
-        this.contactsButton = (ImageButton) findViewById(R.id.img_maingrid_contacts);
-        this.applockButton = (ImageButton) findViewById(R.id.img_maingrid_applock);
-        this.cardBreakin = (CardView) findViewById(R.id.btn_breakinalert);
+        this.txtBreakin = findViewById(R.id.txt_breakin_alert_home);
+        this.imageButton = findViewById(R.id.img_maingrid_image);
+        this.videoButton = findViewById(R.id.img_maingrid_video);
+        this.audioButton = findViewById(R.id.img_maingrid_audio);
+        this.fileButton = findViewById(R.id.img_maingrid_file);
+        this.contactsButton = findViewById(R.id.img_maingrid_contacts);
+        this.applockButton = findViewById(R.id.img_maingrid_applock);
+        this.cardBreakin = findViewById(R.id.btn_breakinalert);
         // In fake-passcode mode the break-in card is always hidden. Otherwise it shows when there
         // are unread alerts. For example, a count of 3 gives "3 new Break-In Alert".
         if (!this.fakePasscode) {
@@ -346,7 +342,7 @@ public class TCHomeActivity extends AppCompatActivity {
         // Prepare the exit dialog (and its ad) shortly after start-up
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                TCHomeActivity.prepareExitDialog(TCHomeActivity.this);
+                buildExitDialog();
             }
         }, 1000);
     }

@@ -22,15 +22,15 @@ public class TCPrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        progressDialog = new ProgressDialog(this, 5);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setMessage("Please wait...");
         // The user can cancel the dialog by back or by touching outside, so a stalled load does
         // not block the screen.
         progressDialog.setCancelable(true);
         progressDialog.setCanceledOnTouchOutside(true);
-        backButton=(ImageView)findViewById(R.id.fback);
+        backButton=findViewById(R.id.fback);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

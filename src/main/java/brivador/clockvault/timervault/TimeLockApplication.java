@@ -1,5 +1,6 @@
 package brivador.clockvault.timervault;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -180,24 +181,18 @@ public class TimeLockApplication extends b_2 {
 
 
 	public boolean isSelfDestructionActive() {
-		SharedPreferences sharedPreferences = getSharedPreferences("setting", 0);
-		boolean selfDesionActive = sharedPreferences.getBoolean("self_destruction_activate", false);
-
-		return selfDesionActive;
+		SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
+		return sharedPreferences.getBoolean("self_destruction_activate", false);
 	}
 
 	public boolean isSoundIndicatorActive() {
-		SharedPreferences sharedPreferences = getSharedPreferences("setting", 0);
-		boolean soundIndicatorActive = sharedPreferences.getBoolean("sound_indicator_activate", true);
-
-		return soundIndicatorActive;
+		SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
+		return sharedPreferences.getBoolean("sound_indicator_activate", true);
 	}
 
 	public boolean isSoundSafeActive() {
-		SharedPreferences sharedPreferences = getSharedPreferences("setting", 0);
-		boolean soundSafeActive = sharedPreferences.getBoolean("sound_safe_activate", true);
-
-		return soundSafeActive;
+		SharedPreferences sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
+		return sharedPreferences.getBoolean("sound_safe_activate", true);
 	}
 
 	@Override
